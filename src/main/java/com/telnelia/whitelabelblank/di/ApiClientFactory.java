@@ -1,0 +1,36 @@
+package com.telnelia.whitelabelblank.di;
+
+import android.content.Context;
+
+import com.telnelia.whitelabelblank.network.storage.UrlStorage;
+
+import g.a.a;
+
+/**
+ * Builds the UrlStorage with ConnectionModule.createConnectionDataProvider from a Context, which
+ * is resolved from its provider on every get().
+ */
+public final class ApiClientFactory implements a<UrlStorage> {
+    private final ConnectionModule module;
+    private final a<Context> contextProvider;
+
+    public ApiClientFactory(ConnectionModule connectionModule, a<Context> contextProvider) {
+        this.module = connectionModule;
+        this.contextProvider = contextProvider;
+    }
+
+    public static ApiClientFactory create(ConnectionModule connectionModule, a<Context> contextProvider) {
+        return new ApiClientFactory(connectionModule, contextProvider);
+    }
+
+    public static UrlStorage provide(ConnectionModule connectionModule, Context context) {
+        UrlStorage urlStorage = connectionModule.createConnectionDataProvider(context);
+        e.a.b_2.d(urlStorage);
+        return urlStorage;
+    }
+
+    @Override
+    public UrlStorage get() {
+        return provide(this.module, this.contextProvider.get());
+    }
+}

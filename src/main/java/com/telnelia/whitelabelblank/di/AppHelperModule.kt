@@ -1,0 +1,12 @@
+package com.telnelia.whitelabelblank.di
+
+import com.telnelia.whitelabelblank.helper.AppHelperImpl
+import com.telnelia.whitelabelblank.helper.SchedulersProvider
+
+class AppHelperModule {
+    /**
+     * A new AppHelperImpl per call, exposed only as a SchedulersProvider.
+     */
+    fun createAppHelper(): SchedulersProvider =
+        AppHelperImpl()
+}

@@ -1,0 +1,32 @@
+package com.telnelia.whitelabelblank.di;
+
+import com.telnelia.whitelabelblank.account.auth.AuthManager;
+
+import g.a.a;
+
+/**
+ * The AuthManager comes from MiscModule.provideOrderCache, which takes no inputs, so this factory
+ * holds no providers.
+ */
+public final class AuthManagerFactory implements a<AuthManager> {
+    private final MiscModule module;
+
+    public AuthManagerFactory(MiscModule miscModule) {
+        this.module = miscModule;
+    }
+
+    public static AuthManagerFactory create(MiscModule miscModule) {
+        return new AuthManagerFactory(miscModule);
+    }
+
+    public static AuthManager provide(MiscModule miscModule) {
+        AuthManager authManager = miscModule.provideOrderCache();
+        e.a.b_2.d(authManager);
+        return authManager;
+    }
+
+    @Override
+    public AuthManager get() {
+        return provide(this.module);
+    }
+}

@@ -1,0 +1,32 @@
+package com.telnelia.whitelabelblank.di;
+
+import com.telnelia.whitelabelblank.ui.payment.options.PaymentOptionsProvider;
+
+import g.a.a;
+
+/**
+ * Supplies the PaymentOptionsProvider from OrderDraftModule.createPaymentOptionsProvider. Unlike
+ * the other OrderDraftModule factories here, it needs no inputs.
+ */
+public final class CurrencyFactory implements a<PaymentOptionsProvider> {
+    private final OrderDraftModule component;
+
+    public CurrencyFactory(OrderDraftModule orderDraftModule) {
+        this.component = orderDraftModule;
+    }
+
+    public static CurrencyFactory create(OrderDraftModule orderDraftModule) {
+        return new CurrencyFactory(orderDraftModule);
+    }
+
+    public static PaymentOptionsProvider provide(OrderDraftModule orderDraftModule) {
+        PaymentOptionsProvider paymentOptionsProvider = orderDraftModule.createPaymentOptionsProvider();
+        e.a.b_2.d(paymentOptionsProvider);
+        return paymentOptionsProvider;
+    }
+
+    @Override
+    public PaymentOptionsProvider get() {
+        return provide(this.component);
+    }
+}

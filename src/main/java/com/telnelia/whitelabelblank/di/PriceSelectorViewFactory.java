@@ -1,0 +1,38 @@
+package com.telnelia.whitelabelblank.di;
+
+import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.view.price.PriceSelector;
+
+import g.a.a;
+
+/**
+ * Produces PriceSelector.PriceModel from OrderDraftModule using a DraftOrderModel.
+ * PriceSelectorFactory yields the same type from PriceSelectorModule without one.
+ */
+public final class PriceSelectorViewFactory implements a<PriceSelector.PriceModel> {
+    private final OrderDraftModule module;
+    /**
+     * paymentProvider carries the DraftOrderModel and is resolved on every get().
+     */
+    private final a<DraftOrderModel> paymentProvider;
+
+    public PriceSelectorViewFactory(OrderDraftModule orderDraftModule, a<DraftOrderModel> draftOrderModelProvider) {
+        this.module = orderDraftModule;
+        this.paymentProvider = draftOrderModelProvider;
+    }
+
+    public static PriceSelectorViewFactory create(OrderDraftModule orderDraftModule, a<DraftOrderModel> draftOrderModelProvider) {
+        return new PriceSelectorViewFactory(orderDraftModule, draftOrderModelProvider);
+    }
+
+    public static PriceSelector.PriceModel provide(OrderDraftModule orderDraftModule, DraftOrderModel draftOrderModel) {
+        PriceSelector.PriceModel priceModel = orderDraftModule.createPriceSelector(draftOrderModel);
+        e.a.b_2.d(priceModel);
+        return priceModel;
+    }
+
+    @Override
+    public PriceSelector.PriceModel get() {
+        return provide(this.module, this.paymentProvider.get());
+    }
+}

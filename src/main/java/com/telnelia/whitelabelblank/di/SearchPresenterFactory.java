@@ -1,0 +1,21 @@
+package com.telnelia.whitelabelblank.di;
+
+import android.content.Context;
+
+import com.telnelia.whitelabelblank.nearbycars.LocationPermissionChecker;
+import com.telnelia.whitelabelblank.nearbycars.NearestOrderRequest;
+import com.telnelia.whitelabelblank.nearbycars.NearestOrderSource;
+import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
+
+/**
+ * Static only. The NearestOrderRequest is built by
+ * OrderDraftModule.createLocationAvailabilityChecker from a Context, a permission checker, a
+ * nearest-order source and the draft.
+ */
+public final class SearchPresenterFactory {
+    public static NearestOrderRequest provide(OrderDraftModule orderDraftModule, Context context, LocationPermissionChecker locationPermissionChecker, NearestOrderSource nearestOrderSource, DraftOrderModel draftOrderModel) {
+        NearestOrderRequest nearestOrderRequest = orderDraftModule.createLocationAvailabilityChecker(context, locationPermissionChecker, nearestOrderSource, draftOrderModel);
+        e.a.b_2.d(nearestOrderRequest);
+        return nearestOrderRequest;
+    }
+}

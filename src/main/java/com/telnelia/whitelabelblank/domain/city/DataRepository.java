@@ -1,0 +1,17 @@
+package com.telnelia.whitelabelblank.domain.city;
+
+import com.telnelia.whitelabelblank.model.StartupInfo;
+
+import f.a.u;
+
+/**
+ * Looks up startup info for a city id; failures surface as the nested exceptions.
+ */
+public interface DataRepository {
+
+    u<StartupInfo> fetchById(String str);
+
+    class ResponseException extends Exception {}
+
+    class NoDataException extends Exception {}
+}

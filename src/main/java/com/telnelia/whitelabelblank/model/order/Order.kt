@@ -1,0 +1,299 @@
+package com.telnelia.whitelabelblank.model.order
+
+import androidx.annotation.Keep
+
+import com.telnelia.whitelabelblank.model.CarOption
+import com.telnelia.whitelabelblank.model.order.address.Address
+import com.telnelia.whitelabelblank.utils.ExtraChargeList
+
+import org.joda.time.DateTime
+
+class Order(
+    val orderUID : String,
+    userFullName : String,
+    val userPhone: String,
+    sourceReference: String?,
+    creationTime: DateTime,
+    val completionTime : DateTime?,
+    private val scheduled: Boolean,
+    searchTimeoutMillis: Long,
+    val carSearchStartTime: DateTime,
+    val route : List<Address>,
+    val carOptions : CarOption,
+    val routeAddressEntranceFrom : String,
+    zoneFlag: Boolean,
+    val price : Double,
+    val distanceKm : Double,
+    private val prepaid: Boolean,
+    val executionStatus: ExecutionStatus,
+    val cancelReason : CancelReason,
+    isUrgent: Boolean,
+    val carDescription: String,
+    val note : String?,
+    val surcharge : Float?,
+    val passengerCount : Int?,
+    val promoCode : String?,
+    val extraCharges : ExtraChargeList,
+    val customExtraCharges: java.util.ArrayList<Int>,
+    slotIndex: Int,
+    val comment: String,
+    val waitingMinutes: Int,
+    private val shared: Boolean,
+    private var paymentType: Int,
+    private val roundTrip: Boolean,
+    val estimatedMinutes: Int,
+    val timeLimitSeconds: Int
+) {
+
+    val isScheduled get() = scheduled
+
+    /**
+     * A null or whitespace-only note counts as no note.
+     */
+    fun hasNote() : Boolean {
+        return !(note == null || note.isBlank())
+    }
+
+    val isPrepaid get() = prepaid
+
+    fun hasExtraCharges() : Boolean = !this.extraCharges.isEmpty()
+
+    val isRoundTrip get() = roundTrip
+
+    /**
+     * A null, zero or negative count counts as no passenger count.
+     */
+    fun hasPassengerCount() : Boolean = (passengerCount ?: 0) > 0
+
+    /**
+     * Same rule as hasNote: a null or blank code means none.
+     */
+    fun hasPromoCode(): Boolean = !(promoCode == null || promoCode.isBlank())
+
+
+    /**
+     * Checked in order: CARD, then CORPORATE, then shared, else cash. A shared order paid by card
+     * or corporate gets the card or corporate label.
+     */
+    fun getPaymentLabel() : PayType {
+
+        // paymentType holds an OrderDraft.PaymentType ordinal, so reordering that enum changes
+        // which label an order gets.
+        return if (paymentType == OrderDraft.PaymentType.CARD.ordinal) {
+            PayType.PayTypeCash.card("-", "-")
+        } else if (paymentType == OrderDraft.PaymentType.CORPORATE.ordinal) {
+            PayType.PayTypeCash.corporate()
+        } else if (paymentType == OrderDraft.PaymentType.CARD.ordinal && timeLimitSeconds >= 0) {
+            PayType.PayTypeCash.corporate()
+        } else if (shared) {
+            PayType.PayTypeCash.shared()
+        } else {
+            PayType.PayTypeCash.cash()
+        }
+    }
+
+    /**
+     * Only an exactly empty comment counts as none. Unlike hasNote, whitespace-only text still
+     * counts as a comment.
+     */
+    fun hasComment() = "" != this.comment
+
+    fun hasCustomExtraCharges() = customExtraCharges.isNotEmpty()
+
+    /**
+     * A null, zero or negative surcharge counts as none.
+     */
+    fun hasSurcharge() : Boolean {
+        return surcharge != null && surcharge > 0
+    }
+
+    /**
+     * The repository treats the first four as active, Executed as history, and Canceled as
+     * neither. Putting a Canceled order also completes its stream.
+     */
+    @Keep
+    enum class ExecutionStatus {
+        WaitingCarSearch, SearchesForCar, CarFound, Running, Canceled, Executed
+    }
+
+    @Keep
+    enum class CancelReason {
+        IN_PROGRESS, // Заказ не завершен
+        DONE, // Завершён
+        CANCELLED_BY_CLIENT, // Отмена пассажиром
+        CANCELLED_BY_DRIVER, // Отмена водителем
+        CANCELLED_BECAUSE_OF_DISPATCHER, // Отмена диспетчером
+        NO_CAR, // Нет машин
+        MISCALCULATION, // Ошибка расчета заказа
+        CANCELLED_BY_CLIENT_BAD_RATE, // Не устраивают условия поездки, завышена цена поездки
+        CANCELLED_BY_CLIENT_BAD_TIME, // Не устраивают условия поездки, большое время подачи авто
+        SENT_TO_EXCHANGER_1, // Передан на биржу 1
+        SENT_TO_EXCHANGER_2 // Передан на биржу 2
+    }
+
+    /**
+     * Every lateinit field must be set before build(), or it throws
+     * UninitializedPropertyAccessException. These are the order uid, user name and phone, creation
+     * and car search start times, route, car option, entrance, execution status, cancel reason,
+     * car description and comment.
+     */
+    class Builder {
+
+        private lateinit var orderUID : String
+        private lateinit var userFullName : String
+        private lateinit var userPhone: String
+        private var sourceReference: String? = null
+        private lateinit var creationTime: DateTime
+        private var completionTime: DateTime? = null
+        private var scheduled: Boolean = false
+        private var searchTimeoutMillis = 0L
+        private lateinit var carSearchStartTime: DateTime
+        private lateinit var route : List<Address>
+        private lateinit var carOption : CarOption
+        private lateinit var routeAddressEntranceFrom : String
+        private var zoneFlag : Boolean = false
+        private var price : Double = 0.0
+        private var distanceKm : Double = 0.0
+        private var prepaid : Boolean = false
+        private lateinit var executionStatus : Order.ExecutionStatus
+        private lateinit var cancelReason : Order.CancelReason
+        private var isUrgent : Boolean = false
+        private lateinit var carDescription : String
+        private var note : String? = null
+        private var surcharge : Float? = null
+        private var passengerCount : Int? = null
+        private var promoCode : String? = null
+        private var slotIndex = 0
+        private lateinit var comment : String
+        private var waitingMinutes = 0
+        private var shared : Boolean = false
+        /**
+         * Defaults are cash payment, round trip on, and a time limit of -1.
+         */
+        private var paymentType : Int = OrderDraft.PaymentType.CASH.ordinal
+        private var extraCharges = ExtraChargeList()
+        private var roundTrip = true
+        private var estimatedMinutes = 0
+        private var timeLimitSeconds = -1
+        private var customExtraCharges: java.util.ArrayList<Int> = arrayListOf()
+
+        fun setRoute(route : List<Address>) = apply { this.route = route }
+
+        fun setRouteEntranceFrom(routeAddressEntranceFrom : String) = apply { this.routeAddressEntranceFrom = routeAddressEntranceFrom }
+
+        fun setPrepaid(prepaid: Boolean) = apply { this.prepaid = prepaid }
+
+        fun setUserFullName(userFullName : String) = apply { this.userFullName = userFullName }
+
+        fun setUserPhone(userPhone : String) = apply { this.userPhone = userPhone }
+
+        /**
+         * Each call builds a new Order from the current values. Orders built from one builder
+         * share the extraCharges and customExtraCharges instances.
+         */
+        fun build() : Order {
+            return Order(
+                orderUID = orderUID,
+                userFullName = userFullName,
+                userPhone = userPhone,
+                sourceReference = sourceReference,
+                creationTime = creationTime,
+                completionTime = completionTime,
+                scheduled = scheduled,
+                searchTimeoutMillis = searchTimeoutMillis,
+                carSearchStartTime = carSearchStartTime,
+                route = route,
+                carOptions = carOption,
+                routeAddressEntranceFrom = routeAddressEntranceFrom,
+                zoneFlag = zoneFlag,
+                price = price,
+                distanceKm = distanceKm,
+                prepaid = prepaid,
+                executionStatus = executionStatus,
+                cancelReason = cancelReason,
+                isUrgent = isUrgent,
+                carDescription = carDescription,
+                note = note,
+                surcharge = surcharge,
+                passengerCount = passengerCount,
+                slotIndex = slotIndex,
+                promoCode = promoCode,
+                extraCharges = extraCharges,
+                comment = comment,
+                waitingMinutes = waitingMinutes,
+                shared = shared,
+                paymentType = paymentType,
+                customExtraCharges = customExtraCharges,
+                roundTrip = roundTrip,
+                estimatedMinutes = estimatedMinutes,
+                timeLimitSeconds = timeLimitSeconds
+            )
+        }
+
+        fun setDistanceKm(distanceKm: Double) = apply { this.distanceKm = distanceKm }
+
+        fun setCompletionTime(completionTime: DateTime?) = apply { this.completionTime = completionTime }
+
+        fun setCancelReason(cancelReason: Order.CancelReason) = apply { this.cancelReason = cancelReason }
+
+        fun setCarDescription(carDescription: String) = apply { this.carDescription = carDescription }
+
+        fun setCarOption(carOption: CarOption) = apply { this.carOption = carOption }
+
+        fun setCarSearchStartTime(carSearchStartTime: DateTime) = apply { this.carSearchStartTime = carSearchStartTime }
+
+        fun setSearchTimeoutMillis(searchTimeoutMillis: Long) = apply { this.searchTimeoutMillis = searchTimeoutMillis }
+
+        fun setRoundTrip(roundTrip: Boolean) = apply { this.roundTrip = roundTrip }
+
+        fun setEstimatedMinutes(estimatedMinutes: Int) = apply { this.estimatedMinutes = estimatedMinutes }
+
+        fun setComment(comment: String) = apply { this.comment = comment }
+
+        fun setTimeLimitSeconds(timeLimitSeconds: Int) = apply { this.timeLimitSeconds = timeLimitSeconds }
+
+        fun setPrice(price: Double) = apply { this.price = price }
+
+        fun setCreationTime(creationTime: DateTime) = apply { this.creationTime = creationTime }
+
+        fun setSurcharge(surcharge: Float?) = apply { this.surcharge = surcharge }
+
+        /**
+         * The list is stored as passed, and the built Order keeps the same instance, so later
+         * changes to it show in the order.
+         */
+        fun setCustomExtraCharges(list: ArrayList<Int>) = apply { this.customExtraCharges = list }
+
+        fun setWaitingMinutes(waitingMinutes: Int) = apply { this.waitingMinutes = waitingMinutes }
+
+        fun setNote(note: String?) = apply { this.note = note }
+
+        fun setExecutionStatus(executionStatus: Order.ExecutionStatus) = apply { this.executionStatus = executionStatus }
+
+        /**
+         * Replaces any earlier extra charges with a fresh list built from these names, so repeated
+         * calls do not accumulate.
+         */
+        fun setExtraCharges(extraChargeCodes: List<String>) = apply {
+            val extras = ExtraChargeList()
+            extras.fromNames(extraChargeCodes)
+            this.extraCharges = extras
+        }
+
+        fun setOrderUid(orderUID: String) = this.apply { this.orderUID = orderUID }
+
+        fun setShared(shared: Boolean) = apply { this.shared = shared }
+
+        /**
+         * Expects an OrderDraft.PaymentType ordinal; getPaymentLabel compares it against CARD and
+         * CORPORATE.
+         */
+        fun setPaymentType(paymentType: Int) = apply { this.paymentType = paymentType }
+
+        fun setPassengerCount(cnt: Int?) = apply { this.passengerCount = cnt }
+
+        fun setPromoCode(code: String?) = apply { this.promoCode = code }
+
+        fun setScheduled(scheduled: Boolean) = apply { this.scheduled = scheduled }
+    }
+}

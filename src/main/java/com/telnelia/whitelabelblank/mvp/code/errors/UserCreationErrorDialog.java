@@ -1,0 +1,19 @@
+package com.telnelia.whitelabelblank.mvp.code.errors;
+
+import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog;
+
+import ua.com.evos.taxi7979.R;
+
+/**
+ * Error dialog with fixed title and text resources for a user creation failure.
+ */
+public class UserCreationErrorDialog extends BaseErrorDialog {
+
+  @Override protected String getMessageText() {
+    return getString(R.string.dialog_error_userCreationErrorText);
+  }
+
+  @Override protected String getTitleText() {
+    return getString(R.string.dialog_error_userCreationErrorTitle);
+  }
+}

@@ -1,0 +1,440 @@
+package com.telnelia.whitelabelblank.mvp.main;
+
+import static com.telnelia.whitelabelblank.mvp.main.MainNavigator.Screen.*;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telnelia.whitelabelblank.MainApplication;
+import com.telnelia.whitelabelblank.ui.entrance.EntranceDialog;
+import com.telnelia.whitelabelblank.ui.payerror.PaymentErrorDialog;
+import com.telnelia.whitelabelblank.mvp.city.ChooseCityActivity;
+import com.telnelia.whitelabelblank.mvp.login.LoginActivity;
+import com.telnelia.whitelabelblank.mvp.main.MainNavigator.Screen;
+import com.telnelia.whitelabelblank.mvp.main.view.MainView;
+import com.telnelia.whitelabelblank.mvp.profile.ChangeNameActivity;
+import com.telnelia.whitelabelblank.mvp.profile.ChangePhoneActivity;
+import com.telnelia.whitelabelblank.network.responses.AddressItem;
+import com.telnelia.whitelabelblank.dialogs.NetworkErrorDialog;
+import com.telnelia.whitelabelblank.view.passive.navbutton.MainNavigationButton;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.g_2;
+
+import d.c.a.b_2;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import ua.com.evos.taxi7979.R;
+
+/**
+ * Hosts the main screens through MainNavigator. The four navigation buttons have their checked
+ * state derived from the navigator's current screen.
+ */
+public class MainActivity extends AppCompatActivity
+    implements MainView {
+
+  /**
+   * Injected in onCreate. The view is attached in onStart and detached in onStop.
+   */
+  MainPresenter presenter;
+
+  private ProgressBar progressBar;
+  private MainNavigationButton newOrderButton;
+  private MainNavigationButton myOrdersButton;
+  private MainNavigationButton profileButton;
+  private MainNavigationButton settingsButton;
+  /**
+   * Intent saved in onCreate and handled once in onResume, then cleared.
+   */
+  private Intent pendingIntent;
+  /**
+   * The payment error dialog currently open, if any. At most one is referenced at a time.
+   */
+  private PaymentErrorDialog codeDialog;
+
+  final private MainNavigator navigator = new MainNavigator();
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    ((MainApplication) getApplication()).getMainComponent().inject(this);
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.activity_main);
+    progressBar = (ProgressBar) findViewById(R.id.activity_main_progressBar);
+    newOrderButton = (MainNavigationButton) findViewById(R.id.activity_main_newOrderButton);
+    myOrdersButton = (MainNavigationButton) findViewById(R.id.activity_main_myOrdersButton);
+    profileButton = (MainNavigationButton) findViewById(R.id.activity_main_profileButton);
+    settingsButton = (MainNavigationButton) findViewById(R.id.activity_main_settingsButton);
+
+    // Both listeners are set before any screen is shown below, so the first switch already updates
+    // the buttons and hides the progress bar.
+    navigator.setAfterChangeListener(this::onNavigationChanged);
+    navigator.setBeforeChangeListener(this::onProgressHidden);
+
+    // A uid or "ui state" extra takes priority over saved state. A first launch whose extras hold
+    // neither of these shows no screen here.
+    if (savedInstanceState == null
+        && getIntent().getStringExtra("uid") == null
+        && getIntent().getExtras() == null) {
+      showNewOrder(None);
+    } else if (getIntent().getStringExtra("uid") != null || (getIntent().getExtras()
+        != null && getIntent().getExtras().getSerializable("ui state") != null)) {
+      // The intent is handled in onResume.
+      pendingIntent = getIntent();
+    } else if (savedInstanceState != null) {
+      // If the key is missing, the navigator keeps its default screen.
+      MainNavigator.Screen state = (MainNavigator.Screen) savedInstanceState.getSerializable("ui state");
+      if (state != null) {
+        navigator.setCurrentScreen(state);
+      }
+    }
+
+    newOrderButton.setOnClickListener(this::onNewOrderClicked);
+    myOrdersButton.setOnClickListener(this::onMyOrdersClicked);
+    profileButton.setOnClickListener(this::onProfileClicked);
+    settingsButton.setOnClickListener(this::onSettingsClicked);
+
+    // This runs on every onCreate, including recreation after a configuration change.
+    checkPlayServices();
+    initSdk();
+  }
+
+  @Override protected void onStart() {
+    super.onStart();
+    presenter.attachView(this);
+  }
+
+  @Override protected void onStop() {
+    presenter.detachView();
+    super.onStop();
+  }
+
+  @Override protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    handleIntent(intent);
+  }
+
+  /**
+   * A "uid" extra goes to the presenter, and any "ui state" extra is then ignored.
+   */
+  private void handleIntent(Intent intent) {
+    timber.log.Timber.d("Notification Intent extras are " + intent.getExtras());
+    if (intent.getStringExtra("uid") != null) {
+      presenter.onNotificationReceived(intent.getStringExtra("uid"));
+    } else {
+      handleUiStateIntent(intent);
+    }
+  }
+
+  @Override protected void onResume() {
+    super.onResume();
+    // Deferred until now because the presenter only gets its view in onStart.
+    if (pendingIntent != null) {
+      handleIntent(pendingIntent);
+      pendingIntent = null;
+    }
+  }
+
+  @Override
+  public void hideKeyboard() {
+    EntranceDialog entranceDialog = new EntranceDialog();
+    entranceDialog.X3(getSupportFragmentManager(), null);
+  }
+
+  @Override
+  public void showError(String tag) {
+    // Only the tags "1", "2" and "3" show a dialog. Any other tag, including null, is ignored.
+    Set<String> codes = new HashSet<>(Arrays.asList("1", "2", "3"));
+    if (!codes.contains(tag)) return;
+    // Any earlier dialog has K3 called on it and is dropped before the replacement is shown.
+    if (codeDialog != null) {
+      codeDialog.K3();
+      codeDialog = null;
+    }
+    codeDialog = new PaymentErrorDialog(tag);
+    codeDialog.X3(getSupportFragmentManager(), null);
+  }
+
+  @Override
+  public void restoreState(Bundle state) {
+    navigator.showScreen(this, Payment, state, true);
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Same key that onCreate and handleUiStateIntent read from intents.
+    outState.putSerializable("ui state", navigator.getCurrentScreen());
+  }
+
+  private void handleUiStateIntent(Intent intent) {
+    if(intent.getExtras() == null){
+      return;
+    }
+    // Only a "params" string extra is forwarded. LookingForCar is routed through the presenter,
+    // and None does nothing.
+    if (intent.getExtras().getSerializable("ui state") != null) {
+      Screen state = (Screen) intent.getExtras().getSerializable("ui state");
+      Bundle params = new Bundle();
+      if (intent.getStringExtra("params") != null) {
+        params.putString("params", intent.getStringExtra("params"));
+      }
+      if (state != null && state == LookingForCar) {
+        presenter.showActiveOrder();
+      } else if (state != null && state != None) {
+        navigator.switchScreenWithBundle(this, state, params);
+      }
+    }
+  }
+
+  private void initSdk() {
+    b_2.a builder = new b_2.a();
+    builder.b(false);
+    builder.a(this, "YOUR_ANALYTICS_API_KEY");
+  }
+
+  /**
+   * g_2.m is called only when the result is SUCCESS. Otherwise Play services are asked to make
+   * themselves available.
+   */
+  private void checkPlayServices() {
+    GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+    int result = googleAPI.g(this);
+    if (result == ConnectionResult.SUCCESS) {
+      g_2.m(this);
+    } else {
+      googleAPI.makeGooglePlayServicesAvailable(this);
+    }
+  }
+
+  private void onNavigationChanged() {
+    updateNavButtons();
+  }
+
+  private void onProgressHidden() {
+    hideProgress2();
+  }
+
+  private void onNewOrderClicked(View v) {
+    showNewOrder(None);
+  }
+
+  private void onMyOrdersClicked(View v) {
+    closeScreen();
+  }
+
+  private void onProfileClicked(View v) {
+    navigator.switchScreenWithBundle(this, Screen.Profile, null);
+  }
+
+  private void onSettingsClicked(View v) {
+    navigator.switchScreenWithBundle(this, Screen.Settings, null);
+  }
+
+  /**
+   * Each listed screen checks exactly one button. Any other screen, such as None, leaves all four
+   * unchecked.
+   */
+  private void updateNavButtons() {
+    boolean newOrderState = false;
+    boolean myOrdersState = false;
+    boolean profileState = false;
+    boolean settingsState = false;
+
+    switch (navigator.getCurrentScreen()) {
+      case MyOrders:
+      case OrderDetails:
+      case LookingForCar:
+      case RateTrip:
+        myOrdersState = true;
+        break;
+
+      case Profile:
+      case Payment:
+      case FavoritesAddresses:
+      case ChoiceAddressesFromFavorite:
+      case EditAddress:
+        profileState = true;
+        break;
+
+      case Settings:
+      case TaxiInfo:
+      case ContactUs:
+        settingsState = true;
+        break;
+
+      case MainRepeatOrderHistory:
+      case MainNewOrder:
+      case MainRepeatOrderDetails:
+      case ChooseAddressNewOrder:
+      case AdditionalOptionsNewOrder:
+      case PaymentTypeNewOrder:
+      case ChoiceAddressesFromOrder:
+      case AddFavoriteFromOrder:
+        newOrderState = true;
+        break;
+    }
+
+    newOrderButton.setChecked(newOrderState);
+    myOrdersButton.setChecked(myOrdersState);
+    profileButton.setChecked(profileState);
+    settingsButton.setChecked(settingsState);
+  }
+
+  @Override
+  public void showNewOrder(Screen previousScreen) {
+    navigator.switchScreenFrom(this, MainNewOrder, previousScreen);
+  }
+
+  private void hideProgress2() {
+    progressBar.setVisibility(View.GONE);
+  }
+
+  @Override
+  public void onBackPressed() {
+      // The navigator gets the back press first. The default behaviour runs only when it returns
+      // false.
+      if (!navigator.handleBackPress(this)) {
+          super.onBackPressed();
+      }
+  }
+
+
+  @Override
+  public void showCredentials() {
+    navigator.showScreen(this, ChoiceAddressesFromOrder, null, true);
+  }
+
+  @Override
+  public void onBackClick() {
+    navigator.showScreen(this, AdditionalOptionsNewOrder, null, false);
+  }
+
+  @Override
+  public void goBack() {
+    navigator.showScreen(this, PaymentTypeNewOrder, null, false);
+  }
+
+  @Override
+  public void setPhone(String phone) {
+    presenter.setPhone(phone);
+  }
+
+  @Override
+  public void showPhone(String phone) {
+    presenter.showPhone(phone);
+  }
+
+  @Override
+  public void showDialog() {
+    startActivity(new Intent(this, ChangeNameActivity.class));
+  }
+
+  @Override
+  public void dismissDialog() {
+    navigator.showScreen(this, FavoritesAddresses, null, true);
+  }
+
+  @Override
+  public void showSettings() {
+    startActivity(new Intent(this, ChooseCityActivity.class));
+  }
+
+  @Override
+  public void setTitle(String title) {
+    presenter.setTitle(title);
+  }
+
+  @Override
+  public void showProgress() {
+    navigator.showScreenIfDifferent(this, MainRepeatOrderDetails);
+  }
+
+  @Override
+  public void hideProgress() {
+    navigator.showScreen(this, EditAddress, null, true);
+  }
+
+  @Override
+  public void showMessage(String uid) {
+    Bundle params = new Bundle();
+    params.putString("order id", uid);
+    navigator.showScreen(this, LookingForCar, params, false);
+  }
+
+  @Override
+  public void refreshData() {
+    NetworkErrorDialog.companion.show(this);
+  }
+
+  @Override
+  public void showToast(String uid) {
+    Bundle params = new Bundle();
+    params.putString("order id", uid);
+    navigator.showScreen(this, RateTrip, params, true);
+  }
+
+  @Override
+  public void clearForm() {
+    navigator.showScreenIfDifferent(this, MainRepeatOrderHistory);
+  }
+
+  @Override
+  public void showOrderSent() {
+    startActivity(new Intent(this, ChangePhoneActivity.class));
+  }
+
+  @Override
+  public void enableButtons() {
+    navigator.showScreen(this, ChoiceAddressesFromFavorite, null, true);
+  }
+
+  @Override
+  public void closeScreen() {
+    navigator.switchScreenWithBundle(this, MyOrders, null);
+  }
+
+  /**
+   * finish() removes this activity, so going back from login does not return here.
+   */
+  @Override
+  public void finishView() {
+    Intent intent = new Intent(this, LoginActivity.class);
+    startActivity(intent);
+    finish();
+  }
+
+  @Override
+  public void showScreenWithTitle(String orderId, Screen previousScreen) {
+    Bundle params = new Bundle();
+    params.putString("order id", orderId);
+    navigator.showScreenFrom(this, OrderDetails, params, false, previousScreen);
+  }
+
+  @Override
+  public void setAddress(AddressItem addressItem) {
+    navigator.showScreen(this, AddFavoriteFromOrder, null, true);
+  }
+
+  @Override
+  public void openDrawer() {
+    navigator.showScreen(this, ContactUs, null, false);
+  }
+
+  @Override public void showEmptyState() {
+    navigator.switchScreenWithBundle(this, Settings, null);
+  }
+
+  @Override
+  public void showTaxiInfo(String url, String title) {
+    Bundle params = new Bundle();
+    params.putString("url", url);
+    params.putString("title", title);
+    navigator.showScreen(this, TaxiInfo, params, true);
+  }
+}

@@ -1,0 +1,68 @@
+package com.telnelia.whitelabelblank.mvp.main.view
+
+import android.os.Bundle
+import com.telnelia.whitelabelblank.mvp.main.MainNavigator
+import com.telnelia.whitelabelblank.network.responses.AddressItem
+
+/**
+ * Operations the main screen exposes. Navigation calls take a MainNavigator.Screen value rather
+ * than a fragment. restoreState receives a Bundle to reapply.
+ */
+interface MainView {
+
+    fun showProgress()
+    fun hideProgress()
+
+    fun showMessage(message: String)
+
+    fun setTitle(title: String)
+
+    fun showPhone(phone: String)
+
+    fun setPhone(phone: String)
+
+    fun showCredentials(password: String, email: String)
+
+    fun setAddress(address: AddressItem)
+
+    fun openDrawer()
+
+    fun showScreenWithTitle(title: String, state: MainNavigator.Screen)
+
+    fun showScreen(state: MainNavigator.Screen)
+
+    fun showToast(text: String)
+
+    fun dismissDialog()
+
+    fun showDialog()
+
+    fun clearForm()
+
+    fun hideKeyboard()
+
+    fun goBack()
+
+    fun showOrderSent()
+
+    fun closeScreen()
+
+    fun finishView()
+
+    fun showEmptyState()
+
+    fun showError(error: String)
+
+    fun refreshData()
+
+    fun enableButtons()
+
+    fun onBackClick()
+
+    fun resetState()
+
+    fun restoreState(state: Bundle)
+
+    fun showSettings()
+
+}

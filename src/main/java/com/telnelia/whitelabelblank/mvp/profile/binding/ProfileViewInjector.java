@@ -1,0 +1,12 @@
+package com.telnelia.whitelabelblank.mvp.profile.binding;
+
+import com.telnelia.whitelabelblank.network.api.ApiStore;
+
+/**
+ * Assigns PaymentCardsFragment.apiStore directly; the field must not be private.
+ */
+public final class ProfileViewInjector {
+    public static void injectRepository(PaymentCardsFragment instance, ApiStore profileRepository) {
+        instance.apiStore = profileRepository;
+    }
+}

@@ -1,0 +1,12 @@
+package com.telnelia.whitelabelblank.mvp.profile.cards
+
+import com.telnelia.whitelabelblank.network.responses.CardResponseItem
+
+/**
+ * Card list plus whether card payment is allowed; bonusesSum defaults to zero when not given.
+ */
+data class PayInfo(
+  val cardPayment: Boolean,
+  val cards: MutableList<CardResponseItem>,
+  val bonusesSum: Double = 0.0
+)

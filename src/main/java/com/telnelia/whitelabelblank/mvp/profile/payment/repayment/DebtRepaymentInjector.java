@@ -1,0 +1,13 @@
+package com.telnelia.whitelabelblank.mvp.profile.payment.repayment;
+
+import com.telnelia.whitelabelblank.network.api.ApiStore;
+
+/**
+ * Writes the field directly, so apiStore in DebtRepaymentActivity must be visible from this
+ * package.
+ */
+public final class DebtRepaymentInjector {
+    public static void injectRepaymentService(DebtRepaymentActivity instance, ApiStore repaymentService) {
+        instance.apiStore = repaymentService;
+    }
+}

@@ -1,0 +1,46 @@
+package com.telnelia.whitelabelblank.nearbycars.web;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.telnelia.whitelabelblank.nearbycars.LocationPermissionChecker;
+
+public class GpsPermissionChecker implements LocationPermissionChecker {
+    private final Context context;
+
+    public GpsPermissionChecker(Context context) {
+        this.context = context;
+    }
+
+    private boolean isGpsDisabled() {
+        return !((LocationManager) context.getApplicationContext().getSystemService("location")).isProviderEnabled("gps");
+    }
+
+    private boolean isPermissionDenied() {
+        // Any result other than 0 counts as denied.
+        return c.h.e.a.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0;
+    }
+
+    /**
+     * Permission is checked before GPS, so with both missing the caller gets
+     * PermissionDeniedException.
+     */
+    private Object verifyAccess() throws Exception {
+        // Check permission first
+        if (isPermissionDenied()) {
+            throw new PermissionDeniedException();
+        }
+
+        // Then check GPS status
+        if (isGpsDisabled()) {
+            throw new LocationDisabledException();
+        }
+
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public f.a.b_2 requireLocation() {
+        return f.a.b_2.f(() -> verifyAccess());
+    }
+}

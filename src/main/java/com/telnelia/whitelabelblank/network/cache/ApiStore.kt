@@ -1,0 +1,38 @@
+package com.telnelia.whitelabelblank.network.cache
+
+import com.telnelia.whitelabelblank.model.user.UserSession
+import com.telnelia.whitelabelblank.model.user.bonus.BonusModel
+import com.telnelia.whitelabelblank.network.WebOrdersAPI
+import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
+
+class ApiStore(val api: WebOrdersAPI, private var bonusesInfoModel: BonusModel, private var userInfoModel: UserSession) {
+
+    /**
+     * Most caches expire after 30 s. Favourite addresses last 180 s, and the version lasts 60 * 60
+     * = 3600 s.
+     */
+    val settingsCache = ApiRequests(30, {api.getSettings()}, {})
+    /**
+     * profileUpdater is declared below, but it is only invoked when a response arrives, after
+     * construction.
+     */
+    val profileCache = ApiRequests(30, {api.getUserProfile()}, { T -> profileUpdater(T) })
+    val cardsCache = ApiRequests(30, {api.getCards()}, {})
+    val fondyBindDataCache = ApiRequests(30, {api. getFondyBindData()}, {})
+    val repaymentCache = ApiRequests(30, {api.getRepayment()}, {})
+    val favoriteAddressesCache = ApiRequests(180, {api.getFavoriteAddresses()}, {})
+    val versionCache = ApiRequests(60 * 60, {api.getAPIVersion()}, {})
+
+    /**
+     * This copies the profile into the session models. "+123" is stored as "123", a null bonus
+     * becomes 0.0, and a null name becomes "".
+     */
+    private val profileUpdater = { up : UserProfileResponse ->
+        bonusesInfoModel.setBonus(up.bonus ?: 0.0)  // bonuses = 0.0
+        userInfoModel.setPhone(up.phone.replace("+", ""))
+        userInfoModel.setName(up.name ?: "")  // name= ""
+        userInfoModel.setMiddleName(up.middleName)
+        userInfoModel.setLastName(up.lastName)
+        userInfoModel.setCorporateAccount(up.corporateAccount)
+    }
+}

@@ -1,0 +1,26 @@
+package com.telnelia.whitelabelblank.notification
+
+import android.content.Context
+import com.telnelia.whitelabelblank.notifications.push.channels.AppNotification
+import ua.com.evos.taxi7979.R
+
+/**
+ * Own channel "driver_late". The title info_about_order is shared with the other order-status
+ * notifications, and the body is the caller's carInfo unchanged.
+ */
+class DriverLateNotification(
+    private val context: Context,
+    private val carInfo: String
+) : AppNotification(context) {
+    override fun getChannelId() = getChannelKey()
+    override fun getChannelName() = getChannelNameText()
+    override fun getChannelDescription() = getChannelDescriptionText()
+    override fun getTitle() = getInfoAboutOrderText()
+    override fun getText() = getCarInfo()
+
+    fun getChannelNameText() = context.getString(R.string.channel_name_driver_late)
+    fun getChannelDescriptionText() = context.getString(R.string.channel_description_driver_late)
+    fun getCarInfo() = carInfo
+    fun getInfoAboutOrderText() = context.getString(R.string.info_about_order)
+    fun getChannelKey() = "driver_late"
+}

@@ -1,0 +1,9 @@
+package com.telnelia.whitelabelblank.notifications
+
+interface PendingNotifications {
+
+    /**
+     * Clears whatever notifications are pending.
+     */
+    fun clear()
+}

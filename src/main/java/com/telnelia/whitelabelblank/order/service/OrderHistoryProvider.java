@@ -1,0 +1,14 @@
+package com.telnelia.whitelabelblank.order.service;
+
+import com.telnelia.whitelabelblank.model.order.Order;
+
+import f.a.u;
+
+import java.util.List;
+
+/**
+ * Returns past orders; WebOrderHistoryProvider also replaces the stored order cache.
+ */
+public interface OrderHistoryProvider {
+    u<List<Order>> getOrderHistory();
+}

@@ -1,0 +1,187 @@
+package com.telnelia.whitelabelblank.order.service.impl;
+
+import com.telnelia.whitelabelblank.order.service.OrderParamsProvider;
+import com.telnelia.whitelabelblank.model.CarOption;
+import com.telnelia.whitelabelblank.model.order.OrderDraft.OrderRequest;
+import com.telnelia.whitelabelblank.model.order.PayType;
+import com.telnelia.whitelabelblank.model.order.address.Address;
+import com.telnelia.whitelabelblank.model.user.UserSession;
+import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenRepository;
+import com.telnelia.whitelabelblank.mvp.neworder.OrderPresenter.OrderType;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftDateTime;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.List;
+
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+/**
+ * Reads the current draft and profile into OrderRequest objects. The estimate and the final order
+ * differ in name, price and order flag.
+ */
+public class OrderParamsBuilder implements OrderParamsProvider {
+    /**
+     * Local date and time to the second, with no zone offset and no fraction of a second.
+     */
+    private static final DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private final SettingsManager cityRepository;
+    private final FirebaseTokenRepository paymentAccount;
+    private final DraftOrderModel orderState;
+    private final UserSession userProfile;
+
+    public OrderParamsBuilder(DraftOrderModel draftOrderModel, UserSession userSettings, SettingsManager settingsManager, FirebaseTokenRepository firebaseTokenRepository) {
+        this.orderState = draftOrderModel;
+        this.userProfile = userSettings;
+        this.cityRepository = settingsManager;
+        this.paymentAccount = firebaseTokenRepository;
+    }
+
+    /**
+     * Unboxing throws NullPointerException if the draft price is null.
+     */
+    private double getPrice() {
+        return (Double) this.orderState.getPrice().f();
+    }
+
+    private CarOption getCarOption() {
+        return (CarOption) this.orderState.getCarOption().f();
+    }
+
+    /**
+     * Always returns a new list, empty when the draft has no custom charges, never the draft's own
+     * collection.
+     */
+    private ArrayList<Integer> getAdditionalOptionIds() {
+        ArrayList<Integer> arrayList = new ArrayList<>();
+        if (!(this.orderState.getCustomExtraCharges() == null || this.orderState.getCustomExtraCharges().f() == null)) {
+            arrayList.addAll((Collection) this.orderState.getCustomExtraCharges().f());
+        }
+        return arrayList;
+    }
+
+    private OrderType getOrderType() {
+        return (OrderType) this.orderState.getOrderType().f();
+    }
+
+    private List<Address> getRoutePoints() {
+        return (List) this.orderState.getRoute().f();
+    }
+
+    private DraftDateTime getScheduledTime() {
+        return (DraftDateTime) this.orderState.getDateTime().f();
+    }
+
+    /**
+     * Wagon, minibus and premium flags all come from the single selected car option.
+     */
+    private void fillCarOptions(OrderRequest orderRequest) {
+        orderRequest.setWagon(getCarOption().isWagon());
+        orderRequest.setMinibus(getCarOption().isMinibus());
+        orderRequest.setPremium(getCarOption().isPremium());
+    }
+
+    /**
+     * Estimate request: uses the plain profile name, a price of 0 and the order flag off.
+     */
+    @Override
+    public OrderRequest createEstimateParams() {
+        OrderRequest orderRequest = new OrderRequest();
+        orderRequest.setName(this.userProfile.getName());
+        orderRequest.setPhone((String) this.orderState.getPhone().f());
+        // Starts as true and is cleared unless the payment is corporate and the profile has a
+        // corporate account.
+        boolean isCorporate = true;
+        orderRequest.setTaximeter(getOrderType() == OrderType.TAXIMETER);
+        orderRequest.setEntrance((String) this.orderState.getEntrance().f());
+        fillCarOptions(orderRequest);
+        // ADDRESS sends the draft's full route list. Other types send only the first point.
+        if (getOrderType() == OrderType.ADDRESS) {
+            orderRequest.setRoute(getRoutePoints());
+        } else {
+            // subList(0, 1) throws IndexOutOfBoundsException on an empty route, and it stays a
+            // view backed by the draft's list.
+            orderRequest.setRoute(getRoutePoints().subList(0, 1));
+        }
+        orderRequest.setExtraCharges((EnumSet) this.orderState.getExtraCharges().f());
+        orderRequest.setCustomExtraCharges(getAdditionalOptionIds());
+        // An ASAP choice sends no time and scheduled=false. Otherwise the time is printed with
+        // dateTimeFormatter.
+        DraftDateTime scheduledTime = getScheduledTime();
+        if (scheduledTime.isAsap()) {
+            orderRequest.setCompletionTime(null);
+            orderRequest.setScheduled(false);
+        } else {
+            orderRequest.setCompletionTime(dateTimeFormatter.print(scheduledTime.getTime()));
+            orderRequest.setScheduled(true);
+        }
+        orderRequest.setComment((String) this.orderState.getComment().f());
+        orderRequest.setCity(this.cityRepository.getCityId(this.userProfile.getCity()));
+        orderRequest.setFirebaseToken(this.paymentAccount.getToken());
+        orderRequest.setPayment((PayType) this.orderState.getPayType().f(), (Double) this.orderState.getPaymentAmount().f());
+        orderRequest.setPrice(0.0d);
+        orderRequest.setOrderFlag(false);
+        // Corporate account id is set only for a CORPORATE payment when the profile has an
+        // account. Otherwise the field is left unset.
+        if (((PayType) this.orderState.getPayType().f()).getKind() != PayType.Kind.CORPORATE || this.userProfile.getCorporateAccount() == null) {
+            isCorporate = false;
+        }
+        if (isCorporate) {
+            orderRequest.setCorporateAccountId(this.userProfile.getCorporateAccount().getId());
+        }
+        return orderRequest;
+    }
+
+    /**
+     * Final order request: uses the display name, the draft price for ADDRESS and the draft's
+     * order flag.
+     */
+    @Override
+    public OrderRequest createOrderParams() {
+        OrderRequest orderRequest = new OrderRequest();
+        orderRequest.setName(this.userProfile.getDisplayName());
+        orderRequest.setPhone((String) this.orderState.getPhone().f());
+        orderRequest.setTaximeter(getOrderType() == OrderType.TAXIMETER);
+        // Only ADDRESS orders send the draft price; TAXIMETER sends 0.
+        orderRequest.setPrice(getOrderType() == OrderType.ADDRESS ? getPrice() : 0.0d);
+        orderRequest.setEntrance((String) this.orderState.getEntrance().f());
+        fillCarOptions(orderRequest);
+        if (getOrderType() == OrderType.ADDRESS) {
+            orderRequest.setRoute(getRoutePoints());
+        } else {
+            // Same first-point-only rule as the estimate, with the same failure on an empty route.
+            orderRequest.setRoute(getRoutePoints().subList(0, 1));
+        }
+        orderRequest.setExtraCharges((EnumSet) this.orderState.getExtraCharges().f());
+        orderRequest.setCustomExtraCharges(getAdditionalOptionIds());
+        boolean isCorporate = false;
+        DraftDateTime scheduledTime = getScheduledTime();
+        if (scheduledTime.isAsap()) {
+            orderRequest.setCompletionTime(null);
+            orderRequest.setScheduled(false);
+        } else {
+            orderRequest.setCompletionTime(dateTimeFormatter.print(scheduledTime.getTime()));
+            orderRequest.setScheduled(true);
+        }
+        orderRequest.setComment((String) this.orderState.getComment().f());
+        orderRequest.setCity(this.cityRepository.getCityId(this.userProfile.getCity()));
+        orderRequest.setFirebaseToken(this.paymentAccount.getToken());
+        PayType payType = (PayType) this.orderState.getPayType().f();
+        orderRequest.setPayment(payType, (Double) this.orderState.getPaymentAmount().f());
+        // Unboxing throws NullPointerException if the draft's order flag is null.
+        orderRequest.setOrderFlag((Boolean) this.orderState.getOrderFlag().f());
+        // Same corporate rule as the estimate: kind must be CORPORATE and the profile must have an
+        // account.
+        if (payType.getKind() == PayType.Kind.CORPORATE && this.userProfile.getCorporateAccount() != null) {
+            isCorporate = true;
+        }
+        if (isCorporate) {
+            orderRequest.setCorporateAccountId(this.userProfile.getCorporateAccount().getId());
+        }
+        return orderRequest;
+    }
+}

@@ -1,0 +1,28 @@
+package com.telnelia.whitelabelblank.order.service.impl;
+
+import com.telnelia.whitelabelblank.order.service.ConvertOrderIntoDraftUseCase;
+import com.telnelia.whitelabelblank.order.service.OrderCanceller;
+import com.telnelia.whitelabelblank.model.CancelOrderResponse;
+import com.telnelia.whitelabelblank.network.WebOrdersAPI;
+
+import f.a.u;
+
+public final class WebOrderCanceller implements OrderCanceller {
+    private final WebOrdersAPI api;
+    private final ConvertOrderIntoDraftUseCase orderValidator;
+
+    public WebOrderCanceller(WebOrdersAPI webOrdersAPI, ConvertOrderIntoDraftUseCase convertOrderIntoDraftUseCase) {
+        this.api = webOrdersAPI;
+        this.orderValidator = convertOrderIntoDraftUseCase;
+    }
+
+    @Override
+    public u<CancelOrderResponse> cancelOrder(String str) {
+        // The draft model is filled from this order, from the cache or by loading it, before the
+        // cancel request is built.
+        this.orderValidator.showOrderById(str);
+        // The response goes through CancelStatusChecker, so result codes 0 and 2 surface as
+        // OrderCanceller exceptions.
+        return this.api.cancelOrder(str).r(f.a.f0.a.a()).k(CancelStatusChecker.INSTANCE);
+    }
+}

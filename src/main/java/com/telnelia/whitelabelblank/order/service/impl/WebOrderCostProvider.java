@@ -1,0 +1,24 @@
+package com.telnelia.whitelabelblank.order.service.impl;
+
+import com.telnelia.whitelabelblank.order.service.OrderCostProvider;
+import com.telnelia.whitelabelblank.model.order.OrderCost;
+import com.telnelia.whitelabelblank.model.order.OrderDraft;
+import com.telnelia.whitelabelblank.network.WebOrdersAPI;
+
+import f.a.u;
+
+/**
+ * The cost comes from the server for the draft as given. Nothing is computed locally.
+ */
+public class WebOrderCostProvider implements OrderCostProvider {
+    private final WebOrdersAPI api;
+
+    public WebOrderCostProvider(WebOrdersAPI webOrdersAPI) {
+        this.api = webOrdersAPI;
+    }
+
+    @Override
+    public u<OrderCost> getOrderCost(OrderDraft orderDraft) {
+        return this.api.cost(orderDraft).r(f.a.f0.a.a());
+    }
+}

@@ -1,0 +1,90 @@
+package com.telnelia.whitelabelblank.order.service.impl;
+
+import com.telnelia.whitelabelblank.order.service.OrderCreator;
+import com.telnelia.whitelabelblank.order.service.OrderLoader;
+import com.telnelia.whitelabelblank.model.order.CreatedOrderResult;
+import com.telnelia.whitelabelblank.model.order.Order;
+import com.telnelia.whitelabelblank.model.order.OrderDraft;
+import com.telnelia.whitelabelblank.network.ApiErrorResponse;
+import com.telnelia.whitelabelblank.network.WebOrdersAPI;
+import com.google.gson.GsonBuilder;
+
+import f.a.u;
+import f.a.w;
+
+import java.io.IOException;
+
+import retrofit2.HttpException;
+
+/**
+ * Creates an order, then loads the full order by the uid the server returns. Server errors are
+ * mapped to typed exceptions.
+ */
+public class WebOrderCreator implements OrderCreator {
+    private final WebOrdersAPI api;
+    private final OrderLoader orderLoader;
+
+    public WebOrderCreator(WebOrdersAPI webOrdersAPI, OrderLoader orderLoader) {
+        this.api = webOrdersAPI;
+        this.orderLoader = orderLoader;
+    }
+
+    /**
+     * Only HttpException is translated. Any other failure is passed on unchanged.
+     */
+    private w<? extends Order> mapOrderError(Throwable th) throws IOException {
+        if (th instanceof HttpException) {
+            HttpException httpException = (HttpException) th;
+            // The error body is read and parsed for every HttpException, before the status is
+            // checked. The body can be read only once.
+            ApiErrorResponse apiErrorResponse = new GsonBuilder().create().fromJson(httpException.response().errorBody().string(), ApiErrorResponse.class);
+            int code = httpException.code();
+            // 400: -21 is InvalidOrderException, -52 is OrderRejectedException, and any other code
+            // becomes OrderApiException with that code.
+            if (code != 400) {
+                if (code == 403) {
+                    // 403: -53, -51, -50, -71 and -85 each map to their own exception. Any other
+                    // 403 code becomes OrderForbiddenException.
+                    if (apiErrorResponse.getErrorCode() == -53) {
+                        return u.g(new CarUnavailableException());
+                    }
+                    if (apiErrorResponse.getErrorCode() == -51) {
+                        return u.g(new OrderRejectedException());
+                    }
+                    if (apiErrorResponse.getErrorCode() == -50) {
+                        return u.g(new PaymentDeclinedException());
+                    }
+                    if (apiErrorResponse.getErrorCode() == -71) {
+                        return u.g(new BonusLimitException());
+                    }
+                    if (apiErrorResponse.getErrorCode() == -85) {
+                        return u.g(new ServiceAreaException());
+                    }
+                    return u.g(new OrderForbiddenException());
+                }
+            } else if (apiErrorResponse.getErrorCode() == -21) {
+                return u.g(new InvalidOrderException());
+            } else {
+                if (apiErrorResponse.getErrorCode() == -52) {
+                    return u.g(new OrderRejectedException());
+                }
+                return u.g(new OrderApiException(apiErrorResponse.getErrorCode()));
+            }
+        }
+        // Statuses other than 400 and 403 keep the original HttpException.
+        return u.g(th);
+    }
+
+    /**
+     * The creation reply carries only a uid. The order returned to the caller comes from
+     * OrderLoader.
+     */
+    private w loadCreatedOrder(CreatedOrderResult createdOrder) throws Exception {
+        return this.orderLoader.loadOrder(createdOrder.getOrderUid());
+    }
+
+    @Override
+    public u<Order> makeOrder(OrderDraft orderDraft) {
+        return this.api.makeOrder(orderDraft).i(createdOrder -> loadCreatedOrder(createdOrder)).n(th -> mapOrderError(th)).r(f.a.f0.a.a());
+    }
+}

@@ -1,0 +1,33 @@
+package com.telnelia.whitelabelblank.push.fcm;
+
+import com.telnelia.whitelabelblank.messaging.broadcast.PushBroadcaster;
+import com.telnelia.whitelabelblank.model.cache.OrderRepository;
+import com.telnelia.whitelabelblank.model.user.UserSession;
+import com.telnelia.whitelabelblank.notifications.PushHandler;
+import com.telnelia.whitelabelblank.order.service.OrderLoader;
+
+/**
+ * Each method assigns exactly the field shown. The field written, not the method name, decides
+ * what gets injected.
+ */
+public final class WLFirebaseServiceInjector {
+    public static void injectPushRepository(WLFirebaseService instance, OrderLoader loadOrderInfoUseCase) {
+        instance.loadOrderInfoUseCase = loadOrderInfoUseCase;
+    }
+
+    public static void injectNotificationStore(WLFirebaseService instance, OrderRepository model) {
+        instance.model = model;
+    }
+
+    public static void injectTokenProvider(WLFirebaseService instance, PushHandler notifyUserUseCase) {
+        instance.notifyUserUseCase = notifyUserUseCase;
+    }
+
+    public static void injectChannelManager(WLFirebaseService instance, PushBroadcaster notificationChannelManager) {
+        instance.pushBroadcaster = notificationChannelManager;
+    }
+
+    public static void injectUserSession(WLFirebaseService instance, UserSession sessionModel) {
+        instance.sessionInfoModel = sessionModel;
+    }
+}

@@ -1,0 +1,43 @@
+package com.telnelia.whitelabelblank.push.temp.service
+
+import android.app.Service
+import android.content.Intent
+import android.os.Handler
+import android.os.IBinder
+import com.telnelia.whitelabelblank.MainApplication
+import com.telnelia.whitelabelblank.push.temp.service.ServerStatePresenter.View2
+import javax.inject.Inject
+
+class ServerStateRequestsService : Service(), View2 {
+
+    @Inject
+    lateinit var presenter: ServerStatePresenter
+
+    private fun startNextRequest() {
+        presenter.reload()
+    }
+
+    /**
+     * Handler() binds to the looper of the calling thread. Each retry starts one more reload after
+     * delayMs.
+     */
+    override fun scheduleRetry(delayMs: Int) {
+        Handler().postDelayed({
+            startNextRequest()
+        }, delayMs.toLong())
+    }
+
+    override fun onBind(intent: Intent): IBinder? {
+        return null
+    }
+
+    // The intent is null when the system restarts this sticky service
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        (application as MainApplication).getPushServiceComponent().inject(this);
+        // Every start command reattaches, which replaces the presenter's view and starts another
+        // load.
+        presenter.attach(this)
+        return START_STICKY;
+    }
+
+}

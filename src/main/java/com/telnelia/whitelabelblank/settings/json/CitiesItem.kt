@@ -1,0 +1,16 @@
+package com.telnelia.whitelabelblank.settings.json
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Getting cities list data entity
+ */
+
+data class CitiesItem(
+    @SerializedName("uid") var uid: String,
+    @SerializedName("city") var city: String,
+    @SerializedName("phoneBook") var phoneBook: PhoneBook,
+    @SerializedName("columnId") var columnId: Int = 0,
+    @SerializedName("customization") var customization: Customization? = null,
+    @SerializedName("demoAccessToken") var demoAccessToken: String? = null
+)

@@ -1,0 +1,13 @@
+package com.telnelia.whitelabelblank.user.profile;
+
+import com.telnelia.whitelabelblank.model.user.UserSession;
+
+import f.a.u;
+
+/**
+ * Supplies the signed-in user's session. ContextUserProfileSource forwards to the source from the
+ * profile component.
+ */
+public interface UserProfileSource {
+    u<UserSession> getUserProfile();
+}

@@ -1,0 +1,18 @@
+package com.telnelia.whitelabelblank.view.cartype;
+
+import com.telnelia.whitelabelblank.model.user.UserSession;
+import com.telnelia.whitelabelblank.mvp.order.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
+
+import g.a.a;
+
+public final class CarTypeSelectorPresenterFactory implements a {
+
+  /**
+   * Builds a new presenter on every call, passing the arguments through unchanged.
+   */
+  public static CarTypeSelectorPresenter newInstance(DraftOrderModel tripRepository,
+      SettingsManager carTypeProvider, UserSession userRepository) {
+    return new CarTypeSelectorPresenter(tripRepository, carTypeProvider, userRepository);
+  }
+}
