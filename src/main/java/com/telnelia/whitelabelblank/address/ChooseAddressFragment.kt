@@ -55,13 +55,13 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     @Inject
     lateinit var apiStore: ApiStore
 
-    private var addressObserver: f.a.d0.e_2<Address>? = null
+    private var addressObserver: io.reactivex.observers.DisposableSingleObserver<Address>? = null
 
-    private var driversObserver: f.a.d0.e_2<List<NearbyCarEntry.CarLocation>>? = null
+    private var driversObserver: io.reactivex.observers.DisposableSingleObserver<List<NearbyCarEntry.CarLocation>>? = null
 
-    private var lastLocationObserver: f.a.d0.e_2<LatLng>? = null
+    private var lastLocationObserver: io.reactivex.observers.DisposableSingleObserver<LatLng>? = null
 
-    private var mapLocationObserver: f.a.d0.e_2<LatLng>? = null
+    private var mapLocationObserver: io.reactivex.observers.DisposableSingleObserver<LatLng>? = null
 
     private var pointOnMapAllowed = false
 
@@ -106,19 +106,19 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
             .inject(this)
     }
 
-    override fun F2() {
-        super.F2()
-        binding!!.mapView.g()
+    override fun onStart() {
+        super.onStart()
+        binding!!.mapView.onStart()
     }
 
-    override fun G2() {
-        super.G2()
-        binding!!.mapView.h()
+    override fun onStop() {
+        super.onStop()
+        binding!!.mapView.onStop()
     }
 
-    override fun n2() {
-        super.n2()
-        binding!!.mapView.c()
+    override fun onDestroy() {
+        super.onDestroy()
+        binding!!.mapView.onDestroy()
         // Any later binding!! access, including from a pending subscription callback, throws after
         // this.
         binding = null
@@ -129,24 +129,24 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     override fun initViews(view: View) {
         super.initViews(view)
         setupBackButton(view)
-        binding!!.mapView.b(null)
+        binding!!.mapView.onCreate(null)
         setClickListeners()
-        binding!!.mapView.a(this)
+        binding!!.mapView.getMapAsync(this)
     }
 
-    override fun bindDisposables(cd: f.a.y.a) {
-        cd.c(
+    override fun bindDisposables(cd: io.reactivex.disposables.CompositeDisposable) {
+        cd.add(
             requestMinimumVersion(apiStore.getVersionData())
-                .subscribeOn(f.a.x.b.a.a())
-                .observeOn(f.a.x.b.a.a())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { data ->
                     pointOnMapAllowed = data.isAllowPointOnMap
                 }
         )
-        cd.c(
+        cd.add(
             AddressCache.observeMapAddress()
-                .subscribeOn(f.a.x.b.a.a())
-                .observeOn(f.a.x.b.a.a())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { item ->
                     addressItem = item.copy()
                     // Position 0 marks the first point: it selects the "from" hint and the
@@ -160,32 +160,32 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     // ---------------------------------------------------------------------- OnMapReadyCallback
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        googleMap.uiSettings.a(false)
-        googleMap.uiSettings.e(false)
-        googleMap.uiSettings.f(true)
-        googleMap.uiSettings.b(false)
+        googleMap.uiSettings.isCompassEnabled = false
+        googleMap.uiSettings.isRotateGesturesEnabled = false
+        googleMap.uiSettings.isZoomControlsEnabled = true
+        googleMap.uiSettings.isIndoorLevelPickerEnabled = false
         // The activity null check must come first, because requireActivity throws when there is no
         // activity.
-        if (activity != null && c.h.e.a.a(
+        if (activity != null && androidx.core.content.ContextCompat.checkSelfPermission(
                 requireActivity(),
                 "android.permission.ACCESS_FINE_LOCATION"
             ) == 0
         ) {
-            googleMap.g(true)
+            googleMap.isMyLocationEnabled = true
         }
     }
 
-    override fun D2() {
-        super.D2()
-        binding!!.mapView.f()
+    override fun onResume() {
+        super.onResume()
+        binding!!.mapView.onResume()
         bindAutocompleteListeners()
         Timber.w("onResume()")
     }
 
-    override fun y2() {
+    override fun onPause() {
         clearListeners()
-        binding!!.mapView.e()
-        super.y2()
+        binding!!.mapView.onPause()
+        super.onPause()
         Timber.w("onPause()")
     }
 
@@ -245,9 +245,9 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun setupCameraListener(googleMap: GoogleMap) {
-        googleMap.h {
+        googleMap.setOnCameraIdleListener {
             if (isMessageShown) {
-                return@h
+                return@setOnCameraIdleListener
             }
             // The flag is consumed by the next camera event after centerMapSilently. Camera events
             // are dropped above while a message shows, so in that case the flag survives and the
@@ -347,7 +347,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
     private fun showAddressOnMap(addressItem: AddressItem) {
         showPosition(addressItem)
-        binding!!.mapView.a { googleMap -> setupCameraListener(googleMap) }
+        binding!!.mapView.getMapAsync { googleMap -> setupCameraListener(googleMap) }
     }
 
     fun setAddressFromItem(item: AddressItem) {
@@ -375,8 +375,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     private fun requestAddressByCoords(lat: Double, lng: Double) {
         showProgress()
         disableMapButtons()
-        addressObserver = object : f.a.d0.e_2<Address>() {
-            override fun b(address: Address) {
+        addressObserver = object : io.reactivex.observers.DisposableSingleObserver<Address>() {
+            override fun onSuccess(address: Address) {
                 addressItem.address = address
                 // The empty result is still stored, so confirm stays disabled. A raw point is
                 // offered only when pointOnMapAllowed.
@@ -401,8 +401,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         }
 
         addressByCoordsUseCase.findNearest(lat, lng)
-            .l(f.a.x.b.a.a())
-            .c(addressObserver!!)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(addressObserver!!)
 
         addressObserver?.let { addDisposable(it) }
     }
@@ -426,8 +426,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         lastLocationObserver = createReverseGeocodeObserver()
 
         lastKnownUserLocation.getCurrentLocation()
-            .r(f.a.x.b.a.a())
-            .c(lastLocationObserver!!)
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(lastLocationObserver!!)
 
         lastLocationObserver?.let { addDisposable(it) }
     }
@@ -436,15 +436,15 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         mapLocationObserver = createMapLocationObserver()
 
         lastKnownUserLocation.getCurrentLocation()
-            .r(f.a.x.b.a.a())
-            .c(mapLocationObserver!!)
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(mapLocationObserver!!)
 
         mapLocationObserver?.let { addDisposable(it) }
     }
 
-    private fun createReverseGeocodeObserver(): f.a.d0.e_2<LatLng> {
-        return object : f.a.d0.e_2<LatLng>() {
-            override fun b(targetLocation: LatLng) {
+    private fun createReverseGeocodeObserver(): io.reactivex.observers.DisposableSingleObserver<LatLng> {
+        return object : io.reactivex.observers.DisposableSingleObserver<LatLng>() {
+            override fun onSuccess(targetLocation: LatLng) {
                 moveCamera(targetLocation, 16f)
                 requestDriversAround(targetLocation.latitude, targetLocation.longitude)
             }
@@ -469,9 +469,9 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         }
     }
 
-    private fun createMapLocationObserver(): f.a.d0.e_2<LatLng> {
-        return object : f.a.d0.e_2<LatLng>() {
-            override fun b(targetLocation: LatLng) {
+    private fun createMapLocationObserver(): io.reactivex.observers.DisposableSingleObserver<LatLng> {
+        return object : io.reactivex.observers.DisposableSingleObserver<LatLng>() {
+            override fun onSuccess(targetLocation: LatLng) {
                 centerMapOn(targetLocation)
                 requestDriversAround(targetLocation.latitude, targetLocation.longitude)
             }
@@ -486,8 +486,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
      * Driver locations
      */
     fun requestDriversAround(lat: Double?, lng: Double?) {
-        driversObserver = object : f.a.d0.e_2<List<NearbyCarEntry.CarLocation>>() {
-            override fun b(carLocations: List<NearbyCarEntry.CarLocation>) {
+        driversObserver = object : io.reactivex.observers.DisposableSingleObserver<List<NearbyCarEntry.CarLocation>>() {
+            override fun onSuccess(carLocations: List<NearbyCarEntry.CarLocation>) {
                 showDriverCars(carLocations)
             }
 
@@ -503,9 +503,9 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
             DRIVERS_REQUEST_RADIUS,
             DRIVERS_REQUEST_MAX_DRIVERS
         )
-            .r(f.a.f0.a.a())
-            .l(f.a.x.b.a.a())
-            .c(driversObserver!!)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(driversObserver!!)
 
         driversObserver?.let { addDisposable(it) }
     }
@@ -515,8 +515,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     fun moveCamera(targetLocation: LatLng, zoom: Float) {
-        binding!!.mapView.a { googleMap ->
-            googleMap.f(CameraUpdateFactory.newLatLngZoom(targetLocation, zoom))
+        binding!!.mapView.getMapAsync { googleMap ->
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(targetLocation, zoom))
         }
     }
 
@@ -529,8 +529,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     fun centerMapOn(targetLocation: LatLng) {
-        binding!!.mapView.a { googleMap ->
-            googleMap.f(CameraUpdateFactory.newLatLngZoom(targetLocation, 15f))
+        binding!!.mapView.getMapAsync { googleMap ->
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(targetLocation, 15f))
         }
     }
 
@@ -556,17 +556,17 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
     fun disableMapButtons() {
         binding!!.confirm.isEnabled = false
-        binding!!.confirm.l()
+        binding!!.confirm.hide()
         // Clearing the point here keeps the confirmOnMap click handler from seeing a stale point
         // once the button is re-enabled.
         selectedPoint = null
         binding!!.confirmOnMap.isEnabled = false
-        binding!!.confirmOnMap.l()
+        binding!!.confirmOnMap.hide()
     }
 
     fun enableFromButton() {
         binding!!.confirm.isEnabled = true
-        binding!!.confirm.t()
+        binding!!.confirm.show()
     }
 
     private fun isAddressEmpty(addressItem: AddressItem?): Boolean {
@@ -662,7 +662,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     fun setSelectedPoint(point: LatLng) {
         selectedPoint = point
         binding!!.confirmOnMap.isEnabled = true
-        binding!!.confirmOnMap.t()
+        binding!!.confirmOnMap.show()
     }
 
     fun showDriverCars(driverCarPositions: List<NearbyCarEntry.CarLocation>) {

@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.auth;
 
 import com.telnelia.whitelabelblank.model.user.UserSession;
 
-import f.a.u;
+import io.reactivex.Single;
 
 /**
  * Implementations report a rejected code or an occupied number through the nested exception types.
@@ -17,7 +17,7 @@ public interface AuthRepository {
 
     }
 
-    u<UserSession> verifyCode(String phoneNumber, String code);
+    Single<UserSession> verifyCode(String phoneNumber, String code);
 
-    u<UserSession> loginWithToken(String token);
+    Single<UserSession> loginWithToken(String token);
 }

@@ -25,7 +25,7 @@ public abstract class BaseCancelDialog extends AppCompatDialogFragment {
     private CancelConfirmListener listener;
 
     public BaseCancelDialog() {
-        B3(true);
+        setRetainInstance(true);
     }
 
     protected abstract int getSubtitleRes();
@@ -37,17 +37,17 @@ public abstract class BaseCancelDialog extends AppCompatDialogFragment {
      */
     private void onOkClicked(View view) {
         listener.onConfirm();
-        K3();
+        dismiss();
     }
 
     private void onCancelClicked(View view) {
-        K3();
+        dismiss();
     }
 
 
     @Override
-    public void D2() {
-        super.D2();
+    public void onResume() {
+        super.onResume();
         Timber.w("onResume()");
     }
 
@@ -77,29 +77,29 @@ public abstract class BaseCancelDialog extends AppCompatDialogFragment {
 
 
     @Override
-    public void n2() {
+    public void onDestroy() {
         Timber.w("onDestroy()");
-        super.n2();
+        super.onDestroy();
     }
 
     @Override
-    public void p2() {
+    public void onDestroyView() {
         Timber.w("onDestroyView()");
-        Dialog dialog = N3();
-        if (dialog != null && C1()) {
+        Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance()) {
             // With no dismiss message set, no message is sent when this dialog is dismissed.
             dialog.setDismissMessage(null);
         }
-        super.p2();
+        super.onDestroyView();
     }
 
     @Override
-    public void y2() {
+    public void onPause() {
         Timber.w("onPause()");
         // Uses the same K3() call as the Cancel button. Reaching this step ends the dialog like
         // Cancel, without notifying the listener.
-        K3();
-        super.y2();
+        dismiss();
+        super.onPause();
     }
 
     public interface CancelConfirmListener {

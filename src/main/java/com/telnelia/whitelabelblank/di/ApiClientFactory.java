@@ -4,28 +4,28 @@ import android.content.Context;
 
 import com.telnelia.whitelabelblank.network.storage.UrlStorage;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the UrlStorage with ConnectionModule.createConnectionDataProvider from a Context, which
  * is resolved from its provider on every get().
  */
-public final class ApiClientFactory implements a<UrlStorage> {
+public final class ApiClientFactory implements Provider<UrlStorage> {
     private final ConnectionModule module;
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public ApiClientFactory(ConnectionModule connectionModule, a<Context> contextProvider) {
+    public ApiClientFactory(ConnectionModule connectionModule, Provider<Context> contextProvider) {
         this.module = connectionModule;
         this.contextProvider = contextProvider;
     }
 
-    public static ApiClientFactory create(ConnectionModule connectionModule, a<Context> contextProvider) {
+    public static ApiClientFactory create(ConnectionModule connectionModule, Provider<Context> contextProvider) {
         return new ApiClientFactory(connectionModule, contextProvider);
     }
 
     public static UrlStorage provide(ConnectionModule connectionModule, Context context) {
         UrlStorage urlStorage = connectionModule.createConnectionDataProvider(context);
-        e.a.b_2.d(urlStorage);
+        dagger.internal.Preconditions.checkNotNull(urlStorage);
         return urlStorage;
     }
 

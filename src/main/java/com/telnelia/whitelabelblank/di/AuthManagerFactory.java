@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.di;
 
 import com.telnelia.whitelabelblank.account.auth.AuthManager;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * The AuthManager comes from MiscModule.provideOrderCache, which takes no inputs, so this factory
  * holds no providers.
  */
-public final class AuthManagerFactory implements a<AuthManager> {
+public final class AuthManagerFactory implements Provider<AuthManager> {
     private final MiscModule module;
 
     public AuthManagerFactory(MiscModule miscModule) {
@@ -21,7 +21,7 @@ public final class AuthManagerFactory implements a<AuthManager> {
 
     public static AuthManager provide(MiscModule miscModule) {
         AuthManager authManager = miscModule.provideOrderCache();
-        e.a.b_2.d(authManager);
+        dagger.internal.Preconditions.checkNotNull(authManager);
         return authManager;
     }
 

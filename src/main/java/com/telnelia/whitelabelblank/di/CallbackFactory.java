@@ -10,7 +10,7 @@ import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 public final class CallbackFactory {
     public static ConnectionUseCase provide(MiscModule miscModule, WebOrdersAPI webOrdersAPI) {
         ConnectionUseCase connectionUseCase = miscModule.provideConnectionUseCase(webOrdersAPI);
-        e.a.b_2.d(connectionUseCase);
+        dagger.internal.Preconditions.checkNotNull(connectionUseCase);
         return connectionUseCase;
     }
 }

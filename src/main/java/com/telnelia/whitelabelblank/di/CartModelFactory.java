@@ -4,34 +4,34 @@ import com.telnelia.whitelabelblank.domain.bonus.OrderPriceCalculator;
 import com.telnelia.whitelabelblank.model.cache.OrderRepository;
 import com.telnelia.whitelabelblank.model.user.bonus.BonusModel;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the OrderPriceCalculator with BonusModule.provideBonusesUseCase from a BonusModel and an
  * OrderRepository.
  */
-public final class CartModelFactory implements a<OrderPriceCalculator> {
+public final class CartModelFactory implements Provider<OrderPriceCalculator> {
     private final BonusModule module;
     /**
      * userProvider carries the BonusModel and modelProvider the OrderRepository. get() must pass
      * them in that order to match provide.
      */
-    private final a<BonusModel> userProvider;
-    private final a<OrderRepository> modelProvider;
+    private final Provider<BonusModel> userProvider;
+    private final Provider<OrderRepository> modelProvider;
 
-    public CartModelFactory(BonusModule bonusModule, a<BonusModel> bonusModelProvider, a<OrderRepository> orderRepositoryProvider) {
+    public CartModelFactory(BonusModule bonusModule, Provider<BonusModel> bonusModelProvider, Provider<OrderRepository> orderRepositoryProvider) {
         this.module = bonusModule;
         this.userProvider = bonusModelProvider;
         this.modelProvider = orderRepositoryProvider;
     }
 
-    public static CartModelFactory create(BonusModule bonusModule, a<BonusModel> bonusModelProvider, a<OrderRepository> orderRepositoryProvider) {
+    public static CartModelFactory create(BonusModule bonusModule, Provider<BonusModel> bonusModelProvider, Provider<OrderRepository> orderRepositoryProvider) {
         return new CartModelFactory(bonusModule, bonusModelProvider, orderRepositoryProvider);
     }
 
     public static OrderPriceCalculator provide(BonusModule bonusModule, BonusModel bonusModel, OrderRepository orderRepository) {
         OrderPriceCalculator orderPriceCalculator = bonusModule.provideBonusesUseCase(bonusModel, orderRepository);
-        e.a.b_2.d(orderPriceCalculator);
+        dagger.internal.Preconditions.checkNotNull(orderPriceCalculator);
         return orderPriceCalculator;
     }
 

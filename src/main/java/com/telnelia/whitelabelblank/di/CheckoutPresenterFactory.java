@@ -6,25 +6,25 @@ import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenRepository;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the OrderParamsProvider with OrderDraftModule.createOrderDraftConverter. It combines the
  * draft order, the user session, the settings and the Firebase token repository.
  */
-public final class CheckoutPresenterFactory implements a<OrderParamsProvider> {
+public final class CheckoutPresenterFactory implements Provider<OrderParamsProvider> {
     private final OrderDraftModule component;
     /**
      * Field names differ from their types: configProvider is the DraftOrderModel, userProvider the
      * UserSession, geoProvider the SettingsManager and paymentProvider the
      * FirebaseTokenRepository.
      */
-    private final a<DraftOrderModel> configProvider;
-    private final a<UserSession> userProvider;
-    private final a<SettingsManager> geoProvider;
-    private final a<FirebaseTokenRepository> paymentProvider;
+    private final Provider<DraftOrderModel> configProvider;
+    private final Provider<UserSession> userProvider;
+    private final Provider<SettingsManager> geoProvider;
+    private final Provider<FirebaseTokenRepository> paymentProvider;
 
-    public CheckoutPresenterFactory(OrderDraftModule orderDraftModule, a<DraftOrderModel> draftOrderModelProvider, a<UserSession> userSessionProvider, a<SettingsManager> settingsManagerProvider, a<FirebaseTokenRepository> firebaseTokenProvider) {
+    public CheckoutPresenterFactory(OrderDraftModule orderDraftModule, Provider<DraftOrderModel> draftOrderModelProvider, Provider<UserSession> userSessionProvider, Provider<SettingsManager> settingsManagerProvider, Provider<FirebaseTokenRepository> firebaseTokenProvider) {
         this.component = orderDraftModule;
         this.configProvider = draftOrderModelProvider;
         this.userProvider = userSessionProvider;
@@ -32,13 +32,13 @@ public final class CheckoutPresenterFactory implements a<OrderParamsProvider> {
         this.paymentProvider = firebaseTokenProvider;
     }
 
-    public static CheckoutPresenterFactory create(OrderDraftModule orderDraftModule, a<DraftOrderModel> draftOrderModelProvider, a<UserSession> userSessionProvider, a<SettingsManager> settingsManagerProvider, a<FirebaseTokenRepository> firebaseTokenProvider) {
+    public static CheckoutPresenterFactory create(OrderDraftModule orderDraftModule, Provider<DraftOrderModel> draftOrderModelProvider, Provider<UserSession> userSessionProvider, Provider<SettingsManager> settingsManagerProvider, Provider<FirebaseTokenRepository> firebaseTokenProvider) {
         return new CheckoutPresenterFactory(orderDraftModule, draftOrderModelProvider, userSessionProvider, settingsManagerProvider, firebaseTokenProvider);
     }
 
     public static OrderParamsProvider provide(OrderDraftModule orderDraftModule, DraftOrderModel draftOrderModel, UserSession userSession, SettingsManager settingsManager, FirebaseTokenRepository firebaseTokenRepository) {
         OrderParamsProvider orderParamsProvider = orderDraftModule.createOrderDraftConverter(draftOrderModel, userSession, settingsManager, firebaseTokenRepository);
-        e.a.b_2.d(orderParamsProvider);
+        dagger.internal.Preconditions.checkNotNull(orderParamsProvider);
         return orderParamsProvider;
     }
 

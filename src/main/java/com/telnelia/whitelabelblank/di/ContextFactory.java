@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.di;
 
 import android.content.Context;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Takes no providers: the Context comes straight from AppContextModule.getAppContext, so this can
  * sit below the factories here that need one.
  */
-public final class ContextFactory implements a<Context> {
+public final class ContextFactory implements Provider<Context> {
     private final AppContextModule module;
 
     public ContextFactory(AppContextModule appContextModule) {
@@ -21,7 +21,7 @@ public final class ContextFactory implements a<Context> {
 
     public static Context provide(AppContextModule appContextModule) {
         Context context = appContextModule.getAppContext();
-        e.a.b_2.d(context);
+        dagger.internal.Preconditions.checkNotNull(context);
         return context;
     }
 

@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.di;
 
 import com.telnelia.whitelabelblank.ui.payment.options.PaymentOptionsProvider;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the PaymentOptionsProvider from OrderDraftModule.createPaymentOptionsProvider. Unlike
  * the other OrderDraftModule factories here, it needs no inputs.
  */
-public final class CurrencyFactory implements a<PaymentOptionsProvider> {
+public final class CurrencyFactory implements Provider<PaymentOptionsProvider> {
     private final OrderDraftModule component;
 
     public CurrencyFactory(OrderDraftModule orderDraftModule) {
@@ -21,7 +21,7 @@ public final class CurrencyFactory implements a<PaymentOptionsProvider> {
 
     public static PaymentOptionsProvider provide(OrderDraftModule orderDraftModule) {
         PaymentOptionsProvider paymentOptionsProvider = orderDraftModule.createPaymentOptionsProvider();
-        e.a.b_2.d(paymentOptionsProvider);
+        dagger.internal.Preconditions.checkNotNull(paymentOptionsProvider);
         return paymentOptionsProvider;
     }
 

@@ -13,7 +13,7 @@ import com.telnelia.whitelabelblank.settings.SettingsManager;
 public final class DeliveryModelFactory {
     public static DataRepository provide(LogoutModule logoutModule, StartupInfoRepository startupInfoRepository, TempSessionModel tempSessionModel, SettingsManager settingsManager, CityChangeUrlStore cityChangeUrlStore) {
         DataRepository dataRepository = logoutModule.createCityWlsRequestUseCase(startupInfoRepository, tempSessionModel, settingsManager, cityChangeUrlStore);
-        e.a.b_2.d(dataRepository);
+        dagger.internal.Preconditions.checkNotNull(dataRepository);
         return dataRepository;
     }
 }

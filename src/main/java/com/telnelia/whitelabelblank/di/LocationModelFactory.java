@@ -5,30 +5,30 @@ import android.content.Context;
 import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase;
 import com.telnelia.whitelabelblank.notifications.PushHandler;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the PushHandler. The module method is named provideRefreshBonusesUseCase, but it returns
  * a PushHandler and takes the RefreshBonusesUseCase as its second argument.
  */
-public final class LocationModelFactory implements a<PushHandler> {
+public final class LocationModelFactory implements Provider<PushHandler> {
     private final MiscModule module;
-    private final a<Context> contextProvider;
-    private final a<RefreshBonusesUseCase> configProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<RefreshBonusesUseCase> configProvider;
 
-    public LocationModelFactory(MiscModule miscModule, a<Context> contextProvider, a<RefreshBonusesUseCase> refreshBonusesProvider) {
+    public LocationModelFactory(MiscModule miscModule, Provider<Context> contextProvider, Provider<RefreshBonusesUseCase> refreshBonusesProvider) {
         this.module = miscModule;
         this.contextProvider = contextProvider;
         this.configProvider = refreshBonusesProvider;
     }
 
-    public static LocationModelFactory create(MiscModule miscModule, a<Context> contextProvider, a<RefreshBonusesUseCase> refreshBonusesProvider) {
+    public static LocationModelFactory create(MiscModule miscModule, Provider<Context> contextProvider, Provider<RefreshBonusesUseCase> refreshBonusesProvider) {
         return new LocationModelFactory(miscModule, contextProvider, refreshBonusesProvider);
     }
 
     public static PushHandler provide(MiscModule miscModule, Context context, RefreshBonusesUseCase refreshBonusesUseCase) {
         PushHandler pushHandler = miscModule.provideRefreshBonusesUseCase(context, refreshBonusesUseCase);
-        e.a.b_2.d(pushHandler);
+        dagger.internal.Preconditions.checkNotNull(pushHandler);
         return pushHandler;
     }
 

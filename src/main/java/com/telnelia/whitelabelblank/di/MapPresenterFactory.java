@@ -3,28 +3,28 @@ package com.telnelia.whitelabelblank.di;
 import com.telnelia.whitelabelblank.nearbycars.RouteSource;
 import com.telnelia.whitelabelblank.network.MapServiceAPI;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the RouteSource with MapModule.provideMapRepository on top of a MapServiceAPI, the type
  * MapServiceFactory produces from the same module.
  */
-public final class MapPresenterFactory implements a<RouteSource> {
+public final class MapPresenterFactory implements Provider<RouteSource> {
     private final MapModule module;
-    private final a<MapServiceAPI> mapServiceProvider;
+    private final Provider<MapServiceAPI> mapServiceProvider;
 
-    public MapPresenterFactory(MapModule mapModule, a<MapServiceAPI> mapServiceProvider) {
+    public MapPresenterFactory(MapModule mapModule, Provider<MapServiceAPI> mapServiceProvider) {
         this.module = mapModule;
         this.mapServiceProvider = mapServiceProvider;
     }
 
-    public static MapPresenterFactory create(MapModule mapModule, a<MapServiceAPI> mapServiceProvider) {
+    public static MapPresenterFactory create(MapModule mapModule, Provider<MapServiceAPI> mapServiceProvider) {
         return new MapPresenterFactory(mapModule, mapServiceProvider);
     }
 
     public static RouteSource provide(MapModule mapModule, MapServiceAPI mapServiceAPI) {
         RouteSource routeSource = mapModule.provideMapRepository(mapServiceAPI);
-        e.a.b_2.d(routeSource);
+        dagger.internal.Preconditions.checkNotNull(routeSource);
         return routeSource;
     }
 

@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.di;
 
 import com.telnelia.whitelabelblank.network.errors.ErrorSink;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the ErrorSink from WebOrdersModule.getErrorBroadcastReceiver. The matching ErrorStream
  * comes from NetworkResultFactory through getErrorSource.
  */
-public final class NetworkResponseFactory implements a<ErrorSink> {
+public final class NetworkResponseFactory implements Provider<ErrorSink> {
     private final WebOrdersModule module;
 
     public NetworkResponseFactory(WebOrdersModule webOrdersModule) {
@@ -21,7 +21,7 @@ public final class NetworkResponseFactory implements a<ErrorSink> {
 
     public static ErrorSink provide(WebOrdersModule webOrdersModule) {
         ErrorSink errorSink = webOrdersModule.getErrorBroadcastReceiver();
-        e.a.b_2.d(errorSink);
+        dagger.internal.Preconditions.checkNotNull(errorSink);
         return errorSink;
     }
 

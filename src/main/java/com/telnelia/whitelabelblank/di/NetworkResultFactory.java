@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.di;
 
 import com.telnelia.whitelabelblank.network.errors.ErrorStream;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the ErrorStream from WebOrdersModule.getErrorSource. NetworkResponseFactory supplies
  * the ErrorSink from the same module.
  */
-public final class NetworkResultFactory implements a<ErrorStream> {
+public final class NetworkResultFactory implements Provider<ErrorStream> {
     private final WebOrdersModule module;
 
     public NetworkResultFactory(WebOrdersModule webOrdersModule) {
@@ -21,7 +21,7 @@ public final class NetworkResultFactory implements a<ErrorStream> {
 
     public static ErrorStream provide(WebOrdersModule webOrdersModule) {
         ErrorStream errorStream = webOrdersModule.getErrorSource();
-        e.a.b_2.d(errorStream);
+        dagger.internal.Preconditions.checkNotNull(errorStream);
         return errorStream;
     }
 

@@ -21,7 +21,7 @@ public final class OfferModelFactory {
      */
     public static CityChangeCallback provide(LogoutModule logoutModule, TempSessionModel tempSessionModel, DataRepository dataRepository, FirebaseTokenRepository firebaseTokenRepository, AppRestarter appRestarter, PendingNotifications pendingNotifications, CityChangeUrlStore cityChangeUrlStore, SessionCleaner sessionCleaner, ErrorSink errorSink, CityChangeUrlStore otherCityChangeUrlStore) {
         CityChangeCallback cityChangeCallback = logoutModule.createChangeCityUseCase(tempSessionModel, dataRepository, firebaseTokenRepository, appRestarter, pendingNotifications, cityChangeUrlStore, sessionCleaner, errorSink, otherCityChangeUrlStore);
-        e.a.b_2.d(cityChangeCallback);
+        dagger.internal.Preconditions.checkNotNull(cityChangeCallback);
         return cityChangeCallback;
     }
 }

@@ -3,28 +3,28 @@ package com.telnelia.whitelabelblank.di;
 import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase;
 import com.telnelia.whitelabelblank.network.store.ApiStore;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the RefreshBonusesUseCase from an ApiStore with BonusModule.provideBonusesRefreshUseCase.
  * LocationModelFactory takes this type when it builds the PushHandler.
  */
-public final class OrderHistoryFactory implements a<RefreshBonusesUseCase> {
+public final class OrderHistoryFactory implements Provider<RefreshBonusesUseCase> {
     private final BonusModule module;
-    private final a<ApiStore> networkProvider;
+    private final Provider<ApiStore> networkProvider;
 
-    public OrderHistoryFactory(BonusModule bonusModule, a<ApiStore> apiStoreProvider) {
+    public OrderHistoryFactory(BonusModule bonusModule, Provider<ApiStore> apiStoreProvider) {
         this.module = bonusModule;
         this.networkProvider = apiStoreProvider;
     }
 
-    public static OrderHistoryFactory create(BonusModule bonusModule, a<ApiStore> apiStoreProvider) {
+    public static OrderHistoryFactory create(BonusModule bonusModule, Provider<ApiStore> apiStoreProvider) {
         return new OrderHistoryFactory(bonusModule, apiStoreProvider);
     }
 
     public static RefreshBonusesUseCase provide(BonusModule bonusModule, ApiStore apiStore) {
         RefreshBonusesUseCase refreshBonusesUseCase = bonusModule.provideBonusesRefreshUseCase(apiStore);
-        e.a.b_2.d(refreshBonusesUseCase);
+        dagger.internal.Preconditions.checkNotNull(refreshBonusesUseCase);
         return refreshBonusesUseCase;
     }
 

@@ -6,25 +6,25 @@ import com.telnelia.whitelabelblank.model.user.UserSession;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the AuthRepository with AuthModule.provideOrderProfileUseCase. Every get() resolves all
  * four providers and calls the module again, so any reuse has to come from the module or the
  * providers.
  */
-public final class OrderSessionFactory implements a<AuthRepository> {
+public final class OrderSessionFactory implements Provider<AuthRepository> {
     private final AuthModule module;
-    private final a<WebOrdersAPI> webOrdersAPIProvider;
+    private final Provider<WebOrdersAPI> webOrdersAPIProvider;
     /**
      * cartProvider supplies the UserProfileSource and settingsProvider the DraftOrderModel. get()
      * must pass them in the order provide declares its parameters.
      */
-    private final a<UserProfileSource> cartProvider;
-    private final a<UserSession> userProvider;
-    private final a<DraftOrderModel> settingsProvider;
+    private final Provider<UserProfileSource> cartProvider;
+    private final Provider<UserSession> userProvider;
+    private final Provider<DraftOrderModel> settingsProvider;
 
-    public OrderSessionFactory(AuthModule authModule, a<WebOrdersAPI> ordersApiProvider, a<UserProfileSource> userProfileSourceProvider, a<UserSession> userSessionProvider, a<DraftOrderModel> draftOrderModelProvider) {
+    public OrderSessionFactory(AuthModule authModule, Provider<WebOrdersAPI> ordersApiProvider, Provider<UserProfileSource> userProfileSourceProvider, Provider<UserSession> userSessionProvider, Provider<DraftOrderModel> draftOrderModelProvider) {
         this.module = authModule;
         this.webOrdersAPIProvider = ordersApiProvider;
         this.cartProvider = userProfileSourceProvider;
@@ -32,7 +32,7 @@ public final class OrderSessionFactory implements a<AuthRepository> {
         this.settingsProvider = draftOrderModelProvider;
     }
 
-    public static OrderSessionFactory create(AuthModule authModule, a<WebOrdersAPI> ordersApiProvider, a<UserProfileSource> userProfileSourceProvider, a<UserSession> userSessionProvider, a<DraftOrderModel> draftOrderModelProvider) {
+    public static OrderSessionFactory create(AuthModule authModule, Provider<WebOrdersAPI> ordersApiProvider, Provider<UserProfileSource> userProfileSourceProvider, Provider<UserSession> userSessionProvider, Provider<DraftOrderModel> draftOrderModelProvider) {
         return new OrderSessionFactory(authModule, ordersApiProvider, userProfileSourceProvider, userSessionProvider, draftOrderModelProvider);
     }
 
@@ -42,7 +42,7 @@ public final class OrderSessionFactory implements a<AuthRepository> {
      */
     public static AuthRepository provide(AuthModule authModule, WebOrdersAPI api, UserProfileSource userProfileSource, UserSession userSession, DraftOrderModel draftOrderModel) {
         AuthRepository authRepository = authModule.provideOrderProfileUseCase(api, userProfileSource, userSession, draftOrderModel);
-        e.a.b_2.d(authRepository);
+        dagger.internal.Preconditions.checkNotNull(authRepository);
         return authRepository;
     }
 

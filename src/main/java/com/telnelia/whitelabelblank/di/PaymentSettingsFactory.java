@@ -4,34 +4,34 @@ import com.telnelia.whitelabelblank.favorites.FavoritesRepository;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.network.store.ApiStore;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the FavoritesRepository with SettingsModule.createApiOrderRepository from a WebOrdersAPI
  * and an ApiStore.
  */
-public final class PaymentSettingsFactory implements a<FavoritesRepository> {
+public final class PaymentSettingsFactory implements Provider<FavoritesRepository> {
     private final SettingsModule module;
-    private final a<WebOrdersAPI> apiProvider;
+    private final Provider<WebOrdersAPI> apiProvider;
     /**
      * networkProvider carries the ApiStore, which is the second argument to provide, after the
      * WebOrdersAPI.
      */
-    private final a<ApiStore> networkProvider;
+    private final Provider<ApiStore> networkProvider;
 
-    public PaymentSettingsFactory(SettingsModule settingsModule, a<WebOrdersAPI> apiProvider, a<ApiStore> apiStoreProvider) {
+    public PaymentSettingsFactory(SettingsModule settingsModule, Provider<WebOrdersAPI> apiProvider, Provider<ApiStore> apiStoreProvider) {
         this.module = settingsModule;
         this.apiProvider = apiProvider;
         this.networkProvider = apiStoreProvider;
     }
 
-    public static PaymentSettingsFactory create(SettingsModule settingsModule, a<WebOrdersAPI> apiProvider, a<ApiStore> apiStoreProvider) {
+    public static PaymentSettingsFactory create(SettingsModule settingsModule, Provider<WebOrdersAPI> apiProvider, Provider<ApiStore> apiStoreProvider) {
         return new PaymentSettingsFactory(settingsModule, apiProvider, apiStoreProvider);
     }
 
     public static FavoritesRepository provide(SettingsModule settingsModule, WebOrdersAPI webOrdersAPI, ApiStore apiStore) {
         FavoritesRepository favoritesRepository = settingsModule.createApiOrderRepository(webOrdersAPI, apiStore);
-        e.a.b_2.d(favoritesRepository);
+        dagger.internal.Preconditions.checkNotNull(favoritesRepository);
         return favoritesRepository;
     }
 

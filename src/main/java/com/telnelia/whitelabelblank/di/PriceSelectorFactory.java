@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.di;
 
 import com.telnelia.whitelabelblank.view.price.PriceSelector;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces PriceSelector.PriceModel from PriceSelectorModule with no inputs.
  * PriceSelectorViewFactory produces the same type from OrderDraftModule and a DraftOrderModel.
  */
-public final class PriceSelectorFactory implements a<PriceSelector.PriceModel> {
+public final class PriceSelectorFactory implements Provider<PriceSelector.PriceModel> {
     private final PriceSelectorModule module;
 
     public PriceSelectorFactory(PriceSelectorModule priceSelectorModule) {
@@ -21,7 +21,7 @@ public final class PriceSelectorFactory implements a<PriceSelector.PriceModel> {
 
     public static PriceSelector.PriceModel provide(PriceSelectorModule priceSelectorModule) {
         PriceSelector.PriceModel priceModel = priceSelectorModule.getPriceSelector();
-        e.a.b_2.d(priceModel);
+        dagger.internal.Preconditions.checkNotNull(priceModel);
         return priceModel;
     }
 

@@ -3,31 +3,31 @@ package com.telnelia.whitelabelblank.di;
 import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.view.price.PriceSelector;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces PriceSelector.PriceModel from OrderDraftModule using a DraftOrderModel.
  * PriceSelectorFactory yields the same type from PriceSelectorModule without one.
  */
-public final class PriceSelectorViewFactory implements a<PriceSelector.PriceModel> {
+public final class PriceSelectorViewFactory implements Provider<PriceSelector.PriceModel> {
     private final OrderDraftModule module;
     /**
      * paymentProvider carries the DraftOrderModel and is resolved on every get().
      */
-    private final a<DraftOrderModel> paymentProvider;
+    private final Provider<DraftOrderModel> paymentProvider;
 
-    public PriceSelectorViewFactory(OrderDraftModule orderDraftModule, a<DraftOrderModel> draftOrderModelProvider) {
+    public PriceSelectorViewFactory(OrderDraftModule orderDraftModule, Provider<DraftOrderModel> draftOrderModelProvider) {
         this.module = orderDraftModule;
         this.paymentProvider = draftOrderModelProvider;
     }
 
-    public static PriceSelectorViewFactory create(OrderDraftModule orderDraftModule, a<DraftOrderModel> draftOrderModelProvider) {
+    public static PriceSelectorViewFactory create(OrderDraftModule orderDraftModule, Provider<DraftOrderModel> draftOrderModelProvider) {
         return new PriceSelectorViewFactory(orderDraftModule, draftOrderModelProvider);
     }
 
     public static PriceSelector.PriceModel provide(OrderDraftModule orderDraftModule, DraftOrderModel draftOrderModel) {
         PriceSelector.PriceModel priceModel = orderDraftModule.createPriceSelector(draftOrderModel);
-        e.a.b_2.d(priceModel);
+        dagger.internal.Preconditions.checkNotNull(priceModel);
         return priceModel;
     }
 

@@ -15,7 +15,7 @@ import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
 public final class SearchPresenterFactory {
     public static NearestOrderRequest provide(OrderDraftModule orderDraftModule, Context context, LocationPermissionChecker locationPermissionChecker, NearestOrderSource nearestOrderSource, DraftOrderModel draftOrderModel) {
         NearestOrderRequest nearestOrderRequest = orderDraftModule.createLocationAvailabilityChecker(context, locationPermissionChecker, nearestOrderSource, draftOrderModel);
-        e.a.b_2.d(nearestOrderRequest);
+        dagger.internal.Preconditions.checkNotNull(nearestOrderRequest);
         return nearestOrderRequest;
     }
 }

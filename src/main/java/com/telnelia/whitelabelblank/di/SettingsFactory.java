@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.di;
 
 import com.telnelia.whitelabelblank.schedulers.SchedulersProvider;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the SchedulersProvider from AppHelperModule.createAppHelper. It needs no other inputs,
  * so the factory holds no providers.
  */
-public final class SettingsFactory implements a<SchedulersProvider> {
+public final class SettingsFactory implements Provider<SchedulersProvider> {
     private final AppHelperModule component;
 
     public SettingsFactory(AppHelperModule appHelperModule) {
@@ -21,7 +21,7 @@ public final class SettingsFactory implements a<SchedulersProvider> {
 
     public static SchedulersProvider provide(AppHelperModule appHelperModule) {
         SchedulersProvider schedulersProvider = appHelperModule.createAppHelper();
-        e.a.b_2.d(schedulersProvider);
+        dagger.internal.Preconditions.checkNotNull(schedulersProvider);
         return schedulersProvider;
     }
 

@@ -4,28 +4,28 @@ import android.content.Context;
 
 import com.telnelia.whitelabelblank.dialing.PhoneDialer;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PhoneDialer, not a storage object: StorageModule.createFileStorage returns it from the
  * Context that is resolved on each get().
  */
-public final class StorageFactory implements a<PhoneDialer> {
+public final class StorageFactory implements Provider<PhoneDialer> {
     private final StorageModule module;
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public StorageFactory(StorageModule storageModule, a<Context> contextProvider) {
+    public StorageFactory(StorageModule storageModule, Provider<Context> contextProvider) {
         this.module = storageModule;
         this.contextProvider = contextProvider;
     }
 
-    public static StorageFactory create(StorageModule storageModule, a<Context> contextProvider) {
+    public static StorageFactory create(StorageModule storageModule, Provider<Context> contextProvider) {
         return new StorageFactory(storageModule, contextProvider);
     }
 
     public static PhoneDialer provide(StorageModule storageModule, Context context) {
         PhoneDialer phoneDialer = storageModule.createFileStorage(context);
-        e.a.b_2.d(phoneDialer);
+        dagger.internal.Preconditions.checkNotNull(phoneDialer);
         return phoneDialer;
     }
 

@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.di;
 
 import com.telnelia.whitelabelblank.model.user.bonus.BonusModel;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the BonusModel from BonusModule.provideBonusModel. CartModelFactory consumes a
  * BonusModel together with an OrderRepository.
  */
-public final class UserProfileFactory implements a<BonusModel> {
+public final class UserProfileFactory implements Provider<BonusModel> {
     private final BonusModule module;
 
     public UserProfileFactory(BonusModule bonusModule) {
@@ -21,7 +21,7 @@ public final class UserProfileFactory implements a<BonusModel> {
 
     public static BonusModel provide(BonusModule bonusModule) {
         BonusModel bonusModel = bonusModule.provideBonusModel();
-        e.a.b_2.d(bonusModel);
+        dagger.internal.Preconditions.checkNotNull(bonusModel);
         return bonusModel;
     }
 

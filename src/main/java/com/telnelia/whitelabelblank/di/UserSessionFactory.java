@@ -4,27 +4,27 @@ import android.content.Context;
 
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenRepository;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the FirebaseTokenRepository from a Context with MiscModule.provideFirebaseTokenModel.
  */
-public final class UserSessionFactory implements a<FirebaseTokenRepository> {
+public final class UserSessionFactory implements Provider<FirebaseTokenRepository> {
     private final MiscModule module;
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public UserSessionFactory(MiscModule miscModule, a<Context> contextProvider) {
+    public UserSessionFactory(MiscModule miscModule, Provider<Context> contextProvider) {
         this.module = miscModule;
         this.contextProvider = contextProvider;
     }
 
-    public static UserSessionFactory create(MiscModule miscModule, a<Context> contextProvider) {
+    public static UserSessionFactory create(MiscModule miscModule, Provider<Context> contextProvider) {
         return new UserSessionFactory(miscModule, contextProvider);
     }
 
     public static FirebaseTokenRepository provide(MiscModule miscModule, Context context) {
         FirebaseTokenRepository firebaseTokenRepository = miscModule.provideFirebaseTokenModel(context);
-        e.a.b_2.d(firebaseTokenRepository);
+        dagger.internal.Preconditions.checkNotNull(firebaseTokenRepository);
         return firebaseTokenRepository;
     }
 

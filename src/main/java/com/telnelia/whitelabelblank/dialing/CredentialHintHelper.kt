@@ -29,7 +29,7 @@ object CredentialHintHelper {
      * callback.
      */
     fun requestHint(launcher: ActivityResultLauncher<IntentSenderRequest>, activity: Activity) {
-        val hintRequest = HintRequest.Builder().b(true).build()
+        val hintRequest = HintRequest.Builder().setPhoneNumberIdentifierSupported(true).build()
         val intent = Credentials.getClient(activity).getHintPickerIntent(hintRequest)
         val request = IntentSenderRequest.Builder(intent.intentSender).build()
         launcher.launch(request)

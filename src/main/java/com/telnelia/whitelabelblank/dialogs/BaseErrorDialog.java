@@ -43,11 +43,11 @@ public abstract class BaseErrorDialog extends AppCompatDialogFragment {
   }
 
   // A failed transaction is reported instead of crashing the caller.
-  @Override public void X3(FragmentManager fragmentManager, String tag) {
+  @Override public void show(FragmentManager fragmentManager, String tag) {
     try {
-      FragmentTransaction transaction = fragmentManager.m();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(this, tag);
-      transaction.h();
+      transaction.commitAllowingStateLoss();
     } catch (IllegalStateException e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
@@ -92,13 +92,13 @@ public abstract class BaseErrorDialog extends AppCompatDialogFragment {
     super.onDismiss(dialog);
   }
 
-  @Override public void y2() {
-    super.y2();
-    K3();
+  @Override public void onPause() {
+    super.onPause();
+    dismiss();
   }
 
   private void onOkClicked(View v) {
-    K3();
+    dismiss();
   }
 
   /**

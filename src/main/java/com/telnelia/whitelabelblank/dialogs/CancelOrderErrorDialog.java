@@ -8,10 +8,10 @@ import ua.com.evos.taxi7979.R;
 public class CancelOrderErrorDialog extends BaseErrorDialog {
 
   @Override protected String getMessageText() {
-    return g1().getString(R.string.please_call_as_via_phone);
+    return getContext().getString(R.string.please_call_as_via_phone);
   }
 
   @Override protected String getTitleText() {
-    return g1().getString(R.string.unable_to_cancel_order);
+    return getContext().getString(R.string.unable_to_cancel_order);
   }
 }

@@ -43,14 +43,14 @@ class NetworkErrorDialog : AppCompatDialogFragment() {
     }
 
     private fun onOkClicked(arg0: View?) {
-        this.K3()
+        this.dismiss()
     }
 
     private fun onSettingsClicked(arg0: View?) {
         // startActivity throws IllegalStateException when the fragment is not attached, so it runs
         // before K3.
         startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
-        this.K3()
+        this.dismiss()
     }
 
     companion object {

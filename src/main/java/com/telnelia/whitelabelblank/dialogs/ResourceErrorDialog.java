@@ -16,10 +16,10 @@ public class ResourceErrorDialog extends BaseErrorDialog {
 
   @Override protected String getMessageText() {
     // A non-positive id gives an empty message, and no resource lookup is made.
-    return messageResId > 0 ? g1().getString(messageResId) : "";
+    return messageResId > 0 ? getContext().getString(messageResId) : "";
   }
 
   @Override protected String getTitleText() {
-    return g1().getString(R.string.error);
+    return getContext().getString(R.string.error);
   }
 }

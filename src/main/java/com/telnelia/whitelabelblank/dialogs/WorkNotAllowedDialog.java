@@ -8,10 +8,10 @@ import ua.com.evos.taxi7979.R;
 public class WorkNotAllowedDialog extends BaseErrorDialog {
 
   @Override protected String getMessageText() {
-    return g1().getString(R.string.please_call_as_via_phone);
+    return getContext().getString(R.string.please_call_as_via_phone);
   }
 
   @Override protected String getTitleText() {
-    return g1().getString(R.string.work_is_not_allowed);
+    return getContext().getString(R.string.work_is_not_allowed);
   }
 }

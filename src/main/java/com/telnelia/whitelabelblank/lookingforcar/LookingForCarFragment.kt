@@ -86,7 +86,7 @@ class LookingForCarFragment : BaseFragment() {
             confirmDialog!!.setListener {
                 cancelOrder()
             }
-            confirmDialog!!.X3(f1(), null)
+            confirmDialog!!.show(childFragmentManager, null)
         }
         // This initial field set is replaced by setOrderFields when the first order arrives.
         val fieldsToShow = ArrayList<OrderDetailsField>()
@@ -116,7 +116,7 @@ class LookingForCarFragment : BaseFragment() {
 
     private fun loadOrderInfo(): Disposable {
         return loadOrderInfoUseCase.loadOrder(orderId)
-            .l(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { order: Order -> onOrderLoaded(order) },
                 { throwable: Throwable -> logError(throwable) })
@@ -239,26 +239,26 @@ class LookingForCarFragment : BaseFragment() {
 
     private fun dismissCancelDialog() {
         if (confirmDialog != null) {
-            confirmDialog!!.K3()
+            confirmDialog!!.dismiss()
         }
     }
 
     private fun cancelOrder() {
         startLoader()
         cancelOrderUseCase.cancelOrder(orderId)
-            .l(AndroidSchedulers.mainThread())
-            .c(object : SingleObserver<CancelOrderResponse> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<CancelOrderResponse> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(cancelOrderResponse: CancelOrderResponse) {
                     // Results that arrive while L1() returns null are ignored, so no view or
                     // navigation call is made.
-                    if (L1() == null) return
+                    if (view == null) return
                     // The loader is not stopped on success, because the screen is removed.
                     navigateToMain()
                 }
 
                 override fun onError(e: Throwable) {
-                    if (L1() == null) return
+                    if (view == null) return
                     stopLoader()
                     // Only these two cancel failures show an error dialog. Any other error only
                     // stops the button loader.
@@ -290,7 +290,7 @@ class LookingForCarFragment : BaseFragment() {
 
     fun showCancelError() {
         val dialog = CancelOrderErrorDialog()
-        dialog.X3(f1(), null)
+        dialog.show(childFragmentManager, null)
     }
 
     private fun logError(throwable: Throwable) {
@@ -314,8 +314,8 @@ class LookingForCarFragment : BaseFragment() {
         Timber.d("onDestroy()")
     }
 
-    override fun y2() {
-        super.y2()
+    override fun onPause() {
+        super.onPause()
         // Order tracking stops here, after the base class call.
         lookingForCarUseCase.stop()
     }

@@ -2,8 +2,8 @@ package com.telnelia.whitelabelblank.nearbycars;
 
 import com.telnelia.whitelabelblank.model.order.CarPosition;
 
-import f.a.l;
+import io.reactivex.Observable;
 
 public interface CarPositionSource {
-    l<CarPosition> getCarPosition(String str);
+    Observable<CarPosition> getCarPosition(String str);
 }

@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.nearbycars;
 
 public interface LocationPermissionChecker {
-    f.a.b_2 requireLocation();
+    io.reactivex.Completable requireLocation();
 
     public static class PermissionDeniedException extends Exception {
     }

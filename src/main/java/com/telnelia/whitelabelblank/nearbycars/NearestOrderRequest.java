@@ -2,10 +2,10 @@ package com.telnelia.whitelabelblank.nearbycars;
 
 import com.telnelia.whitelabelblank.model.order.address.Address;
 
-import f.a.u;
+import io.reactivex.Single;
 
 public interface NearestOrderRequest {
     void cancel();
 
-    u<Address> observe();
+    Single<Address> observe();
 }

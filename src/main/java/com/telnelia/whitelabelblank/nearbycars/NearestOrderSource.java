@@ -2,8 +2,8 @@ package com.telnelia.whitelabelblank.nearbycars;
 
 import com.telnelia.whitelabelblank.model.order.address.Address;
 
-import f.a.u;
+import io.reactivex.Single;
 
 public interface NearestOrderSource {
-    u<Address> findNearest(double lat, double lng);
+    Single<Address> findNearest(double lat, double lng);
 }

@@ -2,8 +2,8 @@ package com.telnelia.whitelabelblank.nearbycars;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import f.a.u;
+import io.reactivex.Single;
 
 public interface UserLocationSource {
-    u<LatLng> getCurrentLocation();
+    Single<LatLng> getCurrentLocation();
 }

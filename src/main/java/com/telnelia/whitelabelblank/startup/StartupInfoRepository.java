@@ -2,12 +2,12 @@ package com.telnelia.whitelabelblank.startup;
 
 import com.telnelia.whitelabelblank.model.StartupInfo;
 
-import f.a.u;
+import io.reactivex.Single;
 
 public interface StartupInfoRepository {
 
     /**
      * Fetches startup info from the server for the given uid.
      */
-    u<StartupInfo> fetchStartupInfo(String uid);
+    Single<StartupInfo> fetchStartupInfo(String uid);
 }

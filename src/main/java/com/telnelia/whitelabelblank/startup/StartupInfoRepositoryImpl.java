@@ -6,7 +6,7 @@ import com.telnelia.whitelabelblank.model.StartupInfo;
 import com.telnelia.whitelabelblank.network.WLServerAPI;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import f.a.u;
+import io.reactivex.Single;
 
 import retrofit2.HttpException;
 
@@ -19,21 +19,21 @@ public class StartupInfoRepositoryImpl implements StartupInfoRepository {
     }
 
     @Override
-    public u<StartupInfo> fetchStartupInfo(String uid) {
+    public Single<StartupInfo> fetchStartupInfo(String uid) {
         // Fixed string, sent to the server and copied into every reported StartupInfoException.
         String clientVersion = "1.29.1.453";
         String os = "Android";
         String osVersion = Build.VERSION.RELEASE;
 
         return api.requestStartupInfo(uid, clientVersion, os, osVersion)
-                .r(f.a.f0.a.a())
-                .f(startupInfo -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .doOnSuccess(startupInfo -> {
                     // A reply that does not allow work is not turned into an error. It is only
                     // recorded to Crashlytics.
                     if (!startupInfo.isCanWork()) {
                         FirebaseCrashlytics.getInstance().recordException(new StartupInfoException(uid, clientVersion, osVersion));
                     }
-                }).e(error -> {
+                }).doOnError(error -> {
                     error.printStackTrace();
                     // Only HTTP failures are recorded. Other errors are just printed.
                     if (error instanceof HttpException) {

@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity(), DisposableHost {
     }
 
     override fun addDisposable(disposable: Disposable) {
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
 
@@ -52,7 +52,7 @@ abstract class BaseActivity : AppCompatActivity(), DisposableHost {
 
     override fun onPause() {
         super.onPause()
-        disposables.e()
+        disposables.clear()
 
         logMessage("_onPause")
     }

@@ -23,7 +23,7 @@ abstract class BaseFragment : Fragment(), DisposableHost {
 
     protected fun goBack() {
         requireActivity().supportFragmentManager
-                .V0()
+                .popBackStack()
     }
 
     protected fun logMessage(msg: String) {
@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment(), DisposableHost {
     }
 
     override fun addDisposable(disposable: Disposable) {
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     override fun onAttach(context: Context) {
@@ -60,7 +60,7 @@ abstract class BaseFragment : Fragment(), DisposableHost {
     override fun onPause() {
         super.onPause()
 
-        disposables.e()
+        disposables.clear()
 
         logMessage("_onPause")
     }

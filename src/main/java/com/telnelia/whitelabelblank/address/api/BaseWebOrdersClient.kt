@@ -26,13 +26,13 @@ abstract class BaseWebOrdersClient {
         errorBroadcastReceiver: ErrorSink
     ): WebOrdersAPI {
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.c()
+        gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
         val httpClient = OkHttpClient().newBuilder()
-        httpClient.a(HeaderInterceptor())
-        httpClient.d(30, TimeUnit.SECONDS)
-        httpClient.e(30, TimeUnit.SECONDS)
-        httpClient.f(30, TimeUnit.SECONDS)
+        httpClient.addInterceptor(HeaderInterceptor())
+        httpClient.connectTimeout(30, TimeUnit.SECONDS)
+        httpClient.readTimeout(30, TimeUnit.SECONDS)
+        httpClient.writeTimeout(30, TimeUnit.SECONDS)
         val client = httpClient.build()
         // Retrofit consults converter factories in the order they are added, so
         // EmptyBodyConverterFactory sees each body before Gson does; putting Gson first would hand
@@ -52,11 +52,11 @@ abstract class BaseWebOrdersClient {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
             val requestBuilder = chain.request().newBuilder()
-            requestBuilder.c("X-WO-API-APP-ID", "Android WL")
-            requestBuilder.c("X-API-VERSION", "1.46.0")
+            requestBuilder.header("X-WO-API-APP-ID", "Android WL")
+            requestBuilder.header("X-API-VERSION", "1.46.0")
             // The language is read on each request, so a locale change reaches later requests
             // without rebuilding the client.
-            requestBuilder.c("Accept-Language", LocaleHelper.getSupportedLanguage())
+            requestBuilder.header("Accept-Language", LocaleHelper.getSupportedLanguage())
             return chain.proceed(requestBuilder.build())
         }
     }

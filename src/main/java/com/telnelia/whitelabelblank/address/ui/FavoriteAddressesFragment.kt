@@ -112,7 +112,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
             return
         }
         val maxAddressCountDialog = MaxAddressCountDialog()
-        maxAddressCountDialog.X3(v1(), null)
+        maxAddressCountDialog.show(parentFragmentManager, null)
     }
 
     private fun isAddressIncomplete(addressItem: AddressItem): Boolean {

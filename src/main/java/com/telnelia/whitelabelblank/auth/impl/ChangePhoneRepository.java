@@ -8,8 +8,8 @@ import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.network.request.SubmitSmsRequest;
 import com.telnelia.whitelabelblank.network.responses.AccessTokenResponse;
 
-import f.a.u;
-import f.a.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import retrofit2.HttpException;
 
@@ -34,7 +34,7 @@ public class ChangePhoneRepository implements AuthRepository {
      * True only when the draft order's phone equals the session's current phone.
      */
     private boolean isPhoneStored() {
-        return userStorage.phoneSubject().f().equals(user.getPhone());
+        return userStorage.phoneSubject().getValue().equals(user.getPhone());
     }
 
     private void applyChangedPhone(String phone, AccessTokenResponse response) throws Exception {
@@ -51,35 +51,35 @@ public class ChangePhoneRepository implements AuthRepository {
     /**
      * The response is not used here; the result comes from the profile source.
      */
-    private w continueAfterChange(AccessTokenResponse response) throws Exception {
+    private SingleSource continueAfterChange(AccessTokenResponse response) throws Exception {
         return successHandler.getUserProfile();
     }
 
     @Override
-    public u<UserSession> verifyCode(String phoneNumber, String code) {
+    public Single<UserSession> verifyCode(String phoneNumber, String code) {
         return api.changePhone(new SubmitSmsRequest(phoneNumber, code))
-                .r(f.a.f0.a.a())
-                .f(response -> applyChangedPhone(phoneNumber, response))
-                .n(error -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .doOnSuccess(response -> applyChangedPhone(phoneNumber, response))
+                .onErrorResumeNext(error -> {
                     // HTTP 400 maps to a wrong code and 409 to a number already taken. Any other
                     // error passes through unchanged.
                     if (error instanceof HttpException) {
                         HttpException httpError = (HttpException) error;
                         if (httpError.code() == 400) {
-                            return u.g(new WrongCodeException());
+                            return Single.error(new WrongCodeException());
                         }
                         if (httpError.code() == 409) {
-                            return u.g(new PhoneTakenException());
+                            return Single.error(new PhoneTakenException());
                         }
                     }
 
-                    return u.g(error);
+                    return Single.error(error);
                 })
-                .i(this::continueAfterChange);
+                .flatMap(this::continueAfterChange);
     }
 
     @Override
-    public u<UserSession> loginWithToken(String token) {
+    public Single<UserSession> loginWithToken(String token) {
 
         return null;
     }

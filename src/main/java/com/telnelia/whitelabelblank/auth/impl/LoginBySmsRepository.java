@@ -14,8 +14,8 @@ import com.telnelia.whitelabelblank.network.errors.ErrorSink;
 import com.telnelia.whitelabelblank.network.request.SubmitSmsWithTokenRequest;
 import com.telnelia.whitelabelblank.network.responses.AccessTokenResponse;
 
-import f.a.u;
-import f.a.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import retrofit2.HttpException;
 
@@ -55,7 +55,7 @@ public final class LoginBySmsRepository extends BaseWebOrdersClient implements A
     }
 
     @Override
-    public u<UserSession> verifyCode(String phoneNumber, String code) {
+    public Single<UserSession> verifyCode(String phoneNumber, String code) {
         // The token from the Firebase token repository is sent along with the phone and code.
         SubmitSmsWithTokenRequest requestBody = new SubmitSmsWithTokenRequest(
                 phoneNumber,
@@ -66,23 +66,23 @@ public final class LoginBySmsRepository extends BaseWebOrdersClient implements A
         // The client is built on every call from the URL loaded at that moment, so a changed URL
         // applies to the next request.
         return createWebOrdersApi(api.loadUrl(), authFlow, loginApi).loginUsingSmsCode(requestBody)
-                .r(f.a.f0.a.b())
-                .n(error -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(error -> {
                     // Same mapping as the phone change: 400 means a wrong code and 409 a taken
                     // number. Other errors pass through unchanged.
                     if (error instanceof HttpException) {
                         HttpException httpError = (HttpException) error;
                         if (httpError.code() == 400) {
-                            return u.g(new WrongCodeException());
+                            return Single.error(new WrongCodeException());
                         }
                         if (httpError.code() == 409) {
-                            return u.g(new PhoneTakenException());
+                            return Single.error(new PhoneTakenException());
                         }
                     }
 
-                    return u.g(error);
+                    return Single.error(error);
                 })
-                .i(this::continueLogin);
+                .flatMap(this::continueLogin);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class LoginBySmsRepository extends BaseWebOrdersClient implements A
      * method is called, not when the returned stream is used. The token is set on the temporary
      * session before that session is committed.
      */
-    private u<UserSession> finishLogin(String token) {
+    private Single<UserSession> finishLogin(String token) {
         sessionApi.reset();
 
         userSession.setToken(token);
@@ -106,14 +106,14 @@ public final class LoginBySmsRepository extends BaseWebOrdersClient implements A
      * Skips the SMS step. The reset, commit, clearing and restart happen right away on this call.
      */
     @Override
-    public u<UserSession> loginWithToken(String token) {
+    public Single<UserSession> loginWithToken(String token) {
         return finishLogin(token);
     }
 
     /**
      * Only the token is taken from the response.
      */
-    private w continueLogin(AccessTokenResponse response) throws Exception {
+    private SingleSource continueLogin(AccessTokenResponse response) throws Exception {
         return finishLogin(response.getToken());
     }
 }

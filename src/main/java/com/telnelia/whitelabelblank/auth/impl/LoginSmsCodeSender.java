@@ -10,7 +10,7 @@ import com.telnelia.whitelabelblank.network.request.GetSmsCodeRequest;
 import com.telnelia.whitelabelblank.network.responses.OrderDetailsResponse;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
-import f.a.u;
+import io.reactivex.Single;
 
 import retrofit2.HttpException;
 
@@ -39,23 +39,23 @@ public class LoginSmsCodeSender extends BaseWebOrdersClient implements OrderDeta
     }
 
     @Override
-    public u<OrderDetailsResponse> loadOrderDetails(String phoneNumber) {
+    public Single<OrderDetailsResponse> loadOrderDetails(String phoneNumber) {
         // The last argument is the same fixed string the profile code request sends.
         GetSmsCodeRequest requestBody = new GetSmsCodeRequest(phoneNumber, crypto.resolveCity(userSession.getCity()), "vddXCtEEVg5");
 
         // The client is built per call from the currently loaded URL, so the request follows a URL
         // change.
         return createWebOrdersApi(api.loadUrl(), analytics, authRepository).getSmsCodeToLogin(requestBody)
-                .r(f.a.f0.a.b())
-                .n(error -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(error -> {
                     error.printStackTrace();
                     // Only 429 is translated here. There is no 400/409 mapping as at login, so
                     // other HTTP errors reach the caller unchanged.
                     if (error instanceof HttpException && ((HttpException) error).code() == 429) {
-                        return u.g(new OrderLoadException());
+                        return Single.error(new OrderLoadException());
                     }
 
-                    return u.g(error);
+                    return Single.error(error);
                 });
     }
 }

@@ -7,7 +7,7 @@ import com.telnelia.whitelabelblank.network.request.GetSmsCodeRequest;
 import com.telnelia.whitelabelblank.network.responses.OrderDetailsResponse;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
-import f.a.u;
+import io.reactivex.Single;
 
 import retrofit2.HttpException;
 
@@ -28,22 +28,22 @@ public class ProfileSmsCodeSender implements OrderDetailsLoader {
     }
 
     @Override
-    public u<OrderDetailsResponse> loadOrderDetails(String phoneNumber) {
+    public Single<OrderDetailsResponse> loadOrderDetails(String phoneNumber) {
         // The reply body is dropped and replaced by an empty OrderDetailsResponse, so callers only
         // learn whether the request succeeded.
         return api.getSmsCodeToProfile(new GetSmsCodeRequest(phoneNumber, crypto.resolveCity(authRepository.getCity()), "vddXCtEEVg5"))
-                .r(f.a.f0.a.a())
-                .i(ignored -> u.j(new OrderDetailsResponse()))
-                .n(error -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap(ignored -> Single.just(new OrderDetailsResponse()))
+                .onErrorResumeNext(error -> {
                     error.printStackTrace();
 
                     // HTTP 429 (too many requests) becomes OrderLoadException. Every other error
                     // passes through unchanged.
                     if (error instanceof HttpException && ((HttpException) error).code() == 429) {
-                        return u.g(new OrderLoadException());
+                        return Single.error(new OrderLoadException());
                     }
 
-                    return u.g(error);
+                    return Single.error(error);
                 });
     }
 }

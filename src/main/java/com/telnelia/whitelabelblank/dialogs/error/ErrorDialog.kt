@@ -54,12 +54,12 @@ abstract class ErrorDialog : AppCompatDialogFragment() {
     protected abstract fun getMessage(): String
 
     private fun onOkClicked(arg0: View?) {
-        this.K3()
+        this.dismiss()
     }
 
-    override fun y2() {
-        super.y2()
-        K3()
+    override fun onPause() {
+        super.onPause()
+        dismiss()
     }
 
     interface OnDismissListener {

@@ -45,13 +45,13 @@ public class LocationErrorDialog extends AppCompatDialogFragment {
     return v;
   }
 
-  @Override public void y2() {
-    super.y2();
-    K3();
+  @Override public void onPause() {
+    super.onPause();
+    dismiss();
   }
 
   private void onOkClicked(View v) {
-    K3();
+    dismiss();
   }
 
   /**
@@ -60,6 +60,6 @@ public class LocationErrorDialog extends AppCompatDialogFragment {
   private void onSettingsClicked(View v) {
     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
     startActivity(intent);
-    K3();
+    dismiss();
   }
 }

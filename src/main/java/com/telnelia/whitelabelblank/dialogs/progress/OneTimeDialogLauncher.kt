@@ -23,7 +23,7 @@ class OneTimeDialogLauncher {
     fun show(fragmentManager: FragmentManager) {
         if (!shown || force) {
             shown = true
-            LocationErrorDialog().X3(fragmentManager, null)
+            LocationErrorDialog().show(fragmentManager, null)
         }
     }
 }

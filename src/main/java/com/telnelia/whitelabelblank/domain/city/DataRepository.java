@@ -2,14 +2,14 @@ package com.telnelia.whitelabelblank.domain.city;
 
 import com.telnelia.whitelabelblank.model.StartupInfo;
 
-import f.a.u;
+import io.reactivex.Single;
 
 /**
  * Looks up startup info for a city id; failures surface as the nested exceptions.
  */
 public interface DataRepository {
 
-    u<StartupInfo> fetchById(String str);
+    Single<StartupInfo> fetchById(String str);
 
     class ResponseException extends Exception {}
 

@@ -1,12 +1,12 @@
 package com.telnelia.whitelabelblank.model.user
 
-import f.a.l
+import io.reactivex.Observable
 
 interface ChangeSource {
 
 	/**
 	 * Observers react to each emission; the element type is left open.
 	 */
-	fun observeChanges(): l<*>
+	fun observeChanges(): Observable<*>
 
 }

@@ -3,14 +3,14 @@ package com.telnelia.whitelabelblank.model.user
 import android.content.Context
 import android.content.SharedPreferences
 import com.telnelia.whitelabelblank.network.responses.CorporateAccount
-import f.a.g0.a
-import f.a.g0.b_2
-import f.a.l
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import ua.com.evos.taxi7979.R
 
 class PreferencesUserSession(private val context: Context) : UserSession, ChangeSource {
 
-	private val accountSubject = a.d<CorporateAccount>()
+	private val accountSubject = BehaviorSubject.create<CorporateAccount>()
 
 	override val displayName: String
 		get() {
@@ -56,7 +56,7 @@ class PreferencesUserSession(private val context: Context) : UserSession, Change
 
 	// Falls back to an account with id -1 when none has been set
 	override var corporateAccount: CorporateAccount?
-		get() = accountSubject.f() ?: CorporateAccount(-1, null)
+		get() = accountSubject.value ?: CorporateAccount(-1, null)
 		set(value) {
 			// Setting null stores the -1 placeholder, so the getter never returns null.
 			value?.also {
@@ -65,7 +65,7 @@ class PreferencesUserSession(private val context: Context) : UserSession, Change
 		}
 
 
-	override fun observeChanges(): l<*> {
+	override fun observeChanges(): Observable<*> {
 		return changesSubject
 	}
 
@@ -73,7 +73,7 @@ class PreferencesUserSession(private val context: Context) : UserSession, Change
 		preferences.edit().remove("name").remove("middlename").remove("lastname").commit()
 	}
 
-	private val changesSubject = b_2.d<Any>()
+	private val changesSubject = PublishSubject.create<Any>()
 
 	/**
 	 * phone and name read as "" when unset, while the other fields read as null.

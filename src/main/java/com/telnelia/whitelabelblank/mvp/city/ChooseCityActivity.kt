@@ -30,20 +30,20 @@ class ChooseCityActivity : BaseActivity(), ViewLifecycle {
     override fun initViews() {
         super.initViews()
         (application as MainApplication).cityComponent.inject(this)
-        y0(binding.toolbar)
-        q0()!!.w(getString(R.string.city))
-        q0()!!.t(true)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar!!.setTitle(getString(R.string.city))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setupRecyclerView()
     }
 
     override fun showLoading() {
         binding.progressView.visibility = View.VISIBLE
-        binding.loader.r()
+        binding.loader.playAnimation()
     }
 
     override fun hideLoading() {
         binding.progressView.visibility = View.GONE
-        binding.loader.q()
+        binding.loader.pauseAnimation()
     }
 
     override fun getLayout(): CityBinding {

@@ -83,8 +83,8 @@ abstract class VerificationCodeActivity : BaseActivity() {
         codeCash = CodeCash(this)
 
         setSupportActionBar(findViewById(R.id.tbMain))
-        supportActionBar!!.w(getString(R.string.verification_code))
-        supportActionBar!!.t(true)
+        supportActionBar!!.setTitle(getString(R.string.verification_code))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         binding.sentCodeText.text = String.format(getString(R.string.we_have_sent_the_code_to_formatter), PhoneUtils.applyMask(PhoneUtils.stripCountryCode(phone)))
 
@@ -137,7 +137,7 @@ abstract class VerificationCodeActivity : BaseActivity() {
 
     override fun bindDisposables(cd: CompositeDisposable) {
         // A retrieved SMS fills in and submits its code without user input.
-        cd.c(SMSReceiver.smsSubject
+        cd.add(SMSReceiver.smsSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { this.onSmsReceived(it)
                 })
@@ -155,13 +155,13 @@ abstract class VerificationCodeActivity : BaseActivity() {
     open fun submitCode(code: String) {
         // Rejects anything but four digits before any network call.
         if (!CodeUtils.isFourDigitCode(code)) {
-            WrongCodeDialog().X3(g0(), null)
+            WrongCodeDialog().show(supportFragmentManager, null)
             return
         }
 
         binding.submitButton.showProgress()
 
-        val disposable = submitSmsUseCase.verifyCode(phone, code).l(AndroidSchedulers.mainThread()).p(
+        val disposable = submitSmsUseCase.verifyCode(phone, code).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer<UserSession> { this.onSubmitSuccess(it) }, Consumer<Throwable> { this.onSubmitError(it)
         })
         addDisposable(disposable)
@@ -179,7 +179,7 @@ abstract class VerificationCodeActivity : BaseActivity() {
         updateResendState()
         // This error type is treated as the server refusing a request sent too soon.
         if (throwable is OrderDetailsLoader.OrderLoadException) {
-            TooOftenCodeRequestsDialog().X3(g0(), null)
+            TooOftenCodeRequestsDialog().show(supportFragmentManager, null)
         } else {
             // Not a too-often error, so allow requesting the code again right away
             codeCash.time = 0
@@ -196,9 +196,9 @@ abstract class VerificationCodeActivity : BaseActivity() {
         updateResendState()
         binding.submitButton.hideProgress()
         if (throwable is AuthRepository.WrongCodeException) {
-            WrongCodeDialog().X3(g0(), null)
+            WrongCodeDialog().show(supportFragmentManager, null)
         } else if (throwable is AuthRepository.PhoneTakenException) {
-            UserCreationErrorDialog().X3(g0(), null)
+            UserCreationErrorDialog().show(supportFragmentManager, null)
         } else {
             NetworkErrorDialog.show(this@VerificationCodeActivity)
         }
@@ -280,7 +280,7 @@ abstract class VerificationCodeActivity : BaseActivity() {
         codeCash.time = System.currentTimeMillis()
         codeCash.phone = phone
         updateResendState()
-        val disposable = getSmsCodeUseCase.loadOrderDetails(phone).l(AndroidSchedulers.mainThread()).p(
+        val disposable = getSmsCodeUseCase.loadOrderDetails(phone).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer<OrderDetailsResponse> { this.onSmsRequestSuccess(it) }, Consumer<Throwable> { this.onSmsRequestError(it)
         })
         addDisposable(disposable)

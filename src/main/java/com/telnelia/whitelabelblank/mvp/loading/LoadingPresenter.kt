@@ -10,7 +10,7 @@ import com.telnelia.whitelabelblank.network.storage.UrlStorage
 import com.telnelia.whitelabelblank.nearbycars.GetGoogleServicesAvailableUseCase
 import com.telnelia.whitelabelblank.startup.StartupInfoRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import f.a.d0.e_2
+import io.reactivex.observers.DisposableSingleObserver
 import retrofit2.HttpException
 import timber.log.Timber
 
@@ -27,7 +27,7 @@ class LoadingPresenter(
     /**
      * Kept so that a new request or a detach can dispose the one in flight.
      */
-    private var startupSubscriber: e_2<StartupInfo>? = null
+    private var startupSubscriber: DisposableSingleObserver<StartupInfo>? = null
 
     interface LoadingView {
         fun showRetryDialog()
@@ -47,8 +47,8 @@ class LoadingPresenter(
     private fun loadStartupInfo() {
         // At most one startup request is active, so a stale result cannot navigate twice.
         disposeStartupSubscription()
-        startupSubscriber = object : e_2<StartupInfo>() {
-            override fun b(startupInfo: StartupInfo) {
+        startupSubscriber = object : DisposableSingleObserver<StartupInfo>() {
+            override fun onSuccess(startupInfo: StartupInfo) {
                 // The URL is saved even when work is not allowed.
                 connectionDataProvider.saveUrl(startupInfo.url)
                 if (startupInfo.canWork) {
@@ -75,8 +75,8 @@ class LoadingPresenter(
 
         val startupRequest = wlsRequestUseCase
             .fetchStartupInfo(settingsManager.buildWlsUrl(sessionInfoModel.city!!))
-            .l(schedulersProvider.io())
-        startupRequest.c(startupSubscriber!!)
+            .observeOn(schedulersProvider.io())
+        startupRequest.subscribe(startupSubscriber!!)
     }
 
     private fun disposeStartupSubscription() {
@@ -88,10 +88,10 @@ class LoadingPresenter(
 
     private fun fetchFirebaseToken() {
         firebaseTokenModel.fetchToken()
-            .f { s ->
+            .addOnSuccessListener { s ->
                 // A missing token is reported to Crashlytics as a non-fatal
                 if (s.isNullOrBlank()) {
-                    FirebaseCrashlytics.a().d(Throwable("FirebaseMessaging.getInstance().token is null"))
+                    FirebaseCrashlytics.getInstance().recordException(Throwable("FirebaseMessaging.getInstance().token is null"))
                 }
                 // The token is stored and passed on even when it is blank.
                 firebaseTokenModel.setToken(s)

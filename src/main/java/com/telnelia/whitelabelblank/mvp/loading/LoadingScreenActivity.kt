@@ -65,9 +65,9 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
 
     private fun loadBackground() {
         val options = RequestOptions()
-            .a0(R.color.color_login_page_background)
-            .d()
-            .h(DiskCacheStrategy.a_4)
+            .placeholder(R.color.color_login_page_background)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
 
         // Looked up by name, so the drawable need not exist at build time; 0 means none was found.
         var drawableIndex =
@@ -79,10 +79,10 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
                 resources.getIdentifier("background_loading", "drawable", packageName)
         }
 
-        val requestManager = Glide.s(this)
-        requestManager.u(options)
-        requestManager.r(drawableIndex)
-            .i(binding.ivBackground)
+        val requestManager = Glide.with(this)
+        requestManager.setDefaultRequestOptions(options)
+        requestManager.load(drawableIndex)
+            .into(binding.ivBackground)
     }
 
 
@@ -101,14 +101,14 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
         val dialog: BaseErrorDialog = WorkNotAllowedDialog()
         // Dismissing this dialog lets the presenter choose between returning to login and closing.
         dialog.setDismissListener { presenter.onRetryOrClose() }
-        dialog.X3(g0(), null)
+        dialog.show(supportFragmentManager, null)
     }
 
     override fun showConnectionErrorDialog() {
         // Only this dialog is kept in a field, so onPause can reach it; the other dialogs are not
         // referenced after showing.
         loadingDialog = NetworkErrorDialog()
-        loadingDialog?.X3(g0(), null)
+        loadingDialog?.show(supportFragmentManager, null)
     }
 
     override fun openMainScreen() {
@@ -120,7 +120,7 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
         val dialog: BaseErrorDialog = PlayServicesErrorDialog()
         // Without Play Services the screen closes after this dialog is dismissed.
         dialog.setDismissListener { presenter.closeScreen() }
-        dialog.X3(g0(), null)
+        dialog.show(supportFragmentManager, null)
     }
 
     /**
@@ -129,7 +129,7 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
     @SuppressLint("CheckResult")
     override fun updateFirebaseToken(token: String) {
         activityComponent.updateToken(token)
-            .p( { }) {
+            .subscribe( { }) {
                 Log.d(
                     "Exception",
                     "updateFirebaseTokenUseCase.updateFirebaseToken(token)"
@@ -157,7 +157,7 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
     }
 
     override fun onPause() {
-        loadingDialog?.K3()
+        loadingDialog?.dismiss()
         super.onPause()
     }
 

@@ -13,15 +13,15 @@ object LoginViewHelper {
 
     fun loadBackground(activity: LoginActivity, binding: LoginBinding) {
         val requestOptions = RequestOptions()
-            .a0(R.color.color_login_page_background)
-            .d()
-            .diskCacheStrategy(DiskCacheStrategy.a_4)
+            .placeholder(R.color.color_login_page_background)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
         val drawableResId = activity.resources.getIdentifier(
             "background_loading",
             "drawable",
             activity.packageName
         )
-        Glide.with(activity).apply { u(requestOptions) }.load(drawableResId).into(binding.backgroundImage)
+        Glide.with(activity).apply { setDefaultRequestOptions(requestOptions) }.load(drawableResId).into(binding.backgroundImage)
     }
 
     fun playIntroAnimation(activity: LoginActivity, binding: LoginBinding) {

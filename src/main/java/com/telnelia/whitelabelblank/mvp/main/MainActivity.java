@@ -23,9 +23,9 @@ import com.telnelia.whitelabelblank.dialogs.NetworkErrorDialog;
 import com.telnelia.whitelabelblank.view.passive.navbutton.MainNavigationButton;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.firebase.g_2;
+import com.google.firebase.FirebaseApp;
 
-import d.c.a.b_2;
+import com.flurry.android.FlurryAgent;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity
   @Override
   public void hideKeyboard() {
     EntranceDialog entranceDialog = new EntranceDialog();
-    entranceDialog.X3(getSupportFragmentManager(), null);
+    entranceDialog.show(getSupportFragmentManager(), null);
   }
 
   @Override
@@ -154,11 +154,11 @@ public class MainActivity extends AppCompatActivity
     if (!codes.contains(tag)) return;
     // Any earlier dialog has K3 called on it and is dropped before the replacement is shown.
     if (codeDialog != null) {
-      codeDialog.K3();
+      codeDialog.dismiss();
       codeDialog = null;
     }
     codeDialog = new PaymentErrorDialog(tag);
-    codeDialog.X3(getSupportFragmentManager(), null);
+    codeDialog.show(getSupportFragmentManager(), null);
   }
 
   @Override
@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity
   }
 
   private void initSdk() {
-    b_2.a builder = new b_2.a();
-    builder.b(false);
-    builder.a(this, "YOUR_ANALYTICS_API_KEY");
+    FlurryAgent.Builder builder = new FlurryAgent.Builder();
+    builder.withLogEnabled(false);
+    builder.build(this, "YOUR_ANALYTICS_API_KEY");
   }
 
   /**
@@ -204,9 +204,9 @@ public class MainActivity extends AppCompatActivity
    */
   private void checkPlayServices() {
     GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-    int result = googleAPI.g(this);
+    int result = googleAPI.isGooglePlayServicesAvailable(this);
     if (result == ConnectionResult.SUCCESS) {
-      g_2.m(this);
+      FirebaseApp.initializeApp(this);
     } else {
       googleAPI.makeGooglePlayServicesAvailable(this);
     }

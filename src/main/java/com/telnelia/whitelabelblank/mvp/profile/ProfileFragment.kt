@@ -76,8 +76,8 @@ class ProfileFragment : BaseFragment() {
         return view
     }
 
-    override fun D2() {
-        super.D2()
+    override fun onResume() {
+        super.onResume()
 
         miName.value = sessionInfoModel.displayName
         miPhone.value = sessionInfoModel.phone

@@ -4,8 +4,8 @@ import com.telnelia.whitelabelblank.nearbycars.CarPositionSource;
 import com.telnelia.whitelabelblank.model.order.CarPosition;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import f.a.l;
-import f.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public class CarPositionApi implements CarPositionSource {
     WebOrdersAPI api;
@@ -19,8 +19,8 @@ public class CarPositionApi implements CarPositionSource {
      * constructor order.
      */
     @Override
-    public l<CarPosition> getCarPosition(String str) {
-        return this.api.getCarPosition(str).r(f.a.f0.a.a())
-                .i(response -> u.j(new CarPosition(response.getLatitude(), response.getLongitude(), response.getBearing(), response.getStatus()))).t();
+    public Observable<CarPosition> getCarPosition(String str) {
+        return this.api.getCarPosition(str).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap(response -> Single.just(new CarPosition(response.getLatitude(), response.getLongitude(), response.getBearing(), response.getStatus()))).toObservable();
     }
 }

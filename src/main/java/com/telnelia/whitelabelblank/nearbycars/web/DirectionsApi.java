@@ -6,7 +6,7 @@ import com.telnelia.whitelabelblank.model.order.address.directions.PointsItem;
 import com.telnelia.whitelabelblank.network.MapServiceAPI;
 import com.google.android.gms.maps.model.LatLng;
 
-import f.a.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +30,14 @@ public final class DirectionsApi implements RouteSource {
     }
 
     @Override
-    public u<List<LatLng>> getRoute(List<Address> list) {
+    public Single<List<LatLng>> getRoute(List<Address> list) {
         String[] coordinates = toCoordinateStrings(list);
-        return this.api.getDirections(coordinates).e(error -> error.printStackTrace())
-                        .i(response -> {
+        return this.api.getDirections(coordinates).doOnError(error -> error.printStackTrace())
+                        .flatMap(response -> {
                             // A missing point list fails the whole call, while single points
                             // lacking lat or lng are skipped.
                             if (response.getPoints() == null) {
-                                return u.g(new Throwable("Direction points are null"));
+                                return Single.error(new Throwable("Direction points are null"));
                             }
                             List<LatLng> routePoints = new ArrayList<>();
                             for (PointsItem point : response.getPoints()) {
@@ -46,7 +46,7 @@ public final class DirectionsApi implements RouteSource {
                                 }
                                 routePoints.add(new LatLng(point.getLat().doubleValue(), point.getLng().doubleValue()));
                             }
-                            return u.j(routePoints);
+                            return Single.just(routePoints);
                         });
     }
 }

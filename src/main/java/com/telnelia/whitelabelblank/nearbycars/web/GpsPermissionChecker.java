@@ -18,7 +18,7 @@ public class GpsPermissionChecker implements LocationPermissionChecker {
 
     private boolean isPermissionDenied() {
         // Any result other than 0 counts as denied.
-        return c.h.e.a.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0;
     }
 
     /**
@@ -40,7 +40,7 @@ public class GpsPermissionChecker implements LocationPermissionChecker {
     }
 
     @Override
-    public f.a.b_2 requireLocation() {
-        return f.a.b_2.f(() -> verifyAccess());
+    public io.reactivex.Completable requireLocation() {
+        return io.reactivex.Completable.fromCallable(() -> verifyAccess());
     }
 }

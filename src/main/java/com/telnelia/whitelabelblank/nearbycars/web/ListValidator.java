@@ -2,14 +2,14 @@ package com.telnelia.whitelabelblank.nearbycars.web;
 
 import java.util.List;
 
-public final class ListValidator implements f.a.a0.n {
+public final class ListValidator implements io.reactivex.functions.Function {
     public static final ListValidator INSTANCE = new ListValidator();
 
     private ListValidator() {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object apply(Object obj) {
         List list = (List) obj;
         WebNearbyCarsProvider.asIterable(list);
         return list;

@@ -9,30 +9,30 @@ import com.telnelia.whitelabelblank.nearbycars.NearestOrderRequest;
 import com.telnelia.whitelabelblank.nearbycars.NearestOrderSource;
 import com.telnelia.whitelabelblank.features.neworder.route.DraftOrderModel;
 import com.telnelia.whitelabelblank.model.order.address.Address;
-import com.google.android.gms.location.a;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
-import f.a.g0.d_2;
-import f.a.u;
-import f.a.v;
+import io.reactivex.subjects.SingleSubject;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 public class NearestOrderFinder implements NearestOrderRequest {
     private final Context appContext;
     private final LocationPermissionChecker permission;
     private final DraftOrderModel userStore;
     private final NearestOrderSource nearestFinder;
-    private d_2<Address> subject;
-    private a locationClient;
+    private SingleSubject<Address> subject;
+    private FusedLocationProviderClient locationClient;
     private LocationCallback listener;
 
     /**
      * Results are dropped once subject is null, which cancel() sets after sending an empty
      * Address.
      */
-    private class LocationCallback implements d.e.a.c.h.f_2<Location> {
+    private class LocationCallback implements com.google.android.gms.tasks.OnSuccessListener<Location> {
         private void handleOrder(Address order) throws Exception {
             // Only a named address is added, and only into an empty draft, at position 0.
             if (order.getName() != null && 
-                userStore.getAddresses().f().size() == 0) {
+                userStore.getAddresses().getValue().size() == 0) {
                 userStore.addAddress(0, order);
             }
             userStore.setLoading(false);
@@ -47,28 +47,28 @@ public class NearestOrderFinder implements NearestOrderRequest {
         }
 
         @Override
-        public void b(Location location) {
+        public void onSuccess(Location location) {
             if (subject == null) {
                 return;
             }
 
             // With no fix the caller still gets an answer: an empty Address.
             if (location == null) {
-                subject.b(new Address());
+                subject.onSuccess(new Address());
                 return;
             }
 
             nearestFinder.findNearest(location.getLatitude(), location.getLongitude())
-                        .f(orderContainer -> handleOrder(orderContainer))
-                        .e(throwable -> handleError(throwable))
-                        .c(new v<Address>() {
+                        .doOnSuccess(orderContainer -> handleOrder(orderContainer))
+                        .doOnError(throwable -> handleError(throwable))
+                        .subscribe(new SingleObserver<Address>() {
                             @Override
-                            public void onSubscribe(f.a.y.b_2 b) {}
+                            public void onSubscribe(io.reactivex.disposables.Disposable b) {}
                             
                             @Override
-                            public void b(Address address) {
+                            public void onSuccess(Address address) {
                                 if (subject != null) {
-                                    subject.b(address);
+                                    subject.onSuccess(address);
                                 }
                             }
                             
@@ -90,31 +90,31 @@ public class NearestOrderFinder implements NearestOrderRequest {
     }
 
     private void requestLocationUpdates() throws Exception {
-        if (userStore.getAddresses().f().size() > 0) {
+        if (userStore.getAddresses().getValue().size() > 0) {
             userStore.setLoading(false);
         }
 
-        this.locationClient = new a(appContext.getApplicationContext());
+        this.locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(appContext.getApplicationContext());
         listener = new LocationCallback();
-        locationClient.r().f(listener);
+        locationClient.getLastLocation().addOnSuccessListener(listener);
         userStore.setLoading(true);
     }
 
     @Override
     @SuppressLint({"MissingPermission"})
-    public u<Address> observe() {
+    public Single<Address> observe() {
         // Each call replaces subject, so only the latest caller receives results.
-        subject = d_2.v();
+        subject = SingleSubject.create();
         return permission.requireLocation()
-                        .d(() -> requestLocationUpdates())
-                        .c(subject);
+                        .doOnComplete(() -> requestLocationUpdates())
+                        .andThen(subject);
     }
 
     @Override
     public void cancel() {
         // The current caller gets an empty Address before later results are dropped.
         if (subject != null) {
-            subject.b(new Address());
+            subject.onSuccess(new Address());
             subject = null;
         }
     }

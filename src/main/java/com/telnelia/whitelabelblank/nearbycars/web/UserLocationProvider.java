@@ -8,19 +8,19 @@ import com.telnelia.whitelabelblank.nearbycars.LocationPermissionChecker;
 import com.telnelia.whitelabelblank.nearbycars.UserLocationSource;
 import com.telnelia.whitelabelblank.model.user.UserSession;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
-import com.google.android.gms.location.a;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.model.LatLng;
 
-import f.a.g0.d_2;
-import f.a.u;
+import io.reactivex.subjects.SingleSubject;
+import io.reactivex.Single;
 
 public class UserLocationProvider implements UserLocationSource {
     private final Context context;
     private final LocationPermissionChecker permission;
     private final UserSession user;
     private final SettingsManager geocoder;
-    private d_2<LatLng> pending;
-    private a fusedClient;
+    private SingleSubject<LatLng> pending;
+    private FusedLocationProviderClient fusedClient;
 
     public UserLocationProvider(Context context, LocationPermissionChecker locationPermission, SettingsManager settingsManager, UserSession userSession) {
         this.context = context;
@@ -35,11 +35,11 @@ public class UserLocationProvider implements UserLocationSource {
      */
     private void onLocation(Location location) {
         if (location != null) {
-            pending.b(new LatLng(location.getLatitude(), location.getLongitude()));
+            pending.onSuccess(new LatLng(location.getLatitude(), location.getLongitude()));
         } else {
             if (user.getCity() != null) {
                  LatLng pos = geocoder.geocode(user.getCity());
-                 pending.b(pos);
+                 pending.onSuccess(pos);
             }
         }
         pending = null;
@@ -50,20 +50,20 @@ public class UserLocationProvider implements UserLocationSource {
         // Only one client is built per pending request, so repeated calls do not start a second
         // lookup.
         if (fusedClient == null) {
-            fusedClient = new a(context);
-            fusedClient.r().f(location -> onLocation(location));
+            fusedClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
+            fusedClient.getLastLocation().addOnSuccessListener(location -> onLocation(location));
         }
     }
 
     @Override
     @SuppressLint("MissingPermission")
-    public u<LatLng> getCurrentLocation() {
+    public Single<LatLng> getCurrentLocation() {
         // Callers arriving before the first result share the same pending object.
         if (pending == null) {
-            pending = d_2.v();
+            pending = SingleSubject.create();
         }
         return permission.requireLocation()
-                .d(() -> requestLocation())
-                .c(pending);
+                .doOnComplete(() -> requestLocation())
+                .andThen(pending);
     }
 }

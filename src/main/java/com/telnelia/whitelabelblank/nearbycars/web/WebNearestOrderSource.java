@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.model.GeoResponse;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import f.a.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -89,9 +89,9 @@ public class WebNearestOrderSource implements NearestOrderSource {
     }
 
     @Override
-    public u<Address> findNearest(double d, double d2) {
-        return this.api.getObjectsByLatLng(String.valueOf(d), String.valueOf(d2), "200").r(f.a.f0.a.a())
-                .k(geoResponse -> resolveNearest(d, d2, geoResponse));
+    public Single<Address> findNearest(double d, double d2) {
+        return this.api.getObjectsByLatLng(String.valueOf(d), String.valueOf(d2), "200").subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(geoResponse -> resolveNearest(d, d2, geoResponse));
     }
 
     private double distancePre(GeoResponse.GeoStreets.Street.House house, double d, double d2) {

@@ -1,10 +1,10 @@
 package com.telnelia.whitelabelblank.network.errors
 
-import f.a.l
+import io.reactivex.Observable
 
 interface ErrorStream {
     /**
      * Subscribers receive every throwable passed to ErrorRelay.pushError.
      */
-    val errors: l<Throwable>
+    val errors: Observable<Throwable>
 }

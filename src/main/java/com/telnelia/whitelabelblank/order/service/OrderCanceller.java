@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.order.service;
 
 import com.telnelia.whitelabelblank.model.CancelOrderResponse;
 
-import f.a.u;
+import io.reactivex.Single;
 
 public interface OrderCanceller {
 
@@ -18,5 +18,5 @@ public interface OrderCanceller {
     class OrderCancelNotAllowedException extends RuntimeException {
     }
 
-    u<CancelOrderResponse> cancelOrder(String orderUid);
+    Single<CancelOrderResponse> cancelOrder(String orderUid);
 }

@@ -3,7 +3,7 @@ package com.telnelia.whitelabelblank.order.service;
 import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.model.order.OrderDraft;
 
-import f.a.u;
+import io.reactivex.Single;
 
 /**
  * The nested exceptions are what WebOrderCreator turns server errors into.
@@ -47,5 +47,5 @@ public interface OrderCreator {
     class ServiceAreaException extends RuntimeException {
     }
 
-    u<Order> makeOrder(OrderDraft orderDraft);
+    Single<Order> makeOrder(OrderDraft orderDraft);
 }

@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.order.service;
 
 import com.telnelia.whitelabelblank.model.order.Order;
 
-import f.a.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Returns past orders; WebOrderHistoryProvider also replaces the stored order cache.
  */
 public interface OrderHistoryProvider {
-    u<List<Order>> getOrderHistory();
+    Single<List<Order>> getOrderHistory();
 }

@@ -2,11 +2,11 @@ package com.telnelia.whitelabelblank.order.service;
 
 import com.telnelia.whitelabelblank.model.order.Order;
 
-import f.a.u;
+import io.reactivex.Single;
 
 public interface OrderLoader {
     /**
      * Fetches a single order by its uid.
      */
-    u<Order> loadOrder(String orderUid);
+    Single<Order> loadOrder(String orderUid);
 }

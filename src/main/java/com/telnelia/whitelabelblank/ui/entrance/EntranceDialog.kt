@@ -31,8 +31,8 @@ class EntranceDialog : AppCompatDialogFragment(), EntrancePresenter.EntranceView
         super.onAttach(context)
     }
 
-    override fun D2() {
-        super.D2()
+    override fun onResume() {
+        super.onResume()
         presenter.bindView(this)
     }
 
@@ -58,13 +58,13 @@ class EntranceDialog : AppCompatDialogFragment(), EntrancePresenter.EntranceView
      * Detaching disposes the entrance subscription first, so the presenter stops pushing values
      * into this view.
      */
-    override fun y2() {
+    override fun onPause() {
         presenter.detachView()
-        super.y2()
+        super.onPause()
     }
 
-    override fun p2() {
-        super.p2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
@@ -85,7 +85,7 @@ class EntranceDialog : AppCompatDialogFragment(), EntrancePresenter.EntranceView
     }
 
     override fun close() {
-        K3()
+        dismiss()
     }
 
     private fun focusEntranceField() {

@@ -11,7 +11,7 @@ class EntrancePresenter(
     /**
      * This holds the live entrance subscriber, and is null whenever nothing is subscribed.
      */
-    private var entranceSubscriber: f.a.d0.d<String>? = null
+    private var entranceSubscriber: io.reactivex.observers.DisposableObserver<String>? = null
 
     /**
      * The view is attached before subscribing, so the first onNext can already reach it.
@@ -43,7 +43,7 @@ class EntrancePresenter(
         // An earlier subscriber is dropped first, so calling bindView twice never leaves two
         // subscriptions feeding the view.
         unsubscribeEntrance()
-        entranceSubscriber = object : f.a.d0.d<String>() {
+        entranceSubscriber = object : io.reactivex.observers.DisposableObserver<String>() {
             override fun onNext(entrance: String) {
                 view!!.setEntrance(entrance)
             }

@@ -63,8 +63,8 @@ class PayTypeFragment : BaseFragment(), ViewLifecycle {
      * do nothing.
      */
     override fun onAttach(context: Context) {
-        if (Z0() is MainView) {
-            navigationListener = Z0() as MainView
+        if (activity is MainView) {
+            navigationListener = activity as MainView
         }
 
         // Injection must come before super.onAttach and before CardAddingHelper, which needs
@@ -96,8 +96,8 @@ class PayTypeFragment : BaseFragment(), ViewLifecycle {
         binding!!.progress.visibility = View.GONE
     }
 
-    override fun p2() {
-        super.p2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
@@ -143,7 +143,7 @@ class PayTypeFragment : BaseFragment(), ViewLifecycle {
             buildPayTypeData(serverAccount, list, profile)
         }
             .observeOn(AndroidSchedulers.mainThread())
-        cd.c(
+        cd.add(
             request.subscribe {
                 onPayTypeDataLoaded(it)
             })

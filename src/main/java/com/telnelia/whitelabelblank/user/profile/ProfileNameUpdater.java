@@ -4,5 +4,5 @@ package com.telnelia.whitelabelblank.user.profile;
  * Changes the user's first name. WebProfileNameUpdater sends an empty name as null.
  */
 public interface ProfileNameUpdater {
-    f.a.b_2 updateName(String name);
+    io.reactivex.Completable updateName(String name);
 }

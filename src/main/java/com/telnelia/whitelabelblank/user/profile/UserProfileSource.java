@@ -2,12 +2,12 @@ package com.telnelia.whitelabelblank.user.profile;
 
 import com.telnelia.whitelabelblank.model.user.UserSession;
 
-import f.a.u;
+import io.reactivex.Single;
 
 /**
  * Supplies the signed-in user's session. ContextUserProfileSource forwards to the source from the
  * profile component.
  */
 public interface UserProfileSource {
-    u<UserSession> getUserProfile();
+    Single<UserSession> getUserProfile();
 }

@@ -20,7 +20,7 @@ fun showDriverMarkers(driverCarPositions: List<NearbyCarEntry.CarLocation>, map:
 }
 
 fun clearMap(map: GoogleMap?) {
-    map?.c()
+    map?.clear()
 }
 
 
@@ -31,9 +31,9 @@ private fun addMarker(map: GoogleMap, carLocation: NearbyCarEntry.CarLocation, i
 
 private fun createMarkerOptions(carLocation: NearbyCarEntry.CarLocation, iconRes: Int): MarkerOptions = MarkerOptions().apply {
     this.position(LatLng(carLocation.lat, carLocation.lng))
-    this.U(carLocation.title)
+    this.title(carLocation.title)
     this.icon(BitmapDescriptorFactory.fromResource(iconRes))
-    this.V(1f)
+    this.zIndex(1f)
     // An anchor of (0.5, 0.5) puts the icon's centre on the car's coordinates.
     this.anchor(0.5f, 0.5f)
 }

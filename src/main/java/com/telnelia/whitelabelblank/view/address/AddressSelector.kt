@@ -55,7 +55,7 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
 
     private fun showDialog() {
         // The context must be a MainActivity, or the cast throws.
-        WholeRouteDialog().X3((context as MainActivity).g0(), null)
+        WholeRouteDialog().show((context as MainActivity).supportFragmentManager, null)
     }
 
     override fun hideAddressFrom() {

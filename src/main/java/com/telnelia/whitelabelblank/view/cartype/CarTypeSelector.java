@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnelia.whitelabelblank.MainApplication;
 import com.telnelia.whitelabelblank.model.CarOption;
 
-import d.f.a.c_2;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ import ua.com.evos.taxi7979.R;
  * Car type picker backed by CarTypeAdapter. User picks go to the presenter, and presenter updates
  * move the selection.
  */
-public class CarTypeSelector extends c_2 implements CarTypeSelectorPresenter.CarTypeSelectorView {
+public class CarTypeSelector extends DiscreteScrollView implements CarTypeSelectorPresenter.CarTypeSelectorView {
 
   CarTypeSelectorPresenter presenter;
 
   private final List<CarTypeItem> carTypes = new ArrayList<>();
-  private c_2.b_2 pendingListener;
+  private DiscreteScrollView.OnItemChangedListener pendingListener;
   /**
    * Starts true, so the first onItemSelected call only clears the flag and records the position,
    * without telling the presenter.
@@ -51,7 +51,7 @@ public class CarTypeSelector extends c_2 implements CarTypeSelectorPresenter.Car
     if (pendingListener == null) {
       return;
     }
-    M1(pendingListener);
+    removeItemChangedListener(pendingListener);
     pendingListener = null;
   }
 
@@ -91,7 +91,7 @@ public class CarTypeSelector extends c_2 implements CarTypeSelectorPresenter.Car
     // The null check stops repeated attaches from passing a second listener to E1.
     if (pendingListener == null) {
       pendingListener = this::onItemSelected;
-      E1(pendingListener);
+      addOnItemChangedListener(pendingListener);
     }
   }
 
@@ -134,9 +134,9 @@ public class CarTypeSelector extends c_2 implements CarTypeSelectorPresenter.Car
     for (CarTypeItem carType : carTypes) {
       if (carType.type.equals(type)) {
         if (!suppressSelection) {
-          o1(carTypes.indexOf(carType));
+          smoothScrollToPosition(carTypes.indexOf(carType));
         } else {
-          g1(carTypes.indexOf(carType));
+          scrollToPosition(carTypes.indexOf(carType));
         }
         ((CarTypeAdapter) getAdapter()).setSelectedPosition(carTypes.indexOf(carType));
         post(this::refreshAdapter);

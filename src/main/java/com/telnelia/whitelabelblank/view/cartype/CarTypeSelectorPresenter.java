@@ -6,7 +6,7 @@ import com.telnelia.whitelabelblank.ui.BasePresenter;
 import com.telnelia.whitelabelblank.mvp.order.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
-import f.a.g0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public class CarTypeSelectorPresenter extends
   private final DraftOrderModel tripRepository;
   private final SettingsManager carTypeProvider;
   private final UserSession userRepository;
-  private final a<CarOption> carTypeSubject;
+  private final BehaviorSubject<CarOption> carTypeSubject;
 
-  private f.a.d0.d_2<CarOption> subscription;
+  private io.reactivex.observers.DisposableObserver<CarOption> subscription;
 
   public CarTypeSelectorPresenter(DraftOrderModel tripRepository, SettingsManager carTypeProvider,
       UserSession userRepository) {
@@ -34,14 +34,14 @@ public class CarTypeSelectorPresenter extends
   }
 
   private void applySelectedCarType() {
-    getView().setCarType(carTypeSubject.f());
+    getView().setCarType(carTypeSubject.getValue());
   }
 
   private void subscribeToCarTypes() {
     // Disposing any earlier observer first keeps at most one subscription, so repeated bindView
     // calls don't stack updates.
     unsubscribeFromCarTypes();
-    f.a.d0.d_2<CarOption> disposableObserver = new f.a.d0.d_2<CarOption>() {
+    io.reactivex.observers.DisposableObserver<CarOption> disposableObserver = new io.reactivex.observers.DisposableObserver<CarOption>() {
       @Override
       public void onNext(CarOption carOption) {
         // The emitted value is not used; applySelectedCarType reads from carTypeSubject itself.

@@ -4,9 +4,9 @@ import com.telnelia.whitelabelblank.model.user.UserSession;
 import com.telnelia.whitelabelblank.mvp.order.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
-import g.a.a;
+import javax.inject.Provider;
 
-public final class CarTypeSelectorPresenterFactory implements a {
+public final class CarTypeSelectorPresenterFactory implements Provider {
 
   /**
    * Builds a new presenter on every call, passing the arguments through unchanged.

@@ -42,7 +42,7 @@ class AddressSuggestionRepository(
         val result = mutableListOf<AddressPoint>()
         return fetchServerAutocomplete(searchText)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
             .flatMap { response ->
                 result.addAll(response.toAddressItems(AddressItem.AddressType.SERVER).toPoints()
                     .filterByQuery(filterText))
@@ -98,7 +98,7 @@ class AddressSuggestionRepository(
     override fun getStreetSuggestions(street: Address): Observable<List<AddressPoint>> {
         // House results are not filtered by any query here.
         return fetchHouseAutocomplete(street)
-            .subscribeOn(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .map { response -> mutableListOf<AddressPoint>()
                 .also { it.addAll(response.toAddressItems(AddressItem.AddressType.SERVER).toPoints()) } }

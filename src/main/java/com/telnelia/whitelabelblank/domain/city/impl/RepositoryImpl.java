@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.domain.city.impl;
 
 import android.content.Context;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
 import com.telnelia.whitelabelblank.auth.OrderDetailsLoader;
 import com.telnelia.whitelabelblank.domain.city.DataRepository;
@@ -15,7 +15,7 @@ import com.telnelia.whitelabelblank.settings.SettingsManager;
 import com.telnelia.whitelabelblank.dialogs.NetworkErrorDialog;
 import com.telnelia.whitelabelblank.dialogs.WorkNotAllowedDialog;
 
-import f.a.u;
+import io.reactivex.Single;
 
 public final class RepositoryImpl implements DataRepository {
     private final SettingsManager resolver;
@@ -37,12 +37,12 @@ public final class RepositoryImpl implements DataRepository {
      * Maps each failure to one dialog: refused work, too many code requests, and anything else as
      * a network error.
      */
-    public static void handleError(Throwable error, n currentFragment, Context context) {
+    public static void handleError(Throwable error, FragmentManager currentFragment, Context context) {
         error.printStackTrace();
         if (error instanceof ResponseException) {
-            new WorkNotAllowedDialog().X3(currentFragment, null);
+            new WorkNotAllowedDialog().show(currentFragment, null);
         } else if (error instanceof OrderDetailsLoader.OrderLoadException) {
-            new TooOftenCodeRequestsDialog().X3(currentFragment, null);
+            new TooOftenCodeRequestsDialog().show(currentFragment, null);
         } else {
             NetworkErrorDialog.companion.show(context);
         }
@@ -62,13 +62,13 @@ public final class RepositoryImpl implements DataRepository {
     }
 
     @Override
-    public u<StartupInfo> fetchById(String city) {
+    public Single<StartupInfo> fetchById(String city) {
         // The city id is turned into a token first; only that token goes to the remote source,
         // while the raw city is kept for storing.
         String startupToken = resolver.resolve(city);
         return remoteSource.fetchStartupInfo(startupToken)
-                          .m(u.g(new DataRepository.NoDataException()))
-                          .k(new StoreResultFunction(this, city));
+                          .onErrorResumeNext(Single.error(new DataRepository.NoDataException()))
+                          .map(new StoreResultFunction(this, city));
     }
 
     /**

@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.domain.city.impl;
 
 import com.telnelia.whitelabelblank.model.StartupInfo;
 
-import f.a.a0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Binds a city key so that each result is validated and stored by RepositoryImpl.storeToken with
  * that key.
  */
-public final class StoreResultFunction implements n {
+public final class StoreResultFunction implements Function {
     public final RepositoryImpl repository;
     public final String key;
 
@@ -18,7 +18,7 @@ public final class StoreResultFunction implements n {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object apply(Object obj) {
         return repository.storeToken(key, (StartupInfo) obj);
     }
 }

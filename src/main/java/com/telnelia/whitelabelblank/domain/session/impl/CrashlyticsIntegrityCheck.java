@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.telnelia.whitelabelblank.domain.session.AuthSessionUseCase;
 import com.telnelia.whitelabelblank.model.user.UserSession;
-import com.google.firebase.crashlytics.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 
@@ -70,10 +70,10 @@ public final class CrashlyticsIntegrityCheck implements AuthSessionUseCase {
     @Override
     public void reportIntegrity() {
         if (isRooted()) {
-           g_2.a().d(new RootException(buildLoginMessage()));
+           FirebaseCrashlytics.getInstance().recordException(new RootException(buildLoginMessage()));
         }
         if (isEmulator()) {
-          g_2.a().d(new EmulatorReport(buildLoginMessage()));
+          FirebaseCrashlytics.getInstance().recordException(new EmulatorReport(buildLoginMessage()));
         }
     }
 }

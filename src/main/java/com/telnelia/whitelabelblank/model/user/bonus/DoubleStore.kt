@@ -1,14 +1,14 @@
 package com.telnelia.whitelabelblank.model.user.bonus
 
-import f.a.g0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class DoubleStore:BonusModel {
 
-    private val subject = a.d<Double>()
+    private val subject = BehaviorSubject.create<Double>()
 
     override fun getValue(): Double {
         // Returns 0.0 until a value has been set.
-        return subject.f() ?: 0.0
+        return subject.value ?: 0.0
     }
 
     override fun setValue(v: Double) {

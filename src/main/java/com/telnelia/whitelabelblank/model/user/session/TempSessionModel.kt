@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.network.responses.CorporateAccount
-import f.a.g0.a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Wraps a UserSession: city and token are read from a separate preferences file and fall back to
@@ -14,7 +14,7 @@ class TempSessionModel(private val context: Context, private val sessionInfoMode
 
     private val preferences: SharedPreferences
         get() = context.getSharedPreferences("CityChangePreferences", Context.MODE_PRIVATE)
-    private val accountSubject = a.d<CorporateAccount>()
+    private val accountSubject = BehaviorSubject.create<CorporateAccount>()
 
     override var city
         get() = preferences.getString("TEMP_CITY_CODE", sessionInfoModel.city)
@@ -53,7 +53,7 @@ class TempSessionModel(private val context: Context, private val sessionInfoMode
      * CorporateAccount(-1, null).
      */
     override var corporateAccount: CorporateAccount?
-        get() = accountSubject.f() ?: CorporateAccount(-1, null)
+        get() = accountSubject.value ?: CorporateAccount(-1, null)
         set(value) {
             if (value != null) {
                 accountSubject.onNext(value)

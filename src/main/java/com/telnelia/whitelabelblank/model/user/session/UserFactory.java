@@ -5,24 +5,24 @@ import android.content.Context;
 /**
  * Provider that builds a new TempSessionModel on every get(). Nothing is cached between calls.
  */
-public final class UserFactory implements g.a.a<TempSessionModel> {
+public final class UserFactory implements javax.inject.Provider<TempSessionModel> {
 
-  private final g.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final g.a.a<com.telnelia.whitelabelblank.model.user.UserSession> userSessionProvider;
+  private final javax.inject.Provider<com.telnelia.whitelabelblank.model.user.UserSession> userSessionProvider;
 
 
   public UserFactory(
-      g.a.a<Context> contextProvider,
-      g.a.a<com.telnelia.whitelabelblank.model.user.UserSession> userSessionProvider
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<com.telnelia.whitelabelblank.model.user.UserSession> userSessionProvider
   ) {
     this.contextProvider = contextProvider;
     this.userSessionProvider = userSessionProvider;
   }
 
   public static UserFactory create(
-      g.a.a<Context> contextProvider,
-      g.a.a<com.telnelia.whitelabelblank.model.user.UserSession> userSessionProvider
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<com.telnelia.whitelabelblank.model.user.UserSession> userSessionProvider
   ) {
     return new UserFactory(contextProvider, userSessionProvider);
   }

@@ -175,21 +175,21 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
     hideButton()
   }
 
-  override fun D2() {
-    super.D2()
+  override fun onResume() {
+    super.onResume()
     // The view is attached after the base setup and the radio listener is bound afterwards. y2
     // detaches before its own super call, mirroring this order.
     presenter!!.attachView(this)
     bindOrderTypeListener()
   }
 
-  override fun y2() {
+  override fun onPause() {
     presenter!!.detachView()
-    super.y2()
+    super.onPause()
   }
 
-  override fun p2() {
-    super.p2()
+  override fun onDestroyView() {
+    super.onDestroyView()
     // The binding is cleared after super.p2, so later view calls through binding fail fast instead
     // of touching a destroyed view.
     _binding = null
@@ -212,11 +212,11 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
   }
 
   override fun showDebtDialog() {
-    DebtDialog().X3(parentFragmentManager, null)
+    DebtDialog().show(parentFragmentManager, null)
   }
 
   override fun showRepaymentDialog() {
-    RepaymentDialog().also { it.setListener(this) }.X3(parentFragmentManager, null)
+    RepaymentDialog().also { it.setListener(this) }.show(parentFragmentManager, null)
   }
 
   override fun showActivityDialog() {
@@ -229,11 +229,11 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
   }
 
   override fun showErrorDialog() {
-    ErrorDialog().X3(parentFragmentManager, null)
+    ErrorDialog().show(parentFragmentManager, null)
   }
 
   override fun showConfirmDialog() {
-    ConfirmPaymentDialog().X3(parentFragmentManager, null)
+    ConfirmPaymentDialog().show(parentFragmentManager, null)
   }
 
   override fun clearPaymentRow() {
@@ -245,15 +245,15 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
   }
 
   override fun showInfoDialog() {
-    PaymentInfoDialog().X3(parentFragmentManager, null)
+    PaymentInfoDialog().show(parentFragmentManager, null)
   }
 
   override fun showSplitDialog() {
-    SplitDialog().X3(parentFragmentManager, null)
+    SplitDialog().show(parentFragmentManager, null)
   }
 
   override fun showSelectDialog() {
-    SelectDialog().X3(parentFragmentManager, null)
+    SelectDialog().show(parentFragmentManager, null)
   }
 
   override fun showCodeDialog(errorCode: Int) {
@@ -263,11 +263,11 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
     } else {
       CodeErrorDialog()
     }
-    dialog.X3(parentFragmentManager, null)
+    dialog.show(parentFragmentManager, null)
   }
 
   fun showPaymentDialog() {
-    CashOnlyErrorDialog().X3(parentFragmentManager, null)
+    CashOnlyErrorDialog().show(parentFragmentManager, null)
   }
 
   override fun onPaymentTypeClick() {
@@ -281,14 +281,14 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
   }
 
   override fun showCorporateFundsError() {
-    CorporateFundsErrorDialog().X3(parentFragmentManager, null)
+    CorporateFundsErrorDialog().show(parentFragmentManager, null)
   }
 
   override fun showRepaymentError(errorCode: Int) {
     if (errorCode == -13) {
-      RepaymentCardErrorDialog().X3(parentFragmentManager, null)
+      RepaymentCardErrorDialog().show(parentFragmentManager, null)
     } else {
-      RepaymentErrorDialog().X3(parentFragmentManager, null)
+      RepaymentErrorDialog().show(parentFragmentManager, null)
       // The toast shows the code negated, so -5 is shown as "5". It appears only for codes other
       // than -13.
       Toast.makeText(context, (-errorCode).toString(), Toast.LENGTH_SHORT).show()
@@ -366,6 +366,6 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
     // Repayment opens only after OK, and its result arrives in the launcher registered in
     // onAttach.
     dialog.setOnOkListener { startRepayment() }
-    dialog.X3(parentFragmentManager, null)
+    dialog.show(parentFragmentManager, null)
   }
 }

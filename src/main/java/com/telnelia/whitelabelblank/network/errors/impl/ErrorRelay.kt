@@ -2,16 +2,16 @@ package com.telnelia.whitelabelblank.network.errors.impl
 
 import com.telnelia.whitelabelblank.network.errors.ErrorSink
 import com.telnelia.whitelabelblank.network.errors.ErrorStream
-import f.a.g0.b_2
-import f.a.l
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 class ErrorRelay : ErrorStream, ErrorSink {
     /**
      * One subject backs both interfaces, so pushError output reaches errors subscribers.
      */
-    private val errorSubject: b_2<Throwable> = b_2.d()
+    private val errorSubject: PublishSubject<Throwable> = PublishSubject.create()
 
-    override val errors: l<Throwable>
+    override val errors: Observable<Throwable>
         get() = errorSubject
 
     override fun pushError(throwable: Throwable) {

@@ -7,14 +7,14 @@ import com.telnelia.whitelabelblank.model.CancelOrderResponse;
  * Stateless check on a cancel response, shared through INSTANCE. It turns failure result codes
  * into exceptions.
  */
-public final class CancelStatusChecker implements f.a.a0.n {
+public final class CancelStatusChecker implements io.reactivex.functions.Function {
     public static final CancelStatusChecker INSTANCE = new CancelStatusChecker();
 
     private CancelStatusChecker() {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object apply(Object obj) {
         CancelOrderResponse cancelOrderResponse = (CancelOrderResponse) obj;
         int orderClientCancelResult = cancelOrderResponse.getOrderClientCancelResult();
         // Result 0 becomes OrderNotFoundException and 2 becomes OrderCancelNotAllowedException.

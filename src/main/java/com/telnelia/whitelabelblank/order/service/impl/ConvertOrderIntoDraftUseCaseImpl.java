@@ -12,7 +12,7 @@ import com.telnelia.whitelabelblank.mvp.neworder.OrderPresenter.OrderType;
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftDateTime;
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 
-import f.a.v;
+import io.reactivex.SingleObserver;
 
 import java.util.Collections;
 import java.util.List;
@@ -92,9 +92,9 @@ public class ConvertOrderIntoDraftUseCaseImpl implements ConvertOrderIntoDraftUs
      * is left unchanged.
      */
     private void loadAndShowOrder(String orderUid) {
-        this.orderLoader.loadOrder(orderUid).c(new v<Order>() {
+        this.orderLoader.loadOrder(orderUid).subscribe(new SingleObserver<Order>() {
             @Override
-            public void b(Order order) {
+            public void onSuccess(Order order) {
                 ConvertOrderIntoDraftUseCaseImpl.this.showOrder(order);
             }
 
@@ -104,7 +104,7 @@ public class ConvertOrderIntoDraftUseCaseImpl implements ConvertOrderIntoDraftUs
             }
 
             @Override
-            public void onSubscribe(f.a.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
         });
     }
@@ -130,6 +130,6 @@ public class ConvertOrderIntoDraftUseCaseImpl implements ConvertOrderIntoDraftUs
         fillView(order);
         // Reverses the route in place after the fill. Order type was set from the point count,
         // which reversing does not change.
-        Collections.reverse((List) this.draftOrderModel.getRoute().f());
+        Collections.reverse((List) this.draftOrderModel.getRoute().getValue());
     }
 }

@@ -6,8 +6,8 @@ import com.telnelia.whitelabelblank.model.PriceChangeRequest;
 import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import f.a.u;
-import f.a.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Sends a price change, then returns the order loaded again by the same uid.
@@ -21,15 +21,15 @@ public final class WebAddPriceChanger implements AddPriceChanger {
         this.orderLoader = orderLoader;
     }
 
-    private w loadOrderById(String str, Order order) throws Exception {
+    private SingleSource loadOrderById(String str, Order order) throws Exception {
         return this.orderLoader.loadOrder(str);
     }
 
     @Override
-    public u<Order> changeAddPrice(String str, double d) {
+    public Single<Order> changeAddPrice(String str, double d) {
         // The uid goes both as the first API argument and inside the PriceChangeRequest. The
         // result is a fresh load of that uid.
-        return this.api.changeAddPrice(str, new PriceChangeRequest(str, d)).r(f.a.f0.a.a()).i(order -> loadOrderById(str, order))
-                .r(f.a.f0.a.a());
+        return this.api.changeAddPrice(str, new PriceChangeRequest(str, d)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(order -> loadOrderById(str, order))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

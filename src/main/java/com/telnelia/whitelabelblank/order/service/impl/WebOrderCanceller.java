@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.order.service.OrderCanceller;
 import com.telnelia.whitelabelblank.model.CancelOrderResponse;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import f.a.u;
+import io.reactivex.Single;
 
 public final class WebOrderCanceller implements OrderCanceller {
     private final WebOrdersAPI api;
@@ -17,12 +17,12 @@ public final class WebOrderCanceller implements OrderCanceller {
     }
 
     @Override
-    public u<CancelOrderResponse> cancelOrder(String str) {
+    public Single<CancelOrderResponse> cancelOrder(String str) {
         // The draft model is filled from this order, from the cache or by loading it, before the
         // cancel request is built.
         this.orderValidator.showOrderById(str);
         // The response goes through CancelStatusChecker, so result codes 0 and 2 surface as
         // OrderCanceller exceptions.
-        return this.api.cancelOrder(str).r(f.a.f0.a.a()).k(CancelStatusChecker.INSTANCE);
+        return this.api.cancelOrder(str).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).map(CancelStatusChecker.INSTANCE);
     }
 }

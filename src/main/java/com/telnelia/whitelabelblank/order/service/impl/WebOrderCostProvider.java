@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.model.order.OrderCost;
 import com.telnelia.whitelabelblank.model.order.OrderDraft;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import f.a.u;
+import io.reactivex.Single;
 
 /**
  * The cost comes from the server for the draft as given. Nothing is computed locally.
@@ -18,7 +18,7 @@ public class WebOrderCostProvider implements OrderCostProvider {
     }
 
     @Override
-    public u<OrderCost> getOrderCost(OrderDraft orderDraft) {
-        return this.api.cost(orderDraft).r(f.a.f0.a.a());
+    public Single<OrderCost> getOrderCost(OrderDraft orderDraft) {
+        return this.api.cost(orderDraft).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

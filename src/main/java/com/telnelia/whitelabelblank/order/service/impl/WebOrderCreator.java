@@ -9,8 +9,8 @@ import com.telnelia.whitelabelblank.network.ApiErrorResponse;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.google.gson.GsonBuilder;
 
-import f.a.u;
-import f.a.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public class WebOrderCreator implements OrderCreator {
     /**
      * Only HttpException is translated. Any other failure is passed on unchanged.
      */
-    private w<? extends Order> mapOrderError(Throwable th) throws IOException {
+    private SingleSource<? extends Order> mapOrderError(Throwable th) throws IOException {
         if (th instanceof HttpException) {
             HttpException httpException = (HttpException) th;
             // The error body is read and parsed for every HttpException, before the status is
@@ -46,45 +46,45 @@ public class WebOrderCreator implements OrderCreator {
                     // 403: -53, -51, -50, -71 and -85 each map to their own exception. Any other
                     // 403 code becomes OrderForbiddenException.
                     if (apiErrorResponse.getErrorCode() == -53) {
-                        return u.g(new CarUnavailableException());
+                        return Single.error(new CarUnavailableException());
                     }
                     if (apiErrorResponse.getErrorCode() == -51) {
-                        return u.g(new OrderRejectedException());
+                        return Single.error(new OrderRejectedException());
                     }
                     if (apiErrorResponse.getErrorCode() == -50) {
-                        return u.g(new PaymentDeclinedException());
+                        return Single.error(new PaymentDeclinedException());
                     }
                     if (apiErrorResponse.getErrorCode() == -71) {
-                        return u.g(new BonusLimitException());
+                        return Single.error(new BonusLimitException());
                     }
                     if (apiErrorResponse.getErrorCode() == -85) {
-                        return u.g(new ServiceAreaException());
+                        return Single.error(new ServiceAreaException());
                     }
-                    return u.g(new OrderForbiddenException());
+                    return Single.error(new OrderForbiddenException());
                 }
             } else if (apiErrorResponse.getErrorCode() == -21) {
-                return u.g(new InvalidOrderException());
+                return Single.error(new InvalidOrderException());
             } else {
                 if (apiErrorResponse.getErrorCode() == -52) {
-                    return u.g(new OrderRejectedException());
+                    return Single.error(new OrderRejectedException());
                 }
-                return u.g(new OrderApiException(apiErrorResponse.getErrorCode()));
+                return Single.error(new OrderApiException(apiErrorResponse.getErrorCode()));
             }
         }
         // Statuses other than 400 and 403 keep the original HttpException.
-        return u.g(th);
+        return Single.error(th);
     }
 
     /**
      * The creation reply carries only a uid. The order returned to the caller comes from
      * OrderLoader.
      */
-    private w loadCreatedOrder(CreatedOrderResult createdOrder) throws Exception {
+    private SingleSource loadCreatedOrder(CreatedOrderResult createdOrder) throws Exception {
         return this.orderLoader.loadOrder(createdOrder.getOrderUid());
     }
 
     @Override
-    public u<Order> makeOrder(OrderDraft orderDraft) {
-        return this.api.makeOrder(orderDraft).i(createdOrder -> loadCreatedOrder(createdOrder)).n(th -> mapOrderError(th)).r(f.a.f0.a.a());
+    public Single<Order> makeOrder(OrderDraft orderDraft) {
+        return this.api.makeOrder(orderDraft).flatMap(createdOrder -> loadCreatedOrder(createdOrder)).onErrorResumeNext(th -> mapOrderError(th)).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

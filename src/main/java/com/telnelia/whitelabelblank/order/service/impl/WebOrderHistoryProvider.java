@@ -8,7 +8,7 @@ import com.telnelia.whitelabelblank.network.responses.OrderInfoResponse;
 import com.telnelia.whitelabelblank.utils.OrderMapper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import f.a.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,20 +30,20 @@ public final class WebOrderHistoryProvider implements OrderHistoryProvider {
     }
 
     @Override
-    public u<List<Order>> getOrderHistory() {
+    public Single<List<Order>> getOrderHistory() {
         // Status filter is a comma-separated list of names with no spaces. The numeric arguments
         // are passed as they stand.
-        return this.api.getOrderHistory(49, 0, "WaitingCarSearch,SearchesForCar,CarFound,Running,Executed").k(list -> {
+        return this.api.getOrderHistory(49, 0, "WaitingCarSearch,SearchesForCar,CarFound,Running,Executed").map(list -> {
             // Pre-sized and filled in response order, so the result keeps the server's ordering.
             List arrayList = new ArrayList<>(list.size());
             for (OrderInfoResponse response : list) {
                 arrayList.add(OrderMapper.INSTANCE.mapOrder(response));
             }
             return arrayList;
-        }).f(list -> saveHistory(list)).e(th -> {
+        }).doOnSuccess(list -> saveHistory(list)).doOnError(th -> {
             // The failure is recorded in Crashlytics and printed.
             FirebaseCrashlytics.getInstance().recordException(th);
             th.printStackTrace();
-        }).r(f.a.f0.a.a()).l(f.a.x.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

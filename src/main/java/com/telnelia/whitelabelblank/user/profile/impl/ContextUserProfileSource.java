@@ -6,7 +6,7 @@ import com.telnelia.whitelabelblank.MainApplication;
 import com.telnelia.whitelabelblank.user.profile.UserProfileSource;
 import com.telnelia.whitelabelblank.model.user.UserSession;
 
-import f.a.u;
+import io.reactivex.Single;
 
 /**
  * Finds the real profile source on the first call, then forwards every later call to it.
@@ -21,7 +21,7 @@ public final class ContextUserProfileSource implements UserProfileSource {
 
     @Deprecated
     @Override
-    public u<UserSession> getUserProfile() {
+    public Single<UserSession> getUserProfile() {
         // The lookup happens once per instance; later calls reuse the cached delegate.
         if (this.delegate == null) {
             // The application context must be a MainApplication, or this cast throws

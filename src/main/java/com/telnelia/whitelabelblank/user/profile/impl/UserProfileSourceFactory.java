@@ -2,19 +2,19 @@ package com.telnelia.whitelabelblank.user.profile.impl;
 
 import android.content.Context;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds ContextUserProfileSource instances from a supplied Context.
  */
-public final class UserProfileSourceFactory implements a {
-    private final a<Context> contextProvider;
+public final class UserProfileSourceFactory implements Provider {
+    private final Provider<Context> contextProvider;
 
-    public UserProfileSourceFactory(a<Context> contextProvider) {
+    public UserProfileSourceFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static UserProfileSourceFactory create(a<Context> contextProvider) {
+    public static UserProfileSourceFactory create(Provider<Context> contextProvider) {
         return new UserProfileSourceFactory(contextProvider);
     }
 

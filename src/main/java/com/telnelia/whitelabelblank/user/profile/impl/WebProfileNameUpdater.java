@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.model.user.UserProfileUpdate;
 import com.telnelia.whitelabelblank.model.user.UserSession;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import f.a.f0.a;
+import io.reactivex.schedulers.Schedulers;
 
 public class WebProfileNameUpdater implements ProfileNameUpdater {
     private final WebOrdersAPI api;
@@ -17,7 +17,7 @@ public class WebProfileNameUpdater implements ProfileNameUpdater {
     }
 
     @Override
-    public f.a.b_2 updateName(String name) {
+    public io.reactivex.Completable updateName(String name) {
         // An empty name is sent and stored as null. A null name stays null.
         if ("".equals(name)) {
             name = null;
@@ -28,6 +28,6 @@ public class WebProfileNameUpdater implements ProfileNameUpdater {
         // The session takes the new name here, before the request result is known, whether or not
         // the request later succeeds.
         this.userProfile.setName(name);
-        return this.api.updateUserProfile(update).r(a.a()).s();
+        return this.api.updateUserProfile(update).subscribeOn(Schedulers.computation()).ignoreElement();
     }
 }

@@ -29,8 +29,8 @@ class AddCartActivity : BaseActivity() {
         setSupportActionBar(findViewById(R.id.tbMain))
 
         val actionBar = supportActionBar!!
-        actionBar.w(getString(R.string.card_adding))
-        actionBar.t(true)
+        actionBar.setTitle(getString(R.string.card_adding))
+        actionBar.setDisplayHomeAsUpEnabled(true)
 
         // Callbacks are wired before the intent is checked, so they are in place even when the
         // activity finishes at once.
@@ -117,9 +117,9 @@ class AddCartActivity : BaseActivity() {
 
     private fun onLoadingChanged(loading: Boolean) {
         if (loading) {
-            supportActionBar?.l()
+            supportActionBar?.hide()
         } else {
-            supportActionBar?.y()
+            supportActionBar?.show()
         }
     }
 }

@@ -14,7 +14,7 @@ import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
 import com.telnelia.whitelabelblank.network.store.ApiStore
 import com.google.gson.Gson
 
-import f.a.g0.a
+import io.reactivex.subjects.BehaviorSubject
 
 import io.reactivex.Observable
 import io.reactivex.SingleObserver
@@ -44,7 +44,7 @@ class CardAddingHelper(
      * a network error.
      */
     private class DeleteCardObserver(
-        private val res: a<Boolean>,
+        private val res: BehaviorSubject<Boolean>,
         private val helper: CardAddingHelper,
     ) : SingleObserver<Response<Void>> {
         override fun onSuccess(response: Response<Void>) {
@@ -160,12 +160,12 @@ class CardAddingHelper(
      * Gives one Boolean for the deletion, delivered on the main thread.
      */
     fun deleteCard2(cardGuid: String): Observable<Boolean> {
-        val res = a.create<Boolean>();
+        val res = BehaviorSubject.create<Boolean>();
         apiStore.api
             .deleteCard(cardGuid)
-            .l(AndroidSchedulers.mainThread())
-            .r(Schedulers.a())
-            .c(DeleteCardObserver(res, this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .subscribe(DeleteCardObserver(res, this))
         return res.observeOn(AndroidSchedulers.mainThread());
     }
 }

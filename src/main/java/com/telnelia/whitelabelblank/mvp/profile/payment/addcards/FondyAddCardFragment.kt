@@ -12,11 +12,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import c.h.l.a
+import androidx.core.util.Consumer
 
 import com.cloudipsp.android.CloudipspWebView
-import com.cloudipsp.android.c_2
-import com.cloudipsp.android.f_2
+import com.cloudipsp.android.Cloudipsp
+import com.cloudipsp.android.Order
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.network.responses.CardBindData
 import com.telnelia.whitelabelblank.utils.AutoFocusTextWatcher
@@ -32,7 +32,7 @@ import ua.com.evos.taxi7979.R
  * Callbacks and the bind data are set from outside; each may be null, and then that step is
  * skipped.
  */
-class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
+class FondyAddCardFragment : BaseFragment(), Cloudipsp.PayCallback {
 
     var successCallback: Runnable? = null
 
@@ -40,7 +40,7 @@ class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
 
     lateinit var pbAddCard: ProgressBar
 
-    var resultListener: a<Boolean>? = null
+    var resultListener: Consumer<Boolean>? = null
 
     var bindData: CardBindData? = null
 
@@ -61,17 +61,17 @@ class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
      * Clears old errors, then runs the checks in a fixed order and stops at the first one that
      * fails, so only one field shows an error and takes focus.
      */
-    private fun buildCardParams(): com.cloudipsp.android.a? {
+    private fun buildCardParams(): com.cloudipsp.android.Card? {
         etCardNum.error = null
         etCardExpMM.error = null
         etCardExpYY.error = null
         etCardCVV.error = null
 
-        val cardParams = com.cloudipsp.android.a.CREATOR.createFromParcel(Parcel.obtain()).apply {
-            k(etCardNum.text.toString().replace(" ", ""))//num
-            o(etCardExpMM.text.toString())//mm
-            p(etCardExpYY.text.toString())//yy
-            n(etCardCVV.text.toString())//cvv
+        val cardParams = com.cloudipsp.android.Card.CREATOR.createFromParcel(Parcel.obtain()).apply {
+            setCardNumber(etCardNum.text.toString().replace(" ", ""))//num
+            setExpireMonth(etCardExpMM.text.toString())//mm
+            setExpireYear(etCardExpYY.text.toString())//yy
+            setCvv(etCardCVV.text.toString())//cvv
         }
 
         fun showError(field: EditText, msgRes: Int) {
@@ -82,27 +82,27 @@ class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
         // Expiry month and year are checked one at a time before the combined date check, so a bad
         // month never shows the date error.
         return when {
-            !cardParams.b() -> {
+            !cardParams.isValidCardNumber() -> {
                 showError(etCardNum, R.string.card_invalid_number)
                 null
             }
 
-            !cardParams.e() -> {
+            !cardParams.isValidExpireMonth() -> {
                 showError(etCardExpMM, R.string.card_invalid_month)
                 null
             }
 
-            !cardParams.h() -> {
+            !cardParams.isValidExpireYear() -> {
                 showError(etCardExpYY, R.string.card_invalid_year)
                 null
             }
 
-            !cardParams.d() -> {
+            !cardParams.isValidExpireDate() -> {
                 showError(etCardExpYY, R.string.card_invalid_date)
                 null
             }
 
-            !cardParams.c() -> {
+            !cardParams.isValidCvv() -> {
                 showError(etCardCVV, R.string.card_invalid_cvv)
                 null
             }
@@ -118,9 +118,9 @@ class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
         if (fragment.wv3DCode.tag as Int != visibility) {
             fragment.wv3DCode.tag = fragment.wv3DCode.visibility
             if (fragment.wv3DCode.visibility == View.VISIBLE) {
-                fragment.resultListener?.a(true)
+                fragment.resultListener?.accept(true)
             } else {
-                fragment.resultListener?.a(false)
+                fragment.resultListener?.accept(false)
             }
         }
     }
@@ -130,31 +130,31 @@ class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
      */
     private fun startPayment(bindData: CardBindData) {
 
-        val cloudIpsp = c_2(bindData.merchantId, wv3DCode).apply {
+        val cloudIpsp = Cloudipsp(bindData.merchantId, wv3DCode).apply {
             wv3DCode.bringToFront()
         }
 
         try {
 
-            val checkoutData = f_2(
+            val checkoutData = Order(
                 bindData.amount,
                 bindData.currency,
                 bindData.orderId,
                 bindData.orderDescription,
                 null
             ).apply {
-                c(bindData.language)
-                e(bindData.productId)
-                a(bindData.merchantData)
-                b(bindData.preauthFlag == "Y")
-                d(bindData.recTokenFlag == "Y")
+                setLang(Order.Lang.valueOf(bindData.language))
+                setProductId(bindData.productId)
+                setMerchantData(bindData.merchantData)
+                setPreauth(bindData.preauthFlag == "Y")
+                setRequiredRecToken(bindData.recTokenFlag == "Y")
             }
 
             // The card is checked only after checkout data is built, so an exception there leaves
             // the field errors untouched.
             val cardParams = buildCardParams()
             if (cardParams != null) {
-                cloudIpsp.v(cardParams, checkoutData, this)
+                cloudIpsp.pay(cardParams, checkoutData, this)
             } else {
                 (activity as AddCartActivity).hideCardInput()
             }
@@ -195,8 +195,8 @@ private fun attachClearOnIconTouch(
         return true
     }
 
-    override fun D2() {
-        super.D2()
+    override fun onResume() {
+        super.onResume()
 
         // Rounds up after dividing by 100: 150 gives 2, 100 gives 1. With no bind data it shows 1.
         val amountSum = bindData?.let { ceil(it.amount / 100.0).toInt() } ?: 1
@@ -271,32 +271,32 @@ private fun attachClearOnIconTouch(
         }
     }
 
-    override fun h0(exception: c_2.i_2) {
-        val error = exception is c_2.i_2.a
+    override fun onPaidFailure(exception: Cloudipsp.Exception) {
+        val error = exception is Cloudipsp.Exception.Failure
         if (error) {
 
-            val error = exception as c_2.i_2.a?
+            val error = exception as Cloudipsp.Exception.Failure?
             Toast.makeText(
                 context,
                 """
-                Failure: ${error!!.k}
+                Failure: ${error!!.errorCode}
                 Message: ${error.message}     
                 """.trimIndent(), Toast.LENGTH_LONG
             ).show()
 
-        } else if (exception is c_2.i_2.d_2) {
+        } else if (exception is Cloudipsp.Exception.NetworkSecurity) {
 
             Toast.makeText(
                 context, "Network security error: ${exception.message}", Toast.LENGTH_LONG
             ).show()
 
-        } else if (exception is c_2.i_2.e_2) {
+        } else if (exception is Cloudipsp.Exception.ServerInternalError) {
 
             Toast.makeText(
                 context, "Internal server error: ${exception.message}", Toast.LENGTH_LONG
             ).show()
 
-        } else if (exception is c_2.i_2.c_3) {
+        } else if (exception is Cloudipsp.Exception.NetworkAccess) {
 
             Toast.makeText(
                 context, "Network error", Toast.LENGTH_LONG
@@ -312,17 +312,17 @@ private fun attachClearOnIconTouch(
         failureCallback?.run()
     }
 
-    override fun c0(receipt: com.cloudipsp.android.h_2) {
+    override fun onPaidProcessed(receipt: com.cloudipsp.android.Receipt) {
 
         // Only approved counts as success; every other value shows its name and runs the failure
         // callback.
-        if (receipt.p == com.cloudipsp.android.h_2.b_2.approved) {
+        if (receipt.status == com.cloudipsp.android.Receipt.Status.approved) {
 
             successCallback?.run()
         } else {
             Toast.makeText(
                 context, """
-                Process Failure: ${receipt.p.name}                
+                Process Failure: ${receipt.status.name}                
                 """.trimIndent(), Toast.LENGTH_LONG
             ).show()
 

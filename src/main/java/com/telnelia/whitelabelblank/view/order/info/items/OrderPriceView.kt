@@ -153,7 +153,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
                     orderUid = this@OrderPriceView.orderUid
                     setPriceInfo(order.isRoundTrip, order.estimatedMinutes)
 
-                    X3(context.supportFragmentManager, null)
+                    show(context.supportFragmentManager, null)
                 }
             }
         }
@@ -163,15 +163,15 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
         getBinding.ibPriceEdit.setOnClickListener {
             val context = context
             if (context is AppCompatActivity) {
-                ResourceErrorDialog(errorCode).X3(context.supportFragmentManager, null)
+                ResourceErrorDialog(errorCode).show(context.supportFragmentManager, null)
             }
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (addPriceDialog != null && addPriceDialog!!.a2()) {
-            addPriceDialog!!.K3()
+        if (addPriceDialog != null && addPriceDialog!!.isAdded) {
+            addPriceDialog!!.dismiss()
         }
 
         // After this, any getBinding access throws.
