@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.contactus2
 
-import com.telnelia.whitelabelblank.config.SettingsManager
+import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.dialing.PhoneDialer
 import com.telnelia.whitelabelblank.feedback.FeedbackSender
 import com.telnelia.whitelabelblank.model.user.UserSession
@@ -22,7 +22,7 @@ class ContactUsPresenter(
         super.bindView(view)
 
         val city = sessionInfoModel.city!!
-        val phones = taxiServiceBasedSettingsManager.getPhonesForCity(city)
+        val phones = taxiServiceBasedSettingsManager.getPhones(city)
         view.showPhones(phones)
 
         val feedbackEmail = taxiServiceBasedSettingsManager.getFeedbackEmail()
@@ -35,7 +35,7 @@ class ContactUsPresenter(
      */
     fun sendFeedback() {
         val city = sessionInfoModel.city!!
-        val cityCode = taxiServiceBasedSettingsManager.getCityCode(city)
+        val cityCode = taxiServiceBasedSettingsManager.getCityName(city)
         val feedbackEmail = taxiServiceBasedSettingsManager.getFeedbackEmail()!!
         val phone = sessionInfoModel.phone!!
         val success = sendFeedbackUseCase.sendFeedback(

@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.orderdetails
 
 import com.telnelia.whitelabelblank.ui.BasePresenter
 import com.telnelia.whitelabelblank.dialing.PhoneDialer
-import com.telnelia.whitelabelblank.servicesettings.SettingsManager
+import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.schedulers.SchedulersProvider
 import com.telnelia.whitelabelblank.model.CancelOrderResponse
 import com.telnelia.whitelabelblank.model.cache.OrderRepository

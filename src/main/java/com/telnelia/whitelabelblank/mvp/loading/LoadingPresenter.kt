@@ -74,7 +74,7 @@ class LoadingPresenter(
         }
 
         val startupRequest = wlsRequestUseCase
-            .fetchStartupInfo(settingsManager.buildWlsUrl(sessionInfoModel.city!!))
+            .fetchStartupInfo(settingsManager.resolve(sessionInfoModel.city!!))
             .observeOn(schedulersProvider.io())
         startupRequest.subscribe(startupSubscriber!!)
     }

@@ -24,6 +24,7 @@ import com.telnelia.whitelabelblank.mvp.code.errors.PhoneNumberRegionDialog
 import com.telnelia.whitelabelblank.mvp.code.errors.PhoneNumberTooShortDialog
 import com.telnelia.whitelabelblank.mvp.code.login.EnterCodeOnLoginActivity
 import com.telnelia.whitelabelblank.mvp.main.MainActivity
+import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.utils.PhoneUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -178,13 +179,13 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun loadSavedCity() {
-        val city = settingsManager.savedCity()
+        val city = settingsManager.getDefaultCityId()
         userInfoModel.city = city
         setCityName(city)
     }
 
     private fun setCityName(city: String?) {
-        val name = settingsManager.cityDisplayName(city)
+        val name = settingsManager.getCityName(city)
         binding.btnChooseCity.text = name
     }
 
@@ -223,7 +224,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        val citiesCount = settingsManager.cities().size
+        val citiesCount = settingsManager.cities.size
         if (citiesCount > 1) {
             showCityName(userInfoModel.city)
         } else {

@@ -38,7 +38,7 @@ public class UserLocationProvider implements UserLocationSource {
             pending.onSuccess(new LatLng(location.getLatitude(), location.getLongitude()));
         } else {
             if (user.getCity() != null) {
-                 LatLng pos = geocoder.geocode(user.getCity());
+                 LatLng pos = geocoder.getCityCenter(user.getCity());
                  pending.onSuccess(pos);
             }
         }

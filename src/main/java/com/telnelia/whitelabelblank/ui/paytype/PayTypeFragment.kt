@@ -226,7 +226,7 @@ class PayTypeFragment : BaseFragment(), ViewLifecycle {
                 return
             }
             // This throws when the session has no city.
-            if (settingsManager.isBonusEnabled(sessionInfoModel.city!!)) {
+            if (settingsManager.isBonusesAvailable(sessionInfoModel.city!!)) {
                 // Fractional bonuses are dropped before formatting, so 12.7 shows as 12.0.
                 val bonuses = floor(payInfo.bonusesSum).toFloat()
                 val bonusesStr = String.format(

@@ -462,7 +462,7 @@ class OrderPresenter(
 
     private fun restoreSettingsMode() {
         val city = sessionInfoModel.city!!
-        mode = settingsManager.getMode(city)
+        mode = settingsManager.getSettingsMode(city)
 
         // Same mapping as toggleOrderType: each mode selects the opposite order type. A null mode
         // leaves the route and the type alone.
