@@ -1,0 +1,5 @@
+package com.telnelia.whitelabelblank.network.responses
+
+data class RepaymentStatus(val inProgress: Boolean = false) {
+    val isProcessing get() = inProgress
+}

@@ -1,0 +1,5 @@
+package com.telnelia.whitelabelblank.view.order
+
+enum class OrderDetailsField {
+    ADDRESS, ADDRESS_HISTORY, CAR_INFO, CAR_INFO_HISTORY, DRIVER_RATING, TIME, CAR_TYPE, ADDITIONAL_OPTIONS, COMMENT, PRICE, PRICE_HISTORY, RATING
+}
