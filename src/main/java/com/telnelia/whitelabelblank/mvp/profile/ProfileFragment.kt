@@ -13,7 +13,7 @@ import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
 import com.telnelia.whitelabelblank.mvp.profile.cards.PayInfo
 import com.telnelia.whitelabelblank.network.responses.AccountResponse
-import com.telnelia.whitelabelblank.network.responses.PayCardResponse
+import com.telnelia.whitelabelblank.network.responses.CardResponseItem
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
 import com.telnelia.whitelabelblank.network.store.ApiStore
 import com.telnelia.whitelabelblank.settings.SettingsManager
@@ -147,7 +147,7 @@ class ProfileFragment : BaseFragment() {
         }
     }
 
-    private fun buildProfileData(account: AccountResponse, cards: List<PayCardResponse?>,
+    private fun buildProfileData(account: AccountResponse, cards: List<CardResponseItem>,
                                  userProfile: UserProfileResponse): PayInfo {
         return PayInfo(account.cardPayment, cards)
     }

@@ -2,9 +2,9 @@ package com.telnelia.whitelabelblank.mvp.neworder.route
 
 import com.telnelia.whitelabelblank.model.CarOption
 import com.telnelia.whitelabelblank.model.order.Order
-import com.telnelia.whitelabelblank.model.order.OrderRequest
+import com.telnelia.whitelabelblank.model.order.OrderDraft
 import com.telnelia.whitelabelblank.model.order.PayType
-import com.telnelia.whitelabelblank.model.order.RouteCost
+import com.telnelia.whitelabelblank.model.order.OrderCost
 import com.telnelia.whitelabelblank.model.order.points.RoutePoint
 import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.ui.BasePresenter
@@ -66,7 +66,7 @@ class OrderPresenter(
     }
 
     private var compositeDisposable: CompositeDisposable? = null
-    private var routeCostObserver: DisposableSingleObserver<RouteCost>? = null
+    private var routeCostObserver: DisposableSingleObserver<OrderCost>? = null
     private var routePointObserver: DisposableSingleObserver<RoutePoint>? = null
     private var mode: SettingsMode? = null
     /**
@@ -122,8 +122,8 @@ class OrderPresenter(
             routeCostObserver = null
         }
         routeCostObserver =
-            object : DisposableSingleObserver<RouteCost>() {
-                override fun onSuccess(routeCost: RouteCost) {
+            object : DisposableSingleObserver<OrderCost>() {
+                override fun onSuccess(routeCost: OrderCost) {
                     // Clearing the surcharge first means the branches below always start from a
                     // clean surcharge state.
                     draftOrderModel.resetSurcharge()
@@ -560,7 +560,7 @@ class OrderPresenter(
 
         view!!.showOrderProgress()
 
-        val orderRequest: OrderRequest =
+        val orderRequest: OrderDraft =
             createDraftOrderFromModelUseCase.createEstimateParams().toRequest()
 
         val userOrderSingle: Single<Order> =

@@ -18,7 +18,7 @@ import com.telnelia.whitelabelblank.mvp.profile.cards.PaymentCardsAdapter
 import com.telnelia.whitelabelblank.network.store.asObservable
 import com.telnelia.whitelabelblank.network.store.ApiStore
 import com.telnelia.whitelabelblank.network.responses.AccountResponse
-import com.telnelia.whitelabelblank.network.responses.CCard
+import com.telnelia.whitelabelblank.network.responses.CardResponseItem
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -103,7 +103,7 @@ class PaymentCardsFragment : BaseFragment(), PaymentCardsAdapter.OnCardActionLis
         cd.add(Observable.combineLatest(
             asObservable(apiStore.account),
             asObservable(apiStore.cards),
-            BiFunction { state: AccountResponse, cards: List<CCard> -> buildCardsState(state, cards) }
+            BiFunction { state: AccountResponse, cards: List<CardResponseItem> -> buildCardsState(state, cards) }
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { paymentState -> onCardsLoaded(paymentState) })
@@ -117,7 +117,7 @@ class PaymentCardsFragment : BaseFragment(), PaymentCardsAdapter.OnCardActionLis
         progress.visibility = View.GONE
     }
 
-    private fun buildCardsState(state: AccountResponse, cards: List<CCard>): PayInfo {
+    private fun buildCardsState(state: AccountResponse, cards: List<CardResponseItem>): PayInfo {
         return PayInfo(state.isCardPayment, cards)
     }
 

@@ -17,7 +17,7 @@ import com.telnelia.whitelabelblank.mvp.profile.cards.PayInfo
 import com.telnelia.whitelabelblank.network.store.asObservable
 import com.telnelia.whitelabelblank.network.store.ApiStore
 import com.telnelia.whitelabelblank.network.responses.AccountResponse
-import com.telnelia.whitelabelblank.network.responses.CCard
+import com.telnelia.whitelabelblank.network.responses.CardResponseItem
 import com.telnelia.whitelabelblank.utils.LegacyDrawableHelper
 import com.telnelia.whitelabelblank.view.actionbar.ActionBarBackTitle
 import io.reactivex.Observable
@@ -108,7 +108,7 @@ class PaymentMethodsFragment : BaseFragment() {
         cd.add(Observable.combineLatest(
             asObservable(apiStore.account),
             asObservable(apiStore.cards),
-            BiFunction { state: AccountResponse, cards: List<CCard> ->
+            BiFunction { state: AccountResponse, cards: List<CardResponseItem> ->
                 buildPaymentState(
                     state,
                     cards
@@ -118,7 +118,7 @@ class PaymentMethodsFragment : BaseFragment() {
             .subscribe { paymentState -> onPaymentStateLoaded(paymentState) })
     }
 
-    private fun buildPaymentState(state: AccountResponse, cards: List<CCard>): PayInfo {
+    private fun buildPaymentState(state: AccountResponse, cards: List<CardResponseItem>): PayInfo {
         return PayInfo(state.isCardPayment, cards)
     }
 

@@ -8,14 +8,14 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
-import com.telnelia.whitelabelblank.model.order.PayTypeData
+import com.telnelia.whitelabelblank.model.order.PayType
 import ua.com.evos.taxi7979.R
 
 object RadioButtonFactory {
   fun createButton(context: Context,
                    text: String,
                    drawableStart: Int,
-                   payTag: PayTypeData,
+                   payTag: PayType,
                    drawableLeft: Int? = null): RadioButton = RadioButton(context).apply {
     TextViewCompat.setTextAppearance(this, R.style.General_CardText)
     background = null
@@ -37,14 +37,14 @@ object RadioButtonFactory {
    * Returns the tag of the first checked button that carries a PayTypeData, skipping other
    * children; falls back to cash when none is checked.
    */
-  fun getCheckedPayType(radioGroup: RadioGroup): PayTypeData {
+  fun getCheckedPayType(radioGroup: RadioGroup): PayType {
     for (i in 0 until radioGroup.childCount) {
       val button = radioGroup.getChildAt(i)
-      if (button is RadioButton && button.tag is PayTypeData) {
+      if (button is RadioButton && button.tag is PayType) {
         val check = button.isChecked
-        if (check) return button.tag as PayTypeData
+        if (check) return button.tag as PayType
       }
     }
-    return PayTypeData.PayTypeCash.instance()
+    return PayType.PayTypeCash.cash()
   }
 }

@@ -83,7 +83,7 @@ public class ConvertOrderIntoDraftUseCaseImpl implements ConvertOrderIntoDraftUs
         }
         this.draftOrderModel.setComment(order.getComment());
         // BONUS and CORPORATE map to their own types. Every other kind becomes cash.
-        PayType payType = order.getPaymentLabel().getKind() == PayType.Kind.BONUS ? PayType.Companion.bonus() : order.getPaymentLabel().getKind() == PayType.Kind.CORPORATE ? PayType.Companion.corporate() : PayType.Companion.cash();
+        PayType payType = order.getPaymentLabel().getOrderType() == PayType.OrderType.BONUS ? PayType.Companion.bonus() : order.getPaymentLabel().getOrderType() == PayType.OrderType.CORPORATE ? PayType.Companion.corporate() : PayType.Companion.cash();
         this.draftOrderModel.setPayType(payType);
     }
 

@@ -127,7 +127,7 @@ public class OrderParamsBuilder implements OrderParamsProvider {
         orderRequest.setOrderFlag(false);
         // Corporate account id is set only for a CORPORATE payment when the profile has an
         // account. Otherwise the field is left unset.
-        if (((PayType) this.orderState.getPayType().getValue()).getKind() != PayType.Kind.CORPORATE || this.userProfile.getCorporateAccount() == null) {
+        if (((PayType) this.orderState.getPayType().getValue()).getOrderType() != PayType.OrderType.CORPORATE || this.userProfile.getCorporateAccount() == null) {
             isCorporate = false;
         }
         if (isCorporate) {
@@ -176,7 +176,7 @@ public class OrderParamsBuilder implements OrderParamsProvider {
         orderRequest.setOrderFlag((Boolean) this.orderState.getOrderFlag().getValue());
         // Same corporate rule as the estimate: kind must be CORPORATE and the profile must have an
         // account.
-        if (payType.getKind() == PayType.Kind.CORPORATE && this.userProfile.getCorporateAccount() != null) {
+        if (payType.getOrderType() == PayType.OrderType.CORPORATE && this.userProfile.getCorporateAccount() != null) {
             isCorporate = true;
         }
         if (isCorporate) {
