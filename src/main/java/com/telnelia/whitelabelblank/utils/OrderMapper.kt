@@ -35,7 +35,7 @@ object OrderMapper {
             setCarDescription(webOrder.orderCarInfo ?: "")
             setNote(webOrder.driverPhone)
             setExtraCharges(webOrder.extraChargeCodes)
-            setSearchTimeoutMillis(webOrder.taxiColumnId)
+            setSearchTimeoutMillis(webOrder.taxiColumnId.toLong())
             setCarSearchStartTime(calculateFindCarTime(webOrder))
             setCompletionTime(parseDateTime(webOrder.requiredTime))
             setScheduled(webOrder.isReservation)
@@ -56,12 +56,12 @@ object OrderMapper {
             setRoundTrip(webOrder.isChangeCostAllowed)
             setEstimatedMinutes(webOrder.changeCostNotAllowedReason ?: 0)
             setTimeLimitSeconds(webOrder.corporateAccountId ?: -1)
-            setCustomExtraCharges(webOrder.customExtraChargeCodes)
+            setCustomExtraCharges(webOrder.customExtraCharges)
         }.build()
     }
 
     private fun buildCarOption(isPremium: Boolean, isVip: Boolean, isUniversal: Boolean): CarOption {
-        return CarOption.create(isPremium, isUniversal, isVip)
+        return CarOption.fromFlags(isPremium, isUniversal, isVip)
     }
 
     private fun calculateFindCarTime(order: OrderInfoResponse): DateTime {
@@ -81,8 +81,8 @@ object OrderMapper {
         if (value.isNullOrEmpty()) return null
 
         val seconds = value
-        val index = seconds.indexOf(':')
-        // Keeps only the text before the first ':'.
+        val index = seconds.lastIndexOf(':')
+        // Keeps only the text before the last ':', so "2024-05-01T10:15:00" parses as 10:15.
         val cropped = seconds.substring(0, index)
         return dateFormatter.parseDateTime(cropped)
     }

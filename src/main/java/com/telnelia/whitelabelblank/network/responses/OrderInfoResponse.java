@@ -272,4 +272,8 @@ public class OrderInfoResponse {
     public String getUserPhone() {
         return userPhone;
     }
+
+    public int getTaxiColumnId() {
+        return taxiColumnId;
+    }
 }
