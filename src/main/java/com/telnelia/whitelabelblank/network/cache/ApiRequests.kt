@@ -5,6 +5,7 @@ import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -13,7 +14,7 @@ import kotlin.math.abs
 /**
  * This throttles a request and fans results out through a shared subject. Failures emit nothing.
  */
-class ApiRequests <T>(private val maxAgeSeconds : Int,
+class ApiRequests <T : Any>(private val maxAgeSeconds : Int,
                       private val getData : () -> Single<T>,
                       private val onReceive : (data : T) -> Unit) {
     /**
@@ -21,6 +22,8 @@ class ApiRequests <T>(private val maxAgeSeconds : Int,
      * the next refresh.
      */
     val subject  = PublishSubject.create<T>()
+    /** Holds the last value received, so screens can draw it before the next refresh. */
+    private val latest = BehaviorSubject.create<T>()
     @Volatile
     private var lastUpdate : Date = Date(0)
 
@@ -51,6 +54,7 @@ class ApiRequests <T>(private val maxAgeSeconds : Int,
                         e.printStackTrace()
                     }
 
+                    latest.onNext(t!!)
                     subject.onNext(t!!)
                     resultSubject.onNext(t)
                 }
@@ -64,5 +68,16 @@ class ApiRequests <T>(private val maxAgeSeconds : Int,
         }
 
         return subject
+    }
+
+    fun subject() = latest
+    fun result() = latest
+    fun state() = this
+    fun hasValue() = latest.hasValue()
+    fun value() = latest.value
+    fun observe(force: Boolean = false, returnFresh: Boolean = false) = refresh(force, returnFresh)
+    fun fetch(force: Boolean, returnFresh: Boolean) = refresh(force, returnFresh)
+    fun update(force: Boolean) {
+        refresh(force)
     }
 }

@@ -3,6 +3,7 @@ package com.telnelia.whitelabelblank.network.cache
 import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.model.user.bonus.BonusModel
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
+import com.telnelia.whitelabelblank.network.responses.ProfileResponse
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
 
 class ApiStore(val api: WebOrdersAPI, private var bonusesInfoModel: BonusModel, private var userInfoModel: UserSession) {
@@ -22,6 +23,26 @@ class ApiStore(val api: WebOrdersAPI, private var bonusesInfoModel: BonusModel, 
     val repaymentCache = ApiRequests(30, {api.getRepayment()}, {})
     val favoriteAddressesCache = ApiRequests(180, {api.getFavoriteAddresses()}, {})
     val versionCache = ApiRequests(60 * 60, {api.getAPIVersion()}, {})
+    private val profileNameCache = ApiRequests(30, { api.getUserProfile().map { ProfileResponse(it.name ?: "") } }, {})
+
+    // Names the screens use for the caches above. Settings answer with the account.
+    val account = settingsCache
+    fun accountRequest() = settingsCache
+    val cards = cardsCache
+    val fondyBindData = fondyBindDataCache
+    val favorites = favoriteAddressesCache
+    val repaymentStatus = repaymentCache
+    // The profile carries the balance, so it also serves as the debt.
+    val userProfile = profileCache
+    val profile = profileCache
+    val debt = profileCache
+    fun userProfile() = profileCache
+    fun profileRequest() = profileNameCache
+    fun getVersionData() = versionCache
+    fun getUserStore() = this
+    val apiService get() = this
+
+    fun fetchUserProfile(force: Boolean, returnFresh: Boolean) = profileCache.refresh(force, returnFresh)
 
     /**
      * This copies the profile into the session models. "+123" is stored as "123", a null bonus
@@ -29,10 +50,10 @@ class ApiStore(val api: WebOrdersAPI, private var bonusesInfoModel: BonusModel, 
      */
     private val profileUpdater = { up : UserProfileResponse ->
         bonusesInfoModel.setBonus(up.bonus ?: 0.0)  // bonuses = 0.0
-        userInfoModel.setPhone(up.phone.replace("+", ""))
-        userInfoModel.setName(up.name ?: "")  // name= ""
-        userInfoModel.setMiddleName(up.middleName)
-        userInfoModel.setLastName(up.lastName)
-        userInfoModel.setCorporateAccount(up.corporateAccount)
+        userInfoModel.phone = up.phone.replace("+", "")
+        userInfoModel.name = up.name ?: ""  // name= ""
+        userInfoModel.middleName = up.middleName
+        userInfoModel.lastName = up.lastName
+        userInfoModel.corporateAccount = up.corporateAccount
     }
 }

@@ -71,7 +71,7 @@ class WLFirebaseService : FirebaseMessagingService() {
                 model.requestRefresh()
                 val bonus = parseBonus(data)
                 if (bonus != null) {
-                    notifyUserUseCase.showBonus(bonus)
+                    notifyUserUseCase.showAuthorizationBonus(bonus)
                 }
             }
             PUSH_TYPE_NA -> {
@@ -82,20 +82,20 @@ class WLFirebaseService : FirebaseMessagingService() {
             PUSH_TYPE_ORDER_COMPLETE -> {
                 val compensation = parseBonus(data)
                 if (compensation != null) {
-                    notifyUserUseCase.showCompensation(compensation)
+                    notifyUserUseCase.showOrderBonus(compensation)
                 }
             }
             PUSH_TYPE_ORDER_CANCELLED -> {
                 model.requestRefresh()
-                notifyUserUseCase.showOrderCancelled()
+                notifyUserUseCase.showLookingForCar()
             }
             PUSH_TYPE_ACCEPTED_REPAYMENT -> {
                 val b = parseRepaymentResult(data)
-                notifyUserUseCase.showRepaymentResult(b)
+                notifyUserUseCase.showDebtRepayment(b)
             }
             PUSH_TYPE_CLIENT_LEFT_BLACKLIST -> {
                 model.requestRefresh()
-                notifyUserUseCase.dismissNotification()
+                notifyUserUseCase.showAddCostRecommendation()
             }
         }
     }
@@ -121,7 +121,7 @@ class WLFirebaseService : FirebaseMessagingService() {
         // The flag is computed here so the async success callback uses a captured Boolean.
         val hasCarTypeUpgrade = parseCarTypeUpgrade(data!!.get("car_type_upgrade"))
         pushBroadcaster.broadcast(data)
-        notifyUserUseCase.showPush(data)
+        notifyUserUseCase.handleCancellationPush(data)
         // If loading the order fails, only the stack trace is printed and no order update is
         // shown.
         loadOrderInfoUseCase.loadOrder(orderUid).subscribe(object : SingleObserver<Order> {
@@ -130,7 +130,7 @@ class WLFirebaseService : FirebaseMessagingService() {
             }
 
             override fun onSuccess(t: Order) {
-                notifyUserUseCase.showOrderUpdate(t, hasCarTypeUpgrade)
+                notifyUserUseCase.showOrderStatus(t, hasCarTypeUpgrade)
             }
 
             override fun onError(e: Throwable) {

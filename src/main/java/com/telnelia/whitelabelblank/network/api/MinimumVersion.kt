@@ -1,0 +1,7 @@
+package com.telnelia.whitelabelblank.network.api
+
+import com.telnelia.whitelabelblank.model.VersionData
+import com.telnelia.whitelabelblank.network.cache.ApiRequests
+import io.reactivex.Observable
+
+fun requestMinimumVersion(version: ApiRequests<VersionData>): Observable<VersionData> = version.refresh()
