@@ -31,12 +31,10 @@ public final class LocalServers {
     private static final String ORDER = "{add_cost:0.0,change_cost_allowed:true,route_undefined:false,route_address_entrance_from:'',"
             + "order_car_info:'',driver_execution_status:0,rating:0,extra_charge_codes:[],custom_extra_charges:[],reservation:false,"
             + "find_car_delay:0,close_reason:-1,comment:'',payment_type:0,pay_bonuses:false,taxiColumnId:0,premium:false,minibus:false,wagon:false}";
-    // Order keys first, then the name the request may use instead.
-    private static final String[][] KEYS = {{"user_full_name", "name"}, {"user_phone", "phone"}, {"route"}, {"route_undefined", "taximeter"},
-            {"route_address_entrance_from", "entrance"}, {"extra_charge_codes", "extraCharges"}, {"custom_extra_charges", "customExtraCharges"},
-            {"required_time", "completionTime"}, {"reservation", "scheduled"}, {"comment"}, {"taxiColumnId", "city"},
-            {"app_registration_token", "firebaseToken"}, {"payment_type", "paymentType"}, {"pay_bonuses", "payBonuses"},
-            {"corporate_account_id", "corporateAccountId"}, {"premium"}, {"minibus"}, {"wagon"}};
+    // The OrderDraft keys that OrderInfoResponse shares.
+    private static final String[] KEYS = {"user_full_name", "user_phone", "route", "route_undefined", "route_address_entrance_from",
+            "extra_charge_codes", "custom_extra_charges", "required_time", "reservation", "comment", "taxiColumnId", "app_registration_token",
+            "payment_type", "pay_bonuses", "corporate_account_id", "client_sub_card", "premium", "minibus", "wagon"};
     private static final JsonObject GEO = JsonParser.parseString("{geo_streets:{geo_street:["
             + "{name:'Khreshchatyk St',houses:[{house:'1',lat:50.4501,lng:30.5236},{house:'22',lat:50.4470,lng:30.5220}]},"
             + "{name:'Volodymyrska St',houses:[{house:'2',lat:50.4580,lng:30.5155},{house:'40',lat:50.4500,lng:30.5130}]},"
@@ -121,7 +119,7 @@ public final class LocalServers {
     }
 
     private LocalServers() {
-        on("GET /api/account/login", r -> json("url", baseUrl() + "orders/", "canWork", false));
+        on("GET /api/account/login", r -> json("url", baseUrl() + "orders/", "canWork", true));
         on("GET /api/routes", r -> json("points", r.q.getOrDefault("Point", List.of()).stream()
                 .map(p -> p.split(",")).map(p -> json("lat", Double.valueOf(p[0]), "lng", Double.valueOf(p[1]))).toList()));
         on("GET /control/sms/([^/]+)", r -> json("code", Optional.ofNullable(lastSmsCode(r.p(1))).orElseThrow(() -> new Fail(404, json()))));
@@ -145,7 +143,7 @@ public final class LocalServers {
             clients.put(c.phone = r.s("phone"), c);
             return token(c);
         });
-        on("GET " + v2 + "account/phoneHash", r -> json("phoneHash", phoneHash(me(r).phone)));
+        on("GET " + v2 + "account/phoneHash", r -> json("phone_hash", phoneHash(me(r).phone)));
         on("POST " + v2 + "account/authWithPhoneHash", r -> {
             Client c = clients.get(r.s("phone"));
             if (c == null || !phoneHash(c.phone).equals(r.s("phone_hash"))) throw new Fail(400, json());
@@ -154,12 +152,10 @@ public final class LocalServers {
             return token(c);
         });
         on("GET " + api + "version", r -> json("version", "1.52.0"));
-        on("GET " + api + "settings", r -> { me(r); return json("cardPayment", true, "isCardPayment", true, "isNearbyCarsEnabled", false,
-                "isNearbyCarsAvailable", false, "customChargesFirst", false, "customExtraCharges", List.of(),
+        on("GET " + api + "settings", r -> { me(r); return json("cardPayment", true, "isNearbyCarsEnabled", false, "customChargesFirst", false, "customExtraCharges", List.of(),
                 "extraChargeTypes", List.of("BAGGAGE", "ANIMAL", "CONDIT", "BABY_SEAT", "NO_SMOKE", "ENGLISH")); });
-        on("GET " + api + "clients/profile", r -> { Client c = me(r); return json("phone", c.phone, "name", c.name, "profileName", c.name,
-                "middleName", c.middleName, "lastName", c.lastName, "corporateAccount", null,
-                "bonus", 0.0, "bonuses", 0.0, "bonusesSum", 0.0, "balance", c.balance); });
+        on("GET " + api + "clients/profile", r -> { Client c = me(r); return json("phone", c.phone, "user_first_name", c.name,
+                "user_middle_name", c.middleName, "user_last_name", c.lastName, "corporateAccount", null, "bonuses", 0.0, "balance", c.balance); });
         on("PUT " + api + "clients/profile", r -> {
             Client c = me(r);
             if ("NAME".equals(r.s("patch"))) { c.name = r.s("user_first_name"); c.middleName = r.s("user_middle_name"); c.lastName = r.s("user_last_name"); }
@@ -176,7 +172,7 @@ public final class LocalServers {
             o.addProperty("order_cost", price(o));
             o.addProperty("create_date_time", LocalDateTime.now().format(TIME));
             c.orders.put(uid, o);
-            return json("orderUid", uid, "dispatching_order_uid", uid);
+            return json("dispatching_order_uid", uid);
         });
         on("GET " + v2 + "weborders", r -> {
             Client c = me(r);
@@ -206,7 +202,7 @@ public final class LocalServers {
             double amount = r.b.get("amount").getAsDouble();
             o.addProperty("add_cost", o.get("add_cost").getAsDouble() + amount);
             o.addProperty("order_cost", o.get("order_cost").getAsDouble() + amount);
-            return o;
+            return json();
         });
         on("POST " + api + "weborders/rate/([^/]+)", r -> {
             JsonObject o = order(r);
@@ -249,7 +245,7 @@ public final class LocalServers {
             return json("merchantId", 1, "amount", 100, "currency", "UAH", "orderId", "bind" + ++seq, "orderDescription", "Card binding",
                     "language", lang.equals("ua") ? "uk" : lang, "productId", "card-binding", "merchantData", c.phone, "preauthFlag", "Y", "recTokenFlag", "Y");
         });
-        on("GET " + api + "clients/balance/repayment", r -> { me(r); return json("inProgress", false, "isProcessing", false); });
+        on("GET " + api + "clients/balance/repayment", r -> { me(r); return json("inProgress", false); });
         on("POST " + api + "clients/balance/repayment", r -> {
             Client c = me(r);
             if (!c.cards.containsKey(r.s("card_uid"))) return json("status", 2);
@@ -285,8 +281,9 @@ public final class LocalServers {
             status = f.code;
             out = f.body;
         } catch (RuntimeException e) {
+            e.printStackTrace();
             status = 400;
-            out = json("error", String.valueOf(e));
+            out = json();
         }
         byte[] bytes = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -315,7 +312,7 @@ public final class LocalServers {
     private JsonObject token(Client c) {
         String t = new BigInteger(160, random).toString(36);
         tokens.put(t, c);
-        return json("token", t, "accessToken", t);
+        return json("accessToken", t);
     }
 
     private Object sendCode(Req r) {
@@ -346,9 +343,7 @@ public final class LocalServers {
         JsonObject d = JsonParser.parseString(ORDER).getAsJsonObject();
         d.addProperty("user_full_name", c.name == null ? "" : c.name);
         d.addProperty("user_phone", c.phone);
-        for (String[] k : KEYS)
-            for (String key : k)
-                if (r.b.has(key) && !r.b.get(key).isJsonNull()) { d.add(k[0], r.b.get(key)); break; }
+        for (String k : KEYS) if (r.b.has(k) && !r.b.get(k).isJsonNull()) d.add(k, r.b.get(k));
         JsonElement route = d.get("route");
         if (route == null || !route.isJsonArray() || route.getAsJsonArray().isEmpty() || route.getAsJsonArray().asList().stream()
                 .anyMatch(p -> !p.isJsonObject() || !p.getAsJsonObject().has("lat") || !p.getAsJsonObject().has("lng"))) throw new Fail(400, json("Id", -21));

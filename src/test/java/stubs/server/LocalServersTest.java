@@ -1,12 +1,19 @@
 package stubs.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telnelia.whitelabelblank.model.StartupInfo;
+import com.telnelia.whitelabelblank.model.order.CreatedOrderResult;
+import com.telnelia.whitelabelblank.model.order.Order;
+import com.telnelia.whitelabelblank.model.order.OrderCost;
+import com.telnelia.whitelabelblank.network.responses.AccessTokenResponse;
+import com.telnelia.whitelabelblank.network.responses.OrderInfoResponse;
+import com.telnelia.whitelabelblank.network.responses.UserProfileResponse;
+import com.telnelia.whitelabelblank.utils.OrderMapper;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -18,6 +25,7 @@ import org.junit.Test;
 public class LocalServersTest {
     private static final String PHONE = "380501234567";
     private final HttpClient client = HttpClient.newHttpClient();
+    private final Gson gson = new Gson();
     private LocalServers server;
     private int status;
 
@@ -36,11 +44,15 @@ public class LocalServersTest {
         return JsonParser.parseString(r.body());
     }
 
+    private <T> T call(Class<T> type, String method, String path, String token, String body) throws Exception {
+        return gson.fromJson(call(method, path, token, body), type);
+    }
+
     @Test
     public void loginOrderAdvanceHistory() throws Exception {
-        JsonObject wl = call("GET", "api/account/login?DispatchingUid=1&WlVersion=1.29.1.453&OsName=Android&OsVersion=14", null, null).getAsJsonObject();
-        assertFalse(wl.get("canWork").getAsBoolean());
-        assertEquals(server.baseUrl() + "orders/", wl.get("url").getAsString());
+        StartupInfo wl = call(StartupInfo.class, "GET", "api/account/login?DispatchingUid=1&WlVersion=1.29.1.453&OsName=Android&OsVersion=14", null, null);
+        assertTrue(wl.isCanWork());
+        assertEquals(server.baseUrl() + "orders/", wl.getUrl());
 
         String sms = "{\"phone\":\"" + PHONE + "\",\"taxiColumnId\":1,\"appHash\":\"vddXCtEEVg5\"}";
         call("POST", "orders/api/v2.0/account/getSMSAuthCode", null, sms);
@@ -51,22 +63,21 @@ public class LocalServersTest {
         String wrong = String.format("%04d", (Integer.parseInt(code) + 1) % 10_000);
         call("POST", "orders/api/v2.0/account/authWithSMS", null, "{\"phone\":\"" + PHONE + "\",\"confirm_code\":\"" + wrong + "\"}");
         assertEquals(400, status);
-        String token = call("POST", "orders/api/v2.0/account/authWithSMS", null,
-                "{\"phone\":\"" + PHONE + "\",\"confirm_code\":\"" + code + "\",\"app_registration_token\":\"fcm\"}")
-                .getAsJsonObject().get("token").getAsString();
+        String token = call(AccessTokenResponse.class, "POST", "orders/api/v2.0/account/authWithSMS", null,
+                "{\"phone\":\"" + PHONE + "\",\"confirm_code\":\"" + code + "\",\"app_registration_token\":\"fcm\"}").getAccessToken();
 
         call("GET", "orders/api/clients/profile", "nope", null);
         assertEquals(401, status);
-        assertEquals(PHONE, call("GET", "orders/api/clients/profile", token, null).getAsJsonObject().get("phone").getAsString());
+        assertEquals(PHONE, call(UserProfileResponse.class, "GET", "orders/api/clients/profile", token, null).getPhone());
 
         String draft = "{\"route\":[{\"name\":\"Khreshchatyk St\",\"number\":\"22\",\"lat\":50.447,\"lng\":30.522},"
                 + "{\"name\":\"Railway Station\",\"lat\":50.4405,\"lng\":30.489}],\"comment\":\"\",\"premium\":false}";
-        double cost = call("POST", "orders/api/weborders/cost", token, draft).getAsJsonObject().get("price").getAsDouble();
+        double cost = call(OrderCost.class, "POST", "orders/api/weborders/cost", token, draft).getPrice();
         assertTrue(cost > 40);
-        String uid = call("POST", "orders/api/weborders", token, draft).getAsJsonObject().get("orderUid").getAsString();
-        JsonObject order = call("GET", "orders/api/v2.0/weborders/" + uid, token, null).getAsJsonObject();
-        assertEquals("SearchesForCar", order.get("execution_status").getAsString());
-        assertEquals(cost, order.get("order_cost").getAsDouble(), 0.001);
+        String uid = call(CreatedOrderResult.class, "POST", "orders/api/weborders", token, draft).getOrderUid();
+        Order order = OrderMapper.INSTANCE.mapOrder(call(OrderInfoResponse.class, "GET", "orders/api/v2.0/weborders/" + uid, token, null));
+        assertEquals(Order.ExecutionStatus.SearchesForCar, order.getExecutionStatus());
+        assertEquals(cost, order.getPrice(), 0.001);
 
         assertEquals("CarFound", call("POST", "control/orders/" + uid + "/advance", null, null).getAsJsonObject().get("execution_status").getAsString());
         assertEquals("Running", server.advanceOrder(uid));
@@ -75,7 +86,7 @@ public class LocalServersTest {
         JsonElement history = call("GET", "orders/api/v2.0/weborders?limit=49&offset=0&executionStatus=WaitingCarSearch,SearchesForCar,CarFound,Running,Executed",
                 token, null);
         assertEquals(1, history.getAsJsonArray().size());
-        assertEquals("Executed", history.getAsJsonArray().get(0).getAsJsonObject().get("execution_status").getAsString());
+        assertEquals(Order.ExecutionStatus.Executed, gson.fromJson(history.getAsJsonArray().get(0), OrderInfoResponse.class).getExecutionStatus());
         call("PUT", "orders/api/weborders/hide/" + uid, token, null);
         assertEquals(0, call("GET", "orders/api/v2.0/weborders?limit=49&offset=0", token, null).getAsJsonArray().size());
     }
