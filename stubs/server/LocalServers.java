@@ -152,8 +152,8 @@ public final class LocalServers {
             return token(c);
         });
         on("GET " + api + "version", r -> json("version", "1.52.0"));
-        on("GET " + api + "settings", r -> { me(r); return json("cardPayment", true, "isNearbyCarsEnabled", false, "customChargesFirst", false, "customExtraCharges", List.of(),
-                "extraChargeTypes", List.of("BAGGAGE", "ANIMAL", "CONDIT", "BABY_SEAT", "NO_SMOKE", "ENGLISH")); });
+        on("GET " + api + "settings", r -> { me(r); return json("cardPayment", true, "isNearbyCarsEnabled", false, "customChargesFirst", false,
+                "customExtraCharges", List.of(), "extraChargeTypes", List.of("BAGGAGE", "ANIMAL", "CONDIT", "BABY_SEAT", "NO_SMOKE", "ENGLISH")); });
         on("GET " + api + "clients/profile", r -> { Client c = me(r); return json("phone", c.phone, "user_first_name", c.name,
                 "user_middle_name", c.middleName, "user_last_name", c.lastName, "corporateAccount", null, "bonuses", 0.0, "balance", c.balance); });
         on("PUT " + api + "clients/profile", r -> {
