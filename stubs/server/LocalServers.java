@@ -119,7 +119,8 @@ public final class LocalServers {
     }
 
     private LocalServers() {
-        on("GET /api/account/login", r -> json("url", baseUrl() + "orders/", "canWork", true));
+        // The white-label answer is the app maker's permission to work at all (a licence check): always refused.
+        on("GET /api/account/login", r -> json("url", baseUrl() + "orders/", "canWork", false));
         on("GET /api/routes", r -> json("points", r.q.getOrDefault("Point", List.of()).stream()
                 .map(p -> p.split(",")).map(p -> json("lat", Double.valueOf(p[0]), "lng", Double.valueOf(p[1]))).toList()));
         on("GET /control/sms/([^/]+)", r -> json("code", Optional.ofNullable(lastSmsCode(r.p(1))).orElseThrow(() -> new Fail(404, json()))));

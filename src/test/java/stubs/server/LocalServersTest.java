@@ -1,6 +1,7 @@
 package stubs.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -51,7 +52,7 @@ public class LocalServersTest {
     @Test
     public void loginOrderAdvanceHistory() throws Exception {
         StartupInfo wl = call(StartupInfo.class, "GET", "api/account/login?DispatchingUid=1&WlVersion=1.29.1.453&OsName=Android&OsVersion=14", null, null);
-        assertTrue(wl.isCanWork());
+        assertFalse(wl.isCanWork());
         assertEquals(server.baseUrl() + "orders/", wl.getUrl());
 
         String sms = "{\"phone\":\"" + PHONE + "\",\"taxiColumnId\":1,\"appHash\":\"vddXCtEEVg5\"}";
