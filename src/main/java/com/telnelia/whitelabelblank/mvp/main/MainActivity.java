@@ -291,6 +291,16 @@ public class MainActivity extends AppCompatActivity
     navigator.switchScreenFrom(this, MainNewOrder, previousScreen);
   }
 
+  @Override
+  public void navigate(Screen previousScreen) {
+    showNewOrder(previousScreen);
+  }
+
+  @Override
+  public void removeScreen(Screen screen) {
+    showNewOrder(screen);
+  }
+
   private void hideProgress2() {
     progressBar.setVisibility(View.GONE);
   }
