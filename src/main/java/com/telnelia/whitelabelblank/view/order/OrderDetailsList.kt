@@ -37,6 +37,7 @@ class OrderDetailsList(context: Context, attrs: AttributeSet?) : LinearLayout(co
     private var listener: OrderDetailsListener? = null
 
     init {
+        orientation = VERTICAL
         (context.applicationContext as MainApplication).viewComponent.inject(this)
     }
 
