@@ -19,7 +19,7 @@ import com.telnelia.whitelabelblank.model.order.NearbyCarEntry
 import com.telnelia.whitelabelblank.model.order.address.Address
 import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.mvp.main.view.MainView
-import com.telnelia.whitelabelblank.network.api.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.api.requestMinimumVersion
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.common.permission.LocationPermission

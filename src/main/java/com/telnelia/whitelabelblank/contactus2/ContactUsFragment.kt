@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.telnelia.whitelabelblank.MainApplication
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.settings.json.PhonesItem
 import com.telnelia.whitelabelblank.dialogs.error.EmailAppMissingDialog
 import com.telnelia.whitelabelblank.view.actionbar.ActionBarBackTitle

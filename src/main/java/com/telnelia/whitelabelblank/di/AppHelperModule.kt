@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.di
 
 import com.telnelia.whitelabelblank.helper.AppHelperImpl
-import com.telnelia.whitelabelblank.helper.SchedulersProvider
+import com.telnelia.whitelabelblank.schedulers.SchedulersProvider
 
 class AppHelperModule {
     /**

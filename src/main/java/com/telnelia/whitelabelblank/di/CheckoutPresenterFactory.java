@@ -4,7 +4,7 @@ import com.telnelia.whitelabelblank.order.service.OrderParamsProvider;
 import com.telnelia.whitelabelblank.model.user.UserSession;
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenRepository;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
-import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.di;
 
-import com.telnelia.whitelabelblank.ui.payment.options.PaymentOptionsProvider;
+import com.telnelia.whitelabelblank.mvp.lookingforcar.payment.PaymentOptionsProvider;
 
 import javax.inject.Provider;
 

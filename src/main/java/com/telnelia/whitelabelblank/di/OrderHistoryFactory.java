@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.di;
 
 import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase;
-import com.telnelia.whitelabelblank.network.store.ApiStore;
+import com.telnelia.whitelabelblank.network.cache.ApiStore;
 
 import javax.inject.Provider;
 

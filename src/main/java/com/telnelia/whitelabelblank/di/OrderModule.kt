@@ -13,7 +13,7 @@ import com.telnelia.whitelabelblank.order.service.OrderLoader
 import com.telnelia.whitelabelblank.order.service.OrderCanceller
 import com.telnelia.whitelabelblank.order.service.OrderRatingService
 import com.telnelia.whitelabelblank.order.service.impl.OrderInfoRepository
-import com.telnelia.whitelabelblank.order.service.impl.OrderPresenter
+import com.telnelia.whitelabelblank.order.service.impl.ConvertOrderIntoDraftUseCaseImpl
 import com.telnelia.whitelabelblank.order.service.impl.WebAddPriceChanger
 import com.telnelia.whitelabelblank.order.service.impl.WebOrderCanceller
 import com.telnelia.whitelabelblank.order.service.impl.WebOrderCostProvider
@@ -71,7 +71,7 @@ class OrderModule {
         userInfoModel: UserSession,
         loadOrderInfoUseCase: OrderLoader
     ): ConvertOrderIntoDraftUseCase =
-        OrderPresenter(
+        ConvertOrderIntoDraftUseCaseImpl(
             draftOrderModel,
             ordersModel,
             userInfoModel,

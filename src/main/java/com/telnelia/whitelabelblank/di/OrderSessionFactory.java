@@ -4,7 +4,7 @@ import com.telnelia.whitelabelblank.auth.AuthRepository;
 import com.telnelia.whitelabelblank.user.profile.UserProfileSource;
 import com.telnelia.whitelabelblank.model.user.UserSession;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
-import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 
 import javax.inject.Provider;
 

@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.di;
 
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
-import com.telnelia.whitelabelblank.network.store.ApiStore;
+import com.telnelia.whitelabelblank.network.cache.ApiStore;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.di;
 
-import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.view.price.PriceSelector;
 
 import javax.inject.Provider;

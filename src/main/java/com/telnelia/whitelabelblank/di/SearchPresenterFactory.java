@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telnelia.whitelabelblank.nearbycars.LocationPermissionChecker;
 import com.telnelia.whitelabelblank.nearbycars.NearestOrderRequest;
 import com.telnelia.whitelabelblank.nearbycars.NearestOrderSource;
-import com.telnelia.whitelabelblank.ui.order.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 
 /**
  * Static only. The NearestOrderRequest is built by

@@ -11,10 +11,10 @@ import com.telnelia.whitelabelblank.user.profile.impl.WebProfileNameUpdater
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
 import com.telnelia.whitelabelblank.model.cache.OrderRepository
 import com.telnelia.whitelabelblank.model.user.ChangeSource
-import com.telnelia.whitelabelblank.model.user.SessionInfoModel
+import com.telnelia.whitelabelblank.model.user.PreferencesUserSession as SessionInfoModel
 import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
-import com.telnelia.whitelabelblank.network.api.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.notifications.PendingNotifications
 import com.telnelia.whitelabelblank.notifications.push.ClearNotificationsUseCaseImpl
 

@@ -6,7 +6,7 @@ import com.telnelia.whitelabelblank.settings.TaxiServiceBasedSettingsManager
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository
 import com.telnelia.whitelabelblank.favorites.WebFavoritesRepository
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
-import com.telnelia.whitelabelblank.network.api.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 
 class SettingsModule {
 

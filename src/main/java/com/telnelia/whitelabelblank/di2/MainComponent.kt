@@ -1,10 +1,10 @@
 package com.telnelia.whitelabelblank.di2
 
 import com.telnelia.whitelabelblank.address.ChooseAddressFragment
-import com.telnelia.whitelabelblank.ui.neworder.comment.CommentInputDialog
+import com.telnelia.whitelabelblank.mvp.neworder.comment.CommentInputDialog
 import com.telnelia.whitelabelblank.ui.neworder.options.OptionsDialog
-import com.telnelia.whitelabelblank.ui.neworder.phone.PhoneInputDialog
-import com.telnelia.whitelabelblank.ui.neworder.datetime.DateTimePickerDialog
+import com.telnelia.whitelabelblank.mvp.neworder.phone.PhoneInputDialog
+import com.telnelia.whitelabelblank.mvp.neworder.datetime.DateTimePickerDialog
 import com.telnelia.whitelabelblank.mvp.main.MainActivity
 import com.telnelia.whitelabelblank.mvp.neworder.route.NewOrderFragment
 import com.telnelia.whitelabelblank.mvp.neworder.route.OrderFragment

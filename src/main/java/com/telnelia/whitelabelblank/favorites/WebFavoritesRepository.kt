@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.favorites
 
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import io.reactivex.Observable
 import io.reactivex.SingleObserver

@@ -17,7 +17,7 @@ import com.telnelia.whitelabelblank.model.CancelOrderResponse
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.model.order.PayType
 import com.telnelia.whitelabelblank.mvp.main.MainNavigator
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.utils.DateFormats
 import com.telnelia.whitelabelblank.view.actionbar.ActionBarBackTitle

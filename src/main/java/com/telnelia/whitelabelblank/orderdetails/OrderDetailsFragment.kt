@@ -24,7 +24,7 @@ import com.telnelia.whitelabelblank.dialogs.progress.OneTimeDialogLauncher
 import com.telnelia.whitelabelblank.model.order.CarPosition
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.mvp.main.MainNavigator
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.common.permission.LocationPermission
 import com.telnelia.whitelabelblank.settings.json.PhonesItem
 import com.telnelia.whitelabelblank.contactus.PhonesDialog

@@ -15,7 +15,7 @@ import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
 import com.telnelia.whitelabelblank.ui.dialogs.InfoDialog
 import com.telnelia.whitelabelblank.order.service.OrderRatingService
-import com.telnelia.whitelabelblank.rx.SchedulersProvider
+import com.telnelia.whitelabelblank.schedulers.SchedulersProvider
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.utils.RatingStars
 import com.telnelia.whitelabelblank.view.actionbar.ActionBarBackTitle

@@ -15,7 +15,7 @@ import com.telnelia.whitelabelblank.databinding.FragmentEditAddressBinding
 import com.telnelia.whitelabelblank.ui.dialogs.ConfirmDialog
 import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -10,7 +10,7 @@ import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.databinding.FragmentFavoriteAddressesBinding
 import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.address.AddressCache

@@ -10,12 +10,12 @@ import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.domain.session.SessionCleaner
 import com.telnelia.whitelabelblank.model.user.UserSession
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.mvp.profile.cards.PayInfo
 import com.telnelia.whitelabelblank.network.responses.AccountResponse
 import com.telnelia.whitelabelblank.network.responses.PayCardResponse
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.view.menu.MenuItemCustomView
 import io.reactivex.Observable

@@ -7,7 +7,7 @@ import android.location.Location;
 import com.telnelia.whitelabelblank.nearbycars.LocationPermissionChecker;
 import com.telnelia.whitelabelblank.nearbycars.NearestOrderRequest;
 import com.telnelia.whitelabelblank.nearbycars.NearestOrderSource;
-import com.telnelia.whitelabelblank.features.neworder.route.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.google.android.gms.location.FusedLocationProviderClient;
 

@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.push.fcm;
 
-import com.telnelia.whitelabelblank.messaging.broadcast.PushBroadcaster;
+import com.telnelia.whitelabelblank.events.broadcast.PushBroadcaster;
 import com.telnelia.whitelabelblank.model.cache.OrderRepository;
 import com.telnelia.whitelabelblank.model.user.UserSession;
 import com.telnelia.whitelabelblank.notifications.PushHandler;

@@ -1,8 +1,8 @@
 package com.telnelia.whitelabelblank.ui.entrance
 
-import com.telnelia.whitelabelblank.rx.SchedulersProvider
+import com.telnelia.whitelabelblank.schedulers.SchedulersProvider
 import com.telnelia.whitelabelblank.ui.BasePresenter
-import com.telnelia.whitelabelblank.ui.neworder.draft.DraftOrderModel
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
 
 class EntrancePresenter(
     private val draftOrderModel: DraftOrderModel,

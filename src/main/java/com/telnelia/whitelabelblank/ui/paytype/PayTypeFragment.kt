@@ -25,12 +25,12 @@ import com.telnelia.whitelabelblank.mvp.profile.cards.RadioButtonFactory
 import com.telnelia.whitelabelblank.network.responses.AccountResponse
 import com.telnelia.whitelabelblank.network.responses.CardResponseItem
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.store.wrap
 import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.mvp.neworder.route.OrderPresenter
-import com.telnelia.whitelabelblank.ui.neworder.draft.DraftOrderModel
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
 import com.telnelia.whitelabelblank.utils.CardNumbers
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

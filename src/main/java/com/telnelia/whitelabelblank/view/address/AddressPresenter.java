@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.ui.BasePresenter;
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.neworder.route.OrderPresenter;
-import com.telnelia.whitelabelblank.presentation.route.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.network.responses.AddressItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.view.address;
 
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository;
-import com.telnelia.whitelabelblank.presentation.route.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package com.telnelia.whitelabelblank.view.cartype;
 import com.telnelia.whitelabelblank.model.CarOption;
 import com.telnelia.whitelabelblank.model.user.UserSession;
 import com.telnelia.whitelabelblank.ui.BasePresenter;
-import com.telnelia.whitelabelblank.mvp.order.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -28,7 +28,7 @@ public class CarTypeSelectorPresenter extends
       UserSession userRepository) {
     this.tripRepository = tripRepository;
     // The subject is taken once here, and every subscription uses this same instance.
-    this.carTypeSubject = tripRepository.getCarOptionSubject();
+    this.carTypeSubject = tripRepository.getCarOption();
     this.carTypeProvider = carTypeProvider;
     this.userRepository = userRepository;
   }

@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.view.cartype;
 
 import com.telnelia.whitelabelblank.model.user.UserSession;
-import com.telnelia.whitelabelblank.mvp.order.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
 import javax.inject.Provider;

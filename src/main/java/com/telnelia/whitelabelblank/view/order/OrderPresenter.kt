@@ -2,11 +2,11 @@ package com.telnelia.whitelabelblank.view.order
 
 import androidx.annotation.StringRes
 import com.telnelia.whitelabelblank.ui.BasePresenter
-import com.telnelia.whitelabelblank.rx.SchedulersProvider
+import com.telnelia.whitelabelblank.schedulers.SchedulersProvider
 import com.telnelia.whitelabelblank.model.cache.OrderRepository
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.model.order.PayType
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver

@@ -3,8 +3,8 @@ package com.telnelia.whitelabelblank.view.price
 import com.telnelia.whitelabelblank.ui.BasePresenter
 import com.telnelia.whitelabelblank.schedulers.SchedulersProvider
 import com.telnelia.whitelabelblank.domain.bonus.OrderPriceCalculator
-import com.telnelia.whitelabelblank.mvp.order.lookingforcar.PaymentOptionsProvider
-import com.telnelia.whitelabelblank.mvp.neworder.route.DraftOrderModel
+import com.telnelia.whitelabelblank.mvp.lookingforcar.payment.PaymentOptionsProvider
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
 import com.telnelia.whitelabelblank.model.cache.OrderRepository
 import com.telnelia.whitelabelblank.model.order.PayType
 import io.reactivex.disposables.Disposable

@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.domain.bonus.impl
 
 import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.store.loadBonuses
 
 /**

@@ -3,7 +3,7 @@ package com.telnelia.whitelabelblank.domain.session.impl;
 import com.telnelia.whitelabelblank.notifications.PendingNotifications;
 import com.telnelia.whitelabelblank.domain.restart.AppRestarter;
 import com.telnelia.whitelabelblank.domain.session.SessionCleaner;
-import com.telnelia.whitelabelblank.features.neworder.route.DraftOrderModel;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.model.cache.OrderRepository;
 import com.telnelia.whitelabelblank.model.user.UserSession;
 

@@ -23,7 +23,7 @@ import com.telnelia.whitelabelblank.mvp.neworder.phone.PhoneInputDialog
 import com.telnelia.whitelabelblank.mvp.neworder.datetime.DateTimePickerDialog
 import com.telnelia.whitelabelblank.mvp.neworder.comment.CommentInputDialog
 import com.telnelia.whitelabelblank.model.user.UserSession
-import com.telnelia.whitelabelblank.network.api.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.responses.AccountResponse
 import com.telnelia.whitelabelblank.network.responses.CustomExtraCharge
 import com.telnelia.whitelabelblank.utils.ExtraChargeType
@@ -139,7 +139,7 @@ internal class NewOrderFragment : BaseFragment(), ExtraChargeListener {
                 Triple(
                     draftOrderModel.extraChargeTypesSubject().value!!,
                     apiStore.accountRequest().result().value!!,
-                    draftOrderModel.carOptionSubject().value!!
+                    draftOrderModel.extrasObservable.value!!
                 )
             )
         }
@@ -150,7 +150,7 @@ internal class NewOrderFragment : BaseFragment(), ExtraChargeListener {
             Observable.combineLatest(
                 draftOrderModel.extraChargeTypesSubject(),
                 apiStore.accountRequest().observe(),
-                draftOrderModel.carOptionSubject(),
+                draftOrderModel.extrasObservable,
                 Function3 { t1: EnumSet<ExtraChargeType>, t2: AccountResponse, t3: TreeSet<Int> -> Triple(t1, t2, t3) }
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onExtraChargesChanged)
         )
@@ -233,7 +233,7 @@ internal class NewOrderFragment : BaseFragment(), ExtraChargeListener {
         draftOrderModel.setDateTime(DraftDateTime(null, true))
         draftOrderModel.clearPhone()
         draftOrderModel.clearExtraCharges()
-        draftOrderModel.clearCustomCharges()
+        draftOrderModel.clearCustomExtraCharges()
         draftOrderModel.notifyChanged()
         draftOrderModel.clearComment()
     }

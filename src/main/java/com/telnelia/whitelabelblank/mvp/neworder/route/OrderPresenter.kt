@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.model.order.OrderRequest
 import com.telnelia.whitelabelblank.model.order.PayType
 import com.telnelia.whitelabelblank.model.order.RouteCost
-import com.telnelia.whitelabelblank.model.order.points.RoutePoint
+import com.telnelia.whitelabelblank.model.order.address.Address as RoutePoint
 import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.ui.BasePresenter
 import com.telnelia.whitelabelblank.address.AddressCache
@@ -16,12 +16,12 @@ import com.telnelia.whitelabelblank.network.responses.AccountResponse
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.network.responses.CorporateAccount
 import com.telnelia.whitelabelblank.network.responses.ProfileResponse
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.settings.SettingsManager.SettingsMode
 import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase
-import com.telnelia.whitelabelblank.usecase.location.LocationException.LocationDisabledException
-import com.telnelia.whitelabelblank.usecase.location.LocationException.PermissionDeniedException
+import com.telnelia.whitelabelblank.nearbycars.LocationPermissionChecker.LocationDisabledException
+import com.telnelia.whitelabelblank.nearbycars.LocationPermissionChecker.PermissionDeniedException
 import com.telnelia.whitelabelblank.nearbycars.NearestOrderRequest
 import com.telnelia.whitelabelblank.order.service.OrderCostProvider
 import com.telnelia.whitelabelblank.order.service.OrderCreator

@@ -1,8 +1,8 @@
 package com.telnelia.whitelabelblank.mvp.neworder.route
 
-import com.telnelia.whitelabelblank.model.order.points.RoutePoint
+import com.telnelia.whitelabelblank.model.order.address.Address as RoutePoint
 import com.telnelia.whitelabelblank.ui.BasePresenter
-import com.telnelia.whitelabelblank.mvp.neworder.model.DraftOrderModel
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.subjects.BehaviorSubject

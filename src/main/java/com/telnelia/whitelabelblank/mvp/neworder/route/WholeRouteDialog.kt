@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.databinding.WholeRouteDialogBinding
-import com.telnelia.whitelabelblank.model.order.points.RoutePoint
+import com.telnelia.whitelabelblank.model.order.address.Address as RoutePoint
 import com.telnelia.whitelabelblank.address.AddressCache
 import com.telnelia.whitelabelblank.mvp.main.view.MainView
 import com.telnelia.whitelabelblank.network.responses.AddressItem

@@ -12,11 +12,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.databinding.FragmentBalanceBinding
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.mvp.profile.payment.repayment.DebtRepaymentFlow
 import com.telnelia.whitelabelblank.network.responses.RepaymentStatus
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.store.observeSubject
 import com.telnelia.whitelabelblank.common.lifecycle.ViewLifecycle
 import io.reactivex.Observable

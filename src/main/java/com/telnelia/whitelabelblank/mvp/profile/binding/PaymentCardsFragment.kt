@@ -16,7 +16,7 @@ import com.telnelia.whitelabelblank.mvp.profile.payment.addcards.CardAddingHelpe
 import com.telnelia.whitelabelblank.mvp.profile.cards.PayInfo
 import com.telnelia.whitelabelblank.mvp.profile.cards.PaymentCardsAdapter
 import com.telnelia.whitelabelblank.network.store.asObservable
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.responses.AccountResponse
 import com.telnelia.whitelabelblank.network.responses.CCard
 import io.reactivex.Observable

@@ -15,7 +15,7 @@ import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.mvp.profile.cards.PayInfo
 import com.telnelia.whitelabelblank.network.store.asObservable
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.responses.AccountResponse
 import com.telnelia.whitelabelblank.network.responses.CCard
 import com.telnelia.whitelabelblank.utils.LegacyDrawableHelper

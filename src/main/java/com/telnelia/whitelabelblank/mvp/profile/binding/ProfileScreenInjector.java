@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.mvp.profile.binding;
 
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 import com.telnelia.whitelabelblank.model.user.UserSession;
-import com.telnelia.whitelabelblank.network.api.ApiStore;
+import com.telnelia.whitelabelblank.network.cache.ApiStore;
 
 /**
  * Each setter writes only its own field of PaymentMethodsFragment. They can run in any order, and

@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.mvp.profile.binding;
 
-import com.telnelia.whitelabelblank.network.api.ApiStore;
+import com.telnelia.whitelabelblank.network.cache.ApiStore;
 
 /**
  * Assigns PaymentCardsFragment.apiStore directly; the field must not be private.

@@ -8,7 +8,7 @@ import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.model.order.PayType;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.model.user.UserSession;
-import com.telnelia.whitelabelblank.mvp.neworder.OrderPresenter.OrderType;
+import com.telnelia.whitelabelblank.mvp.neworder.route.OrderPresenter.OrderType;
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftDateTime;
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 

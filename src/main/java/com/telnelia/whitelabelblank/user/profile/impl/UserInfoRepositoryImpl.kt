@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.user.profile.impl
 
 import com.telnelia.whitelabelblank.user.profile.UserProfileSource
 import com.telnelia.whitelabelblank.model.user.UserSession
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

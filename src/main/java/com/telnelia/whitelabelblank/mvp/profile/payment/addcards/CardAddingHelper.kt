@@ -11,7 +11,7 @@ import com.telnelia.whitelabelblank.common.lifecycle.DisposableHost
 import com.telnelia.whitelabelblank.common.lifecycle.ViewLifecycle
 import com.telnelia.whitelabelblank.cancelorder.BaseCancelDialog
 import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.google.gson.Gson
 
 import io.reactivex.subjects.BehaviorSubject

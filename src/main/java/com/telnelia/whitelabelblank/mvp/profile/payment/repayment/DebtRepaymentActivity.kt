@@ -16,7 +16,7 @@ import com.telnelia.whitelabelblank.mvp.profile.payment.addcards.CardAddingHelpe
 import com.telnelia.whitelabelblank.mvp.profile.cards.PayInfo
 import com.telnelia.whitelabelblank.mvp.profile.cards.RadioButtonFactory
 import com.telnelia.whitelabelblank.model.order.PayType
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.store.withAutoReload
 import com.telnelia.whitelabelblank.network.responses.CardResponseItem
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse

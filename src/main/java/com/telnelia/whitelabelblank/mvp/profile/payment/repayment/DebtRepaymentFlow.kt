@@ -7,7 +7,7 @@ import com.telnelia.whitelabelblank.common.lifecycle.ViewLifecycle
 import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.ui.dialogs.InfoDialog
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.store.withAutoReload
 import com.telnelia.whitelabelblank.network.request.RepaymentRequest
 import com.telnelia.whitelabelblank.network.responses.DebtResponse

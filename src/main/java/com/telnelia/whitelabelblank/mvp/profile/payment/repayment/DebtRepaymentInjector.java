@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.mvp.profile.payment.repayment;
 
-import com.telnelia.whitelabelblank.network.api.ApiStore;
+import com.telnelia.whitelabelblank.network.cache.ApiStore;
 
 /**
  * Writes the field directly, so apiStore in DebtRepaymentActivity must be visible from this
