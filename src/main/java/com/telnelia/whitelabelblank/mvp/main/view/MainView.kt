@@ -21,13 +21,13 @@ interface MainView {
 
     fun setPhone(phone: String)
 
-    fun showCredentials(password: String, email: String)
+    fun showCredentials()
 
     fun setAddress(address: AddressItem)
 
     fun openDrawer()
 
-    fun showScreenWithTitle(title: String, state: MainNavigator.Screen)
+    fun showScreenWithTitle(title: String?, state: MainNavigator.Screen)
 
     fun showScreen(state: MainNavigator.Screen)
 
@@ -61,8 +61,24 @@ interface MainView {
 
     fun resetState()
 
-    fun restoreState(state: Bundle)
+    fun restoreState(state: Bundle?)
 
     fun showSettings()
+
+    fun navigate(screen: MainNavigator.Screen)
+
+    fun removeScreen(screen: MainNavigator.Screen)
+
+    fun goBack(screen: MainNavigator.Screen)
+
+    fun navigateBack()
+
+    fun openRateOrder(orderUid: String)
+
+    fun openSupportChat(orderUid: String)
+
+    fun openOrderInfo(orderUid: String)
+
+    fun showOrderChat(orderUid: String)
 
 }
