@@ -1,0 +1,5 @@
+package com.telnelia.whitelabelblank.mvp.lookingforcar.payment
+
+interface PaymentOptionsProvider {
+    fun openPaymentOptions()
+}
