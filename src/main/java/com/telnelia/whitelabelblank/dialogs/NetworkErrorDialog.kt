@@ -58,7 +58,7 @@ class NetworkErrorDialog : AppCompatDialogFragment() {
         private var lastToastTime = System.currentTimeMillis() - 1000
 
         // Shows the network error as a toast, at most once per second
-        fun showToast(context: Context) {
+        @JvmStatic fun show(context: Context) {
             // Strictly more than 1000 ms must pass; last toast at 10000 means a call at 10800 is
             // skipped and one at 11001 is shown.
             if (System.currentTimeMillis() - lastToastTime > 1000) {

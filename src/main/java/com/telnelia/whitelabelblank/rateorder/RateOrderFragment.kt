@@ -143,10 +143,10 @@ class RateOrderFragment : BaseFragment() {
     }
 
     class RateOrderErrorDialog : BaseErrorDialog() {
-        override val titleText: String
-            get() = requireContext().getString(R.string.error)
+        override fun getTitleText(): String =
+            requireContext().getString(R.string.error)
 
-        override val messageText: String
-            get() = requireContext().getString(R.string.error_save_trip)
+        override fun getMessageText(): String =
+            requireContext().getString(R.string.error_save_trip)
     }
 }

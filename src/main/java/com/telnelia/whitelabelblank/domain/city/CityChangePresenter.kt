@@ -66,7 +66,7 @@ class CityChangePresenter(
 
   private fun onCityChangeRequested(customer: BaseActivity, startupInfo: StartupInfo) {
     val disposable = getApi()
-        .apiVersion
+        .getAPIVersion()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.computation())
         .subscribe({ versionData -> onVersionForCityChange(customer, versionData) },
@@ -114,14 +114,14 @@ class CityChangePresenter(
   private fun getCityApi(): WebOrdersAPI {
     if (cityApi == null) {
       // Throws if the connection provider has no url yet.
-      cityApi = createWebOrdersApi(connectionDataProvider.url!!, logoutUseCase, errorBroadcastReceiver)
+      cityApi = createWebOrdersApi(connectionDataProvider.loadUrl(), logoutUseCase, errorBroadcastReceiver)
     }
     return cityApi!!
   }
 
   private fun BaseActivity.checkVersionForPhoneHash() {
     val disposable = getCityApi()
-        .apiVersion
+        .getAPIVersion()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.computation())
         .subscribe({ itc -> onVersionForPhoneHash(itc) }, { throwable -> onVersionForPhoneHashError(throwable) })

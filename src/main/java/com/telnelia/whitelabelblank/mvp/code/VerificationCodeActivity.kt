@@ -188,7 +188,7 @@ abstract class VerificationCodeActivity : BaseActivity() {
     }
 
     private fun onSubmitSuccess(userSession: UserSession) {
-        userInfoModel.setPhone(phone)
+        userInfoModel.phone = phone
         onVerificationSucceeded()
     }
 

@@ -51,7 +51,7 @@ class LoadingPresenter(
             override fun onSuccess(startupInfo: StartupInfo) {
                 // The URL is saved even when work is not allowed.
                 connectionDataProvider.saveUrl(startupInfo.url)
-                if (startupInfo.canWork) {
+                if (startupInfo.isCanWork) {
                     // The token fetch outlives this screen. setToken always runs, but the view
                     // update is skipped once the view detaches.
                     fetchFirebaseToken()
@@ -94,7 +94,7 @@ class LoadingPresenter(
                     FirebaseCrashlytics.getInstance().recordException(Throwable("FirebaseMessaging.getInstance().token is null"))
                 }
                 // The token is stored and passed on even when it is blank.
-                firebaseTokenModel.setToken(s)
+                firebaseTokenModel.token = s
                 view?.updateFirebaseToken(s)
             }
     }

@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity
 
   @Override
   public void refreshData() {
-    NetworkErrorDialog.companion.show(this);
+    NetworkErrorDialog.show(this);
   }
 
   @Override

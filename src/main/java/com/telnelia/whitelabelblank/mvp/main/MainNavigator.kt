@@ -231,7 +231,7 @@ class MainNavigator {
         commit(fragmentManager, state, null, false)
     }
 
-    fun switchScreen(activity: FragmentActivity, state: Screen, params: Bundle? = null) {
+    @JvmName("switchScreenWithBundle") fun switchScreen(activity: FragmentActivity, state: Screen, params: Bundle? = null) {
         val fragment = createFragment(state)
         replace(activity, fragment, state, params)
     }

@@ -28,11 +28,11 @@ class ApiStore(val api: WebOrdersAPI, private var bonusesInfoModel: BonusModel, 
      * becomes 0.0, and a null name becomes "".
      */
     private val profileUpdater = { up : UserProfileResponse ->
-        bonusesInfoModel.setBonus(up.bonus ?: 0.0)  // bonuses = 0.0
-        userInfoModel.setPhone(up.phone.replace("+", ""))
-        userInfoModel.setName(up.name ?: "")  // name= ""
-        userInfoModel.setMiddleName(up.middleName)
-        userInfoModel.setLastName(up.lastName)
-        userInfoModel.setCorporateAccount(up.corporateAccount)
+        bonusesInfoModel.setValue(up.bonus ?: 0.0)  // bonuses = 0.0
+        userInfoModel.phone = up.phone.replace("+", "")
+        userInfoModel.name = up.name ?: ""  // name= ""
+        userInfoModel.middleName = up.middleName
+        userInfoModel.lastName = up.lastName
+        userInfoModel.corporateAccount = up.corporateAccount
     }
 }

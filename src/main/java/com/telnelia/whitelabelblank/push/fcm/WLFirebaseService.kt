@@ -47,7 +47,7 @@ class WLFirebaseService : FirebaseMessagingService() {
         // fields are lateinit.
         super.onMessageReceived(remoteMessage)
         (application as MainApplication).getPushServiceComponent().inject(this);
-        if (sessionInfoModel.isLoggedIn()) {
+        if (sessionInfoModel.isLoggedIn) {
             if (!remoteMessage.getData().isNullOrEmpty()) {
                 // A missing push_type skips the message. A non-numeric one makes toInt throw
                 // NumberFormatException.
@@ -61,7 +61,7 @@ class WLFirebaseService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        getUserStore().setToken(token)
+        getUserStore().token = token
     }
 
     private fun dispatchPush(type: Int, data: MutableMap<String, String>?) {

@@ -12,6 +12,6 @@ class BonusOrderPriceCalculator(
     // Throws if no order exists for the id, so callers must pass a known id.
     val order = ordersModel.getOrder(id)!!
     // The bonus is added, so price 100 with bonus 15 gives 115.
-    return order.price + bonusModel.bonus
+    return order.price + bonusModel.getValue()
   }
 }

@@ -44,7 +44,7 @@ public final class RepositoryImpl implements DataRepository {
         } else if (error instanceof OrderDetailsLoader.OrderLoadException) {
             new TooOftenCodeRequestsDialog().show(currentFragment, null);
         } else {
-            NetworkErrorDialog.companion.show(context);
+            NetworkErrorDialog.show(context);
         }
     }
 

@@ -87,12 +87,12 @@ class PaymentCardsFragment : BaseFragment(), PaymentCardsAdapter.OnCardActionLis
 
     private fun handleAddCardResult(result: androidx.activity.result.ActivityResult) {
         if (result.resultCode == android.app.Activity.RESULT_OK) {
-            // RESULT_OK passes -1 to processResult. Any other result code, cancel included, passes
+            // RESULT_OK passes -1 to handleResult. Any other result code, cancel included, passes
             // -2.
             val verify: Int = -1
-            fondyUseCase.processResult(verify, this, getChildFragmentManager())
+            fondyUseCase.handleResult(verify, this, getChildFragmentManager())
         } else {
-            fondyUseCase.processResult(-2, this, getChildFragmentManager())
+            fondyUseCase.handleResult(-2, this, getChildFragmentManager())
         }
     }
 

@@ -37,7 +37,7 @@ class AddCartActivity : BaseActivity() {
         fondyCardInput = supportFragmentManager.findFragmentById(R.id.frgFondyAddCard) as FondyAddCardFragment
         fondyCardInput.successCallback = Runnable { onCardAdded() }
         fondyCardInput.failureCallback = Runnable { onCardAddFailed() }
-        fondyCardInput.loadingListener = { loading: Boolean -> onLoadingChanged(loading) }
+        fondyCardInput.resultListener = androidx.core.util.Consumer { loading: Boolean -> onLoadingChanged(loading) }
 
         val bindDataJson = intent.extras?.getString("BindDataJson")
         // Missing or empty bind data closes the screen without setting a result, leaving
@@ -48,7 +48,7 @@ class AddCartActivity : BaseActivity() {
         }
 
         val bindData = Gson().fromJson(bindDataJson, CardBindData::class.java)
-        fondyCardInput.setBindData(bindData)
+        fondyCardInput.bindData = bindData
     }
 
     override fun getLayout(): AddCardBinding {
@@ -63,14 +63,14 @@ class AddCartActivity : BaseActivity() {
         doneMenuItem?.let {
             doneMenuItem!!.isVisible = true
         }
-        fondyCardInput.progressBar.visibility = View.GONE
+        fondyCardInput.pbAddCard.visibility = View.GONE
     }
 
     fun showCardInput() {
         doneMenuItem?.let {
             doneMenuItem!!.isVisible = false
         }
-        fondyCardInput.progressBar.visibility = View.VISIBLE
+        fondyCardInput.pbAddCard.visibility = View.VISIBLE
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -67,21 +67,21 @@ class CardAddingHelper(
 
     class CardNotAddedDialog : BaseErrorDialog() {
 
-        override val titleText: String
-            get() = requireContext().getString(R.string.card_not_added)
+        override fun getTitleText(): String =
+            requireContext().getString(R.string.card_not_added)
 
-        override val messageText: String
-            get() = requireContext().getString(R.string.card_not_added_check_data)
+        override fun getMessageText(): String =
+            requireContext().getString(R.string.card_not_added_check_data)
 
     }
 
     class CardDeletionDialog : BaseErrorDialog() {
 
-        override val titleText: String
-            get() = requireContext().getString(R.string.card_deletion)
+        override fun getTitleText(): String =
+            requireContext().getString(R.string.card_deletion)
 
-        override val messageText: String
-            get() = requireContext().getString(R.string.error_try_again)
+        override fun getMessageText(): String =
+            requireContext().getString(R.string.error_try_again)
 
     }
 
@@ -129,7 +129,7 @@ class CardAddingHelper(
         customer.addDisposable(cardCheckDisposable)
     }
 
-    fun handleDialogResult(which: Int, customer: DisposableHost, fragmentManager: FragmentManager) {
+    fun handleResult(which: Int, customer: DisposableHost, fragmentManager: FragmentManager) {
         when (which) {
             // Other button values do nothing.
             DialogInterface.BUTTON_NEGATIVE -> {
@@ -141,7 +141,7 @@ class CardAddingHelper(
         }
     }
 
-    fun requestCardBindData(context: Context, customer: DisposableHost, launcher: ActivityResultLauncher<Intent>) {
+    fun startAddCard(context: Context, customer: DisposableHost, launcher: ActivityResultLauncher<Intent>) {
         if (customer is ViewLifecycle) customer.onStart()
         val accountDisposable = apiStore.fondyBindData.observe(true, true)
             .observeOn(AndroidSchedulers.mainThread())
@@ -159,7 +159,7 @@ class CardAddingHelper(
     /**
      * Gives one Boolean for the deletion, delivered on the main thread.
      */
-    fun deleteCard2(cardGuid: String): Observable<Boolean> {
+    fun deleteCard(cardGuid: String): Observable<Boolean> {
         val res = BehaviorSubject.create<Boolean>();
         apiStore.api
             .deleteCard(cardGuid)
