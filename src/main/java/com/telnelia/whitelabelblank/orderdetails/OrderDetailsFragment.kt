@@ -188,7 +188,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         super.onViewCreated(view, savedInstanceState)
         cancelOrderButton.setOnClickListener {
             cancelDialog = CancelOrderDialog()
-            cancelDialog!!.setOnConfirmListener { presenter.cancelOrder() }
+            cancelDialog!!.setListener { presenter.cancelOrder() }
             cancelDialog!!.show(parentFragmentManager, null)
         }
         backButton.setOnClickListener { listener.navigateBack() }

@@ -31,7 +31,7 @@ class OrderTrackerImpl(private val model: OrderRepository, private val loadOrder
         }
 
     override fun observeOrder(orderId: String): Observable<Order> {
-        return model.getOrderObservable(orderId)
+        return model.observeOrder(orderId)
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -64,7 +64,7 @@ class OrderTrackerImpl(private val model: OrderRepository, private val loadOrder
     }
 
     override fun observeOrderStatus(): Observable<Boolean> {
-        return model.orderStatusObservable
+        return model.observeRefresh()
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

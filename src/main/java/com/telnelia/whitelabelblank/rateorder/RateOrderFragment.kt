@@ -112,7 +112,7 @@ class RateOrderFragment : BaseFragment() {
         val observer = object : DisposableSingleObserver<Any>() {
             override fun onSuccess(value: Any) {
                 btnRateOrder.showButton()
-                InfoDialog.newInstance(R.string.trip_rating, R.string.thank_for_rating) {
+                InfoDialog.createWithDismissListener(R.string.trip_rating, R.string.thank_for_rating) {
                     goBack()
                 }.show(parentFragmentManager, null)
             }

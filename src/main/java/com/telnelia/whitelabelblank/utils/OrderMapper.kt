@@ -56,7 +56,7 @@ object OrderMapper {
             setRoundTrip(webOrder.isChangeCostAllowed)
             setEstimatedMinutes(webOrder.changeCostNotAllowedReason ?: 0)
             setTimeLimitSeconds(webOrder.corporateAccountId ?: -1)
-            setCustomExtraCharges(webOrder.customExtraChargeCodes)
+            setCustomExtraCharges(webOrder.customExtraCharges)
         }.build()
     }
 

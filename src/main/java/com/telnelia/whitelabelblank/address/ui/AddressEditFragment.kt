@@ -92,7 +92,7 @@ class AddressEditFragment : BaseFragment() {
         showProgress()
         // The delete menu button is made visible only when uid is set (see updateMenuButtons).
         // Without a uid this throws.
-        addDisposable(addressUseCase.deleteAddress(address?.uid!!)
+        addDisposable(addressUseCase.deleteFavoriteAddress(address?.uid!!)
             .subscribe { result ->
                 hideProgress()
                 if (result) closeOnSuccess()
@@ -149,7 +149,7 @@ class AddressEditFragment : BaseFragment() {
 
     private fun saveAddress() {
         showProgress()
-        addDisposable(addressUseCase.saveAddress(address!!)
+        addDisposable(addressUseCase.addFavoriteAddress(address!!)
             .subscribe { result ->
                 hideProgress()
                 if (result) closeOnSuccess()
@@ -225,7 +225,7 @@ class AddressEditFragment : BaseFragment() {
 
     private fun updateAddress() {
         showProgress()
-        addDisposable(addressUseCase.updateAddress(address!!)
+        addDisposable(addressUseCase.updateFavoriteAddress(address!!)
             .subscribe { result ->
                 hideProgress()
                 if (result) closeOnSuccess()

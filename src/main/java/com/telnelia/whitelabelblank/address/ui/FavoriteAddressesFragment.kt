@@ -123,7 +123,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
     private fun canAddAddress(): Boolean {
         // For example, with 12 entries a new favorite brings up the limit dialog, while a home or
         // work entry is still saved.
-        return addressAdapter!!.addressCount() < 12 || addressTypeFilter == AddressItem.AddressType.HOME || addressTypeFilter == AddressItem.AddressType.WORK
+        return addressAdapter!!.itemCount < 12 || addressTypeFilter == AddressItem.AddressType.HOME || addressTypeFilter == AddressItem.AddressType.WORK
     }
 
     private fun applyAddressType(

@@ -39,7 +39,7 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
     private val activityComponent: FirebaseTokenUpdater
         get() {
             val app = application as MainApplication
-            return app.pushServiceComponent.firebaseTokenUpdater()
+            return app.pushServiceComponent.getFirebaseTokenUpdater()
         }
 
     private fun playIntroAnimation() {

@@ -11,7 +11,6 @@ public final class ListValidator implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object obj) {
         List list = (List) obj;
-        WebNearbyCarsProvider.asIterable(list);
         return list;
     }
 }

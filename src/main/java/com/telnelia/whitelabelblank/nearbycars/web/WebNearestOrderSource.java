@@ -61,7 +61,7 @@ public class WebNearestOrderSource implements NearestOrderSource {
             for (GeoResponse.GeoStreets.Street.House house : street.getHouses()) {
                 double distance = distancePre(house, d, d2);
                 if (distance < d3) {
-                    address = new Address(street.getName(), house.getNumber(), Double.valueOf(house.getLat()), Double.valueOf(house.getLng()));
+                    address = new Address(street.getName(), house.getHouse(), Double.valueOf(house.getLat()), Double.valueOf(house.getLng()));
                     d3 = distance;
                 }
             }

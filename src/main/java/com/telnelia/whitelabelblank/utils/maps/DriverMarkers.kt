@@ -7,6 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
+object DriverMarkers {
 /**
  * With a null map nothing happens; with an empty list, no markers are added after clearMap.
  */
@@ -36,4 +37,5 @@ private fun createMarkerOptions(carLocation: NearbyCarEntry.CarLocation, iconRes
     this.zIndex(1f)
     // An anchor of (0.5, 0.5) puts the icon's centre on the car's coordinates.
     this.anchor(0.5f, 0.5f)
+}
 }

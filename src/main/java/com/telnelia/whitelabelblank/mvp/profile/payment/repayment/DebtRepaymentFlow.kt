@@ -41,7 +41,7 @@ class DebtRepaymentFlow(private val apiStore: ApiStore) {
         // processing and starts polling.
         if (debtResponse.status == DebtResponse.DebtType.Success.code) {
             reloadDebtAndCards()
-            InfoDialog.newInstance(
+            InfoDialog.create(
                 R.string.debt_repayment_title,
                 R.string.debt_repayment_body_success
             ).show(fragment.parentFragmentManager, null)
@@ -84,7 +84,7 @@ class DebtRepaymentFlow(private val apiStore: ApiStore) {
             reloadDebtAndCards()
 
             if (isFinish) {
-                InfoDialog.newInstance(
+                InfoDialog.create(
                     R.string.debt_repayment_title,
                     R.string.debt_repayment_body_success
                 ).show(fragment.parentFragmentManager, null)
