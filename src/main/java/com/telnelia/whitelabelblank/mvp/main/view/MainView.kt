@@ -81,4 +81,8 @@ interface MainView {
 
     fun showOrderChat(orderUid: String)
 
+    fun showNewOrder(previousScreen: MainNavigator.Screen)
+
+    fun showTaxiInfo(url: String, title: String)
+
 }
