@@ -15,7 +15,7 @@ import com.telnelia.whitelabelblank.databinding.FragmentEditAddressBinding
 import com.telnelia.whitelabelblank.ui.dialogs.ConfirmDialog
 import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -92,7 +92,7 @@ class AddressEditFragment : BaseFragment() {
         showProgress()
         // The delete menu button is made visible only when uid is set (see updateMenuButtons).
         // Without a uid this throws.
-        addDisposable(addressUseCase.deleteAddress(address?.uid!!)
+        addDisposable(addressUseCase.deleteFavoriteAddress(address?.uid!!)
             .subscribe { result ->
                 hideProgress()
                 if (result) closeOnSuccess()
@@ -149,7 +149,7 @@ class AddressEditFragment : BaseFragment() {
 
     private fun saveAddress() {
         showProgress()
-        addDisposable(addressUseCase.saveAddress(address!!)
+        addDisposable(addressUseCase.addFavoriteAddress(address!!)
             .subscribe { result ->
                 hideProgress()
                 if (result) closeOnSuccess()
@@ -225,7 +225,7 @@ class AddressEditFragment : BaseFragment() {
 
     private fun updateAddress() {
         showProgress()
-        addDisposable(addressUseCase.updateAddress(address!!)
+        addDisposable(addressUseCase.updateFavoriteAddress(address!!)
             .subscribe { result ->
                 hideProgress()
                 if (result) closeOnSuccess()
