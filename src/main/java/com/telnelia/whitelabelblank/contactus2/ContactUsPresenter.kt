@@ -19,7 +19,7 @@ class ContactUsPresenter(
      * non-null, or !! throws.
      */
     override fun attachView(view: ContactUsView) {
-        super.bindView(view)
+        super.attachView(view)
 
         val city = sessionInfoModel.city!!
         val phones = taxiServiceBasedSettingsManager.getPhones(city)

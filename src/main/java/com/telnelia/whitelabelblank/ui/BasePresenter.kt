@@ -5,11 +5,10 @@ package com.telnelia.whitelabelblank.ui
  */
 abstract class BasePresenter<V> {
 
-    private var view: V? = null
+    var view: V? = null
+        private set
 
     fun hasView(): Boolean = view != null
-
-    fun getView(): V? = view
 
     open fun attachView(view: V) {
         this.view = view
