@@ -45,6 +45,8 @@ class Order(
     val timeLimitSeconds: Int
 ) {
 
+    val orderUid get() = orderUID
+
     val isScheduled get() = scheduled
 
     /**
@@ -75,7 +77,7 @@ class Order(
      * Checked in order: CARD, then CORPORATE, then shared, else cash. A shared order paid by card
      * or corporate gets the card or corporate label.
      */
-    fun getPaymentLabel() : PayType {
+    val paymentLabel: PayType get() {
 
         // paymentType holds an OrderDraft.PaymentType ordinal, so reordering that enum changes
         // which label an order gets.

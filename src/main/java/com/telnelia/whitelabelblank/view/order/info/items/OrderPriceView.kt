@@ -72,7 +72,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
         }
 
         when {
-            order.getPaymentLabel().orderType == PayType.OrderType.BONUS -> {
+            order.paymentLabel.orderType == PayType.OrderType.BONUS -> {
                 getBinding.ivPayment.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.ic_bonus)
                 )
@@ -80,20 +80,20 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
             }
             // This must stay above the plain CARD branch, or it could never match. CARD with a
             // non-negative time limit and CORPORATE share one drawable.
-            order.getPaymentLabel().orderType == PayType.OrderType.CARD
-                    && order.getTimeLimitSeconds() >= 0 -> {
+            order.paymentLabel.orderType == PayType.OrderType.CARD
+                    && order.timeLimitSeconds >= 0 -> {
                 getBinding.ivPayment.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.work_button_default)
                 )
                 getBinding.ivPayment.visibility = View.VISIBLE
             }
-            order.getPaymentLabel().orderType == PayType.OrderType.CARD -> {
+            order.paymentLabel.orderType == PayType.OrderType.CARD -> {
                 getBinding.ivPayment.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.payment_icon_ac)
                 )
                 getBinding.ivPayment.visibility = View.VISIBLE
             }
-            order.getPaymentLabel().orderType == PayType.OrderType.CORPORATE -> {
+            order.paymentLabel.orderType == PayType.OrderType.CORPORATE -> {
                 getBinding.ivPayment.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.work_button_default)
                 )
