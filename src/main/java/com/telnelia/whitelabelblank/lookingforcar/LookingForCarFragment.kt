@@ -277,11 +277,11 @@ class LookingForCarFragment : BaseFragment() {
     }
 
     private fun startLoader() {
-        binding.cancelButton.startLoading()
+        binding.cancelButton.showProgress()
     }
 
     fun stopLoader() {
-        binding.cancelButton.stopLoading()
+        binding.cancelButton.showButton()
     }
 
     fun navigateToMain() {

@@ -170,7 +170,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     }
 
     override fun stopCancelLoading() {
-        cancelOrderButton.hideProgress()
+        cancelOrderButton.showButton()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

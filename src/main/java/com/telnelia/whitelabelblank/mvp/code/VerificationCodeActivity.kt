@@ -194,7 +194,7 @@ abstract class VerificationCodeActivity : BaseActivity() {
 
     private fun onSubmitError(throwable: Throwable) {
         updateResendState()
-        binding.submitButton.hideProgress()
+        binding.submitButton.showButton()
         if (throwable is AuthRepository.WrongCodeException) {
             WrongCodeDialog().show(supportFragmentManager, null)
         } else if (throwable is AuthRepository.PhoneTakenException) {

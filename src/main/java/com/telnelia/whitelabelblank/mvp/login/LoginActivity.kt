@@ -174,7 +174,7 @@ class LoginActivity : BaseActivity() {
         if (city != null) {
             setCityName(city)
         } else {
-            binding.btnChooseCity.text = getString(R.string.choose_your_city)
+            binding.btnChooseCity.setText(getString(R.string.choose_your_city))
         }
     }
 
@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity() {
 
     private fun setCityName(city: String?) {
         val name = settingsManager.getCityName(city)
-        binding.btnChooseCity.text = name
+        binding.btnChooseCity.setText(name)
     }
 
     override fun initData() {

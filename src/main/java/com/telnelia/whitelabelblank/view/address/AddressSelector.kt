@@ -53,6 +53,13 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         requireBinding.workButton.setOnClickListener { presenter.onWorkClick() }
     }
 
+    /**
+     * Binding again replays the draft into the rows and reloads the saved addresses.
+     */
+    fun refresh() {
+        presenter.bindView(this)
+    }
+
     private fun showDialog() {
         // The context must be a MainActivity, or the cast throws.
         WholeRouteDialog().show((context as MainActivity).supportFragmentManager, null)

@@ -53,6 +53,13 @@ class PriceSelector(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         super.onDetachedFromWindow()
     }
 
+    /**
+     * Binding again redraws the price from the model.
+     */
+    fun reset() {
+        presenter.bindView(this)
+    }
+
     override fun setPrice(price: Double) {
         priceText.text = context.getString(R.string.general_cash_name_formatter, price)
     }
