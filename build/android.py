@@ -45,7 +45,8 @@ def unpack_aars():
                     if os.path.isfile(jar):
                         with zipfile.ZipFile(jar) as z:
                             for member in z.namelist():
-                                if member.endswith(".class") and not member.startswith("META-INF/"):
+                                if (member.endswith(".class") and not member.startswith("META-INF/")
+                                        or member.endswith(".kotlin_module")):
                                     z.extract(member, os.path.join(T, classes))
             folders.append(out)
     return folders
