@@ -24,7 +24,7 @@ import com.telnelia.whitelabelblank.dialogs.progress.OneTimeDialogLauncher
 import com.telnelia.whitelabelblank.model.order.CarPosition
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.mvp.main.MainNavigator
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.common.permission.LocationPermission
 import com.telnelia.whitelabelblank.settings.json.PhonesItem
 import com.telnelia.whitelabelblank.contactus.PhonesDialog
@@ -170,7 +170,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     }
 
     override fun stopCancelLoading() {
-        cancelOrderButton.hideProgress()
+        cancelOrderButton.showButton()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -188,7 +188,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         super.onViewCreated(view, savedInstanceState)
         cancelOrderButton.setOnClickListener {
             cancelDialog = CancelOrderDialog()
-            cancelDialog!!.setOnConfirmListener { presenter.cancelOrder() }
+            cancelDialog!!.setListener { presenter.cancelOrder() }
             cancelDialog!!.show(parentFragmentManager, null)
         }
         backButton.setOnClickListener { listener.navigateBack() }

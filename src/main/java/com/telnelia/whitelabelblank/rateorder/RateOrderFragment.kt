@@ -15,7 +15,7 @@ import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
 import com.telnelia.whitelabelblank.ui.dialogs.InfoDialog
 import com.telnelia.whitelabelblank.order.service.OrderRatingService
-import com.telnelia.whitelabelblank.rx.SchedulersProvider
+import com.telnelia.whitelabelblank.schedulers.SchedulersProvider
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.utils.RatingStars
 import com.telnelia.whitelabelblank.view.actionbar.ActionBarBackTitle
@@ -112,7 +112,7 @@ class RateOrderFragment : BaseFragment() {
         val observer = object : DisposableSingleObserver<Any>() {
             override fun onSuccess(value: Any) {
                 btnRateOrder.showButton()
-                InfoDialog.newInstance(R.string.trip_rating, R.string.thank_for_rating) {
+                InfoDialog.createWithDismissListener(R.string.trip_rating, R.string.thank_for_rating) {
                     goBack()
                 }.show(parentFragmentManager, null)
             }
@@ -143,10 +143,10 @@ class RateOrderFragment : BaseFragment() {
     }
 
     class RateOrderErrorDialog : BaseErrorDialog() {
-        override val titleText: String
-            get() = requireContext().getString(R.string.error)
+        override fun getTitleText(): String =
+            requireContext().getString(R.string.error)
 
-        override val messageText: String
-            get() = requireContext().getString(R.string.error_save_trip)
+        override fun getMessageText(): String =
+            requireContext().getString(R.string.error_save_trip)
     }
 }

@@ -10,7 +10,7 @@ import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.databinding.FragmentFavoriteAddressesBinding
 import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.view.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.address.AddressCache
@@ -123,7 +123,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
     private fun canAddAddress(): Boolean {
         // For example, with 12 entries a new favorite brings up the limit dialog, while a home or
         // work entry is still saved.
-        return addressAdapter!!.addressCount() < 12 || addressTypeFilter == AddressItem.AddressType.HOME || addressTypeFilter == AddressItem.AddressType.WORK
+        return addressAdapter!!.itemCount < 12 || addressTypeFilter == AddressItem.AddressType.HOME || addressTypeFilter == AddressItem.AddressType.WORK
     }
 
     private fun applyAddressType(

@@ -188,13 +188,13 @@ abstract class VerificationCodeActivity : BaseActivity() {
     }
 
     private fun onSubmitSuccess(userSession: UserSession) {
-        userInfoModel.setPhone(phone)
+        userInfoModel.phone = phone
         onVerificationSucceeded()
     }
 
     private fun onSubmitError(throwable: Throwable) {
         updateResendState()
-        binding.submitButton.hideProgress()
+        binding.submitButton.showButton()
         if (throwable is AuthRepository.WrongCodeException) {
             WrongCodeDialog().show(supportFragmentManager, null)
         } else if (throwable is AuthRepository.PhoneTakenException) {

@@ -49,7 +49,7 @@ class ApiStore(val api: WebOrdersAPI, private var bonusesInfoModel: BonusModel, 
      * becomes 0.0, and a null name becomes "".
      */
     private val profileUpdater = { up : UserProfileResponse ->
-        bonusesInfoModel.setBonus(up.bonus ?: 0.0)  // bonuses = 0.0
+        bonusesInfoModel.setValue(up.bonus ?: 0.0)  // bonuses = 0.0
         userInfoModel.phone = up.phone.replace("+", "")
         userInfoModel.name = up.name ?: ""  // name= ""
         userInfoModel.middleName = up.middleName

@@ -7,7 +7,7 @@ import com.telnelia.whitelabelblank.common.lifecycle.ViewLifecycle
 import com.telnelia.whitelabelblank.dialogs.BaseErrorDialog
 import com.telnelia.whitelabelblank.ui.BaseFragment
 import com.telnelia.whitelabelblank.ui.dialogs.InfoDialog
-import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.network.store.withAutoReload
 import com.telnelia.whitelabelblank.network.request.RepaymentRequest
 import com.telnelia.whitelabelblank.network.responses.DebtResponse
@@ -41,7 +41,7 @@ class DebtRepaymentFlow(private val apiStore: ApiStore) {
         // processing and starts polling.
         if (debtResponse.status == DebtResponse.DebtType.Success.code) {
             reloadDebtAndCards()
-            InfoDialog.newInstance(
+            InfoDialog.create(
                 R.string.debt_repayment_title,
                 R.string.debt_repayment_body_success
             ).show(fragment.parentFragmentManager, null)
@@ -84,7 +84,7 @@ class DebtRepaymentFlow(private val apiStore: ApiStore) {
             reloadDebtAndCards()
 
             if (isFinish) {
-                InfoDialog.newInstance(
+                InfoDialog.create(
                     R.string.debt_repayment_title,
                     R.string.debt_repayment_body_success
                 ).show(fragment.parentFragmentManager, null)
