@@ -2,7 +2,6 @@ package com.telnelia.whitelabelblank.mvp.neworder.draft
 
 import com.telnelia.whitelabelblank.model.CarOption
 import com.telnelia.whitelabelblank.model.order.PayType
-import com.telnelia.whitelabelblank.model.order.PayTypeData
 import com.telnelia.whitelabelblank.model.order.address.Address
 import com.telnelia.whitelabelblank.mvp.neworder.route.OrderPresenter.OrderType
 import com.telnelia.whitelabelblank.network.responses.CustomExtraCharge
@@ -85,7 +84,7 @@ interface DraftOrderModel {
     fun getOrderFlag(): BehaviorSubject<Boolean>
 
     val payTypeObservable: BehaviorSubject<PayType>
-    val payTypeDataObservable: BehaviorSubject<PayTypeData>
+    val payTypeDataObservable: BehaviorSubject<PayType>
     fun observePayType(): Observable<PayType>
     fun getPayType(): BehaviorSubject<PayType>
     fun setPayType(payType: PayType)
