@@ -54,7 +54,7 @@ class ApiRequests <T : Any>(private val maxAgeSeconds : Int,
                         e.printStackTrace()
                     }
 
-                    latest.onNext(t!!)
+                    latest.onNext(t)
                     subject.onNext(t!!)
                     resultSubject.onNext(t)
                 }
