@@ -16,11 +16,11 @@ object AddressCache {
      * Starts with the EMPTY marker, which observers never see, so they wait until a real item
      * arrives; pushing getEmpty() clears the current address.
      */
-    private val addressItemSubject = BehaviorSubject.createDefault<Any>(EMPTY)
-    private val mapAddressSubject = BehaviorSubject.create<AddressItem>()
-    private val itemTypeSubject = BehaviorSubject.create<AddressItem.AddressType>()
+    val addressItemSubject = BehaviorSubject.createDefault<Any>(EMPTY)
+    val mapAddressSubject = BehaviorSubject.create<AddressItem>()
+    val itemTypeSubject = BehaviorSubject.create<AddressItem.AddressType>()
 
-    private fun Any.isNotEmpty() = this != getEmpty()
+    private fun Any.isNotEmpty() = this != empty
 
     fun observeAddressItem(): Observable<AddressItem> = addressItemSubject
         .filter { it.isNotEmpty() }
@@ -31,17 +31,11 @@ object AddressCache {
      * Only AddressItem values or getEmpty() may be pushed here, because anything else fails the
      * cast in observeAddressItem.
      */
-    fun getAddressItemSubject(): Observer<Any> = addressItemSubject
-
-    fun getEmpty(): Any = EMPTY
+    val empty: Any get() = EMPTY
 
     fun observeMapAddress(): Observable<AddressItem> = mapAddressSubject
         .subscribeOn(Schedulers.computation())
 
-    fun getMapAddressSubject(): Observer<AddressItem> = mapAddressSubject
-
     fun observeItemType(): Observable<AddressItem.AddressType> = itemTypeSubject
         .subscribeOn(Schedulers.computation())
-
-    fun getItemTypeSubject(): Observer<AddressItem.AddressType> = itemTypeSubject
 }
