@@ -13,11 +13,11 @@ class CancelledOrderNotification(
     private val order: Order?
 ) : AppNotification(context) {
 
-    override fun getChannelId() = "cancel"
-    override fun getChannelName() = context.getString(R.string.channel_name_cancel)
-    override fun getChannelDescription() = context.getString(R.string.channel_description_cancel)
-    override fun getTitle() = getYourOrderCanceledText()
-    override fun getText() = getOrderCanceledText()
+    override val channelId get() = "cancel"
+    override val channelName get() = context.getString(R.string.channel_name_cancel)
+    override val channelDescription get() = context.getString(R.string.channel_description_cancel)
+    override val title get() = getYourOrderCanceledText()
+    override val text2 get() = getOrderCanceledText()
 
     /**
      * A null order gives the generic text. Prepaid orders omit the address. Otherwise the route
@@ -25,7 +25,7 @@ class CancelledOrderNotification(
      */
     fun getOrderCanceledText(): String {
         order ?: return context.getString(R.string.order_was_canceled)
-        return if (order.prepaid) {
+        return if (order.isPrepaid) {
             context.getString(R.string.canceled_order_via_city)
         } else {
             // Takes the final point: for a route of 3 points this is index 2.

@@ -12,14 +12,14 @@ class CarFoundNotification (
     private val context: Context,
     private val carInfo: String
         ) : AppNotification(context) {
-    override fun getChannelId() = getChannelKey()
-    override fun getChannelName() = getChannelNameText()
-    override fun getChannelDescription() = getChannelDescriptionText()
-    override fun getTitle() = getFoundCarText()
+    override val channelId get() = getChannelKey()
+    override val channelName get() = getChannelNameText()
+    override val channelDescription get() = getChannelDescriptionText()
+    override val title get() = getFoundCarText()
     /**
      * The body is carInfo passed through unchanged.
      */
-    override fun getText() = getCarInfo()
+    override val text2 get() = getCarInfo()
 
     fun getChannelNameText() = context.getString(R.string.channel_name_car_found)
     fun getChannelDescriptionText() = context.getString(R.string.channel_description_car_found)

@@ -12,11 +12,11 @@ class CarTypeUpgradedNotification (
     private val context: Context
 ) : AppNotification(context) {
 
-    override fun getChannelId() = getChannelKey()
-    override fun getChannelName() = getChannelNameText()
-    override fun getChannelDescription() = getChannelDescriptionText()
-    override fun getTitle() = getUpgradedTitleText()
-    override fun getText() = getUpgradedMessageText()
+    override val channelId get() = getChannelKey()
+    override val channelName get() = getChannelNameText()
+    override val channelDescription get() = getChannelDescriptionText()
+    override val title get() = getUpgradedTitleText()
+    override val text2 get() = getUpgradedMessageText()
 
     fun getChannelNameText() = context.getString(R.string.channel_name_car_found)
     fun getChannelDescriptionText() =

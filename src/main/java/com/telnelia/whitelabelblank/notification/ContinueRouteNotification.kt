@@ -13,14 +13,14 @@ class ContinueRouteNotification(
     private val carInfo: String
 ) : AppNotification(context) {
 
-    override fun getChannelId() = getChannelKey()
-    override fun getChannelName() = getChannelNameText()
-    override fun getChannelDescription() = getChannelDescriptionText()
-    override fun getTitle() = getInfoAboutOrderText()
+    override val channelId get() = getChannelKey()
+    override val channelName get() = getChannelNameText()
+    override val channelDescription get() = getChannelDescriptionText()
+    override val title get() = getInfoAboutOrderText()
     /**
      * The body is carInfo verbatim, so the caller must supply finished display text.
      */
-    override fun getText() = getCarInfo()
+    override val text2 get() = getCarInfo()
 
     fun getChannelNameText() =
         context.getString(R.string.channel_name_continue_the_route)

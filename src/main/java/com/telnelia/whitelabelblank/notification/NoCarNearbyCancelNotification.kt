@@ -14,11 +14,11 @@ class NoCarNearbyCancelNotification(
      * Shares id "cancel" and its name and description strings with PaymentErrorNotification and
      * CancelledOrderNotification; keep all three in step.
      */
-    override fun getChannelId() = "cancel"
-    override fun getChannelName() = context.getString(R.string.channel_name_cancel)
-    override fun getChannelDescription() = context.getString(R.string.channel_description_cancel)
-    override fun getTitle() = getNoCarText()
-    override fun getText() = getNoCarNearbyText()
+    override val channelId get() = "cancel"
+    override val channelName get() = context.getString(R.string.channel_name_cancel)
+    override val channelDescription get() = context.getString(R.string.channel_description_cancel)
+    override val title get() = getNoCarText()
+    override val text2 get() = getNoCarNearbyText()
 
     fun getNoCarText() = context.getString(R.string.there_is_no_car)
     fun getNoCarNearbyText() = context.getString(R.string.there_is_no_car_nearby)

@@ -12,9 +12,9 @@ class PaymentErrorNotification(
     private val cancellationReason: String
 ) : AppNotification(context) {
 
-    override fun getChannelId() = "cancel"
-    override fun getChannelName() = context.getString(R.string.channel_name_cancel)
-    override fun getChannelDescription() = context.getString(R.string.channel_description_cancel)
+    override val channelId get() = "cancel"
+    override val channelName get() = context.getString(R.string.channel_name_cancel)
+    override val channelDescription get() = context.getString(R.string.channel_description_cancel)
 
     // Reason codes: "1" - not enough funds, "2" - limit exceeded, anything else - processing problem
     override fun getTitle(): String = when (cancellationReason) {
@@ -29,7 +29,7 @@ class PaymentErrorNotification(
      * Must use the same reason codes as getTitle, so that title and text always describe the same
      * error. Matching is exact, so "01" or "" falls to processing problem.
      */
-    override fun getText() = when (cancellationReason) {
+    override val text2 get() = when (cancellationReason) {
         "1" ->
             context.getString(R.string.pay_error_not_enough_funds_description)
         "2" ->

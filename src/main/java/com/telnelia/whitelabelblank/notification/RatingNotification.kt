@@ -12,11 +12,11 @@ class RatingNotification(
     private val context: Context
 ) : AppNotification(context) {
 
-    override fun getChannelId() = getChannelKey()
-    override fun getChannelName() = getChannelNameText()
-    override fun getChannelDescription() = getChannelDescriptionText()
-    override fun getTitle() = getRatingTitleText()
-    override fun getText() = getRatingText()
+    override val channelId get() = getChannelKey()
+    override val channelName get() = getChannelNameText()
+    override val channelDescription get() = getChannelDescriptionText()
+    override val title get() = getRatingTitleText()
+    override val text2 get() = getRatingText()
 
     fun getChannelNameText() =
         context.getString(R.string.channel_name_rating_order)

@@ -13,11 +13,11 @@ class TakeOutPassengersNotification(
     private val carInfo: String
 ) : AppNotification(context) {
 
-    override fun getChannelId() = getChannelKey()
-    override fun getChannelName() = getChannelNameText()
-    override fun getChannelDescription() = getChannelDescriptionText()
-    override fun getTitle() = getInfoAboutOrderText()
-    override fun getText() = getCarInfo()
+    override val channelId get() = getChannelKey()
+    override val channelName get() = getChannelNameText()
+    override val channelDescription get() = getChannelDescriptionText()
+    override val title get() = getInfoAboutOrderText()
+    override val text2 get() = getCarInfo()
 
     fun getChannelNameText() =
         context.getString(R.string.channel_name_take_out_passengers)
