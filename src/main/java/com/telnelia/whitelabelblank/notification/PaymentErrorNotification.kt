@@ -17,7 +17,7 @@ class PaymentErrorNotification(
     override val channelDescription get() = context.getString(R.string.channel_description_cancel)
 
     // Reason codes: "1" - not enough funds, "2" - limit exceeded, anything else - processing problem
-    override fun getTitle(): String = when (cancellationReason) {
+    override val title: String get() = when (cancellationReason) {
         "1" ->
             context.getString(R.string.pay_error_not_enough_funds_title)
         "2" ->
