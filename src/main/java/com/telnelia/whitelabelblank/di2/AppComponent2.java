@@ -8,268 +8,191 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import com.telnelia.whitelabelblank.di.AddressModule;
-import com.telnelia.whitelabelblank.di.AddressModule_ProvideAddressSuggestionsInteractorFactory;
-import com.telnelia.whitelabelblank.di.AddressModule_ProvideHouseSearchRepositoryFactory;
-import com.telnelia.whitelabelblank.di.AddressModule_ProvidePlaceSearchRepositoryFactory;
-import com.telnelia.whitelabelblank.di.AddressModule_ProvideStreetSearchRepositoryFactory;
-import com.telnelia.whitelabelblank.di.ApiModule;
-import com.telnelia.whitelabelblank.di.ApiModule_ProvideApiErrorHandlerFactory;
-import com.telnelia.whitelabelblank.di.ApiModule_ProvideErrorStreamFactory;
-import com.telnelia.whitelabelblank.di.ApiModule_ProvidePaymentRepositoryFactory;
-import com.telnelia.whitelabelblank.di.ApiModule_ProvideWebOrdersApiFactory;
+import com.telnelia.whitelabelblank.di.WebOrdersModule;
+import com.telnelia.whitelabelblank.di.NetworkResponseFactory;
+import com.telnelia.whitelabelblank.di.NetworkResultFactory;
 import com.telnelia.whitelabelblank.di.AppContextModule;
-import com.telnelia.whitelabelblank.di.AppContextModule_ProvideContextFactory;
-import com.telnelia.whitelabelblank.di.DataModule;
-import com.telnelia.whitelabelblank.di.DataModule_ProvideAppSettingsFactory;
-import com.telnelia.whitelabelblank.di.DataModule_ProvideFavoritesRepositoryFactory;
-import com.telnelia.whitelabelblank.di.DeviceModule;
-import com.telnelia.whitelabelblank.di.DeviceModule_ProvideDeviceIdProviderFactory;
-import com.telnelia.whitelabelblank.di.FormatModule;
-import com.telnelia.whitelabelblank.di.FormatModule_ProvideCurrencyFormatterFactory;
-import com.telnelia.whitelabelblank.di.FormatModule_ProvideLocaleManagerFactory;
+import com.telnelia.whitelabelblank.di.ContextFactory;
+import com.telnelia.whitelabelblank.di.SettingsModule;
+import com.telnelia.whitelabelblank.di.LocaleFactory;
+import com.telnelia.whitelabelblank.di.PaymentSettingsFactory;
+import com.telnelia.whitelabelblank.di.DropDiModule;
+import com.telnelia.whitelabelblank.di.StorageModule;
+import com.telnelia.whitelabelblank.di.StorageFactory;
 import com.telnelia.whitelabelblank.di.LocationModule;
-import com.telnelia.whitelabelblank.di.LocationModule_ProvideAddressRepositoryFactory;
-import com.telnelia.whitelabelblank.di.LocationModule_ProvideLocationInteractorFactory;
-import com.telnelia.whitelabelblank.di.LocationModule_ProvideLocationPermissionCheckerFactory;
-import com.telnelia.whitelabelblank.di.LocationModule_ProvideLocationProviderFactory;
-import com.telnelia.whitelabelblank.di.LocationModule_ProvideNearestOrderSourceFactory;
-import com.telnelia.whitelabelblank.di.LoginCodeModule;
-import com.telnelia.whitelabelblank.di.LoginCodeModule_ProvideCodeRequestInteractorFactory;
-import com.telnelia.whitelabelblank.di.LoginCodeModule_ProvideCodeVerificationInteractorFactory;
+import com.telnelia.whitelabelblank.auth.impl.LoginSmsCodeSender;
+import com.telnelia.whitelabelblank.auth.impl.LoginBySmsRepository;
 import com.telnelia.whitelabelblank.di.LogoutModule;
-import com.telnelia.whitelabelblank.di.LogoutModule_ProvideAddressHelperFactory;
-import com.telnelia.whitelabelblank.di.LogoutModule_ProvideUserDataSourceFactory;
-import com.telnelia.whitelabelblank.di.MainModule;
-import com.telnelia.whitelabelblank.di.MainModule_ProvideGeocodingInteractorFactory;
-import com.telnelia.whitelabelblank.di.MainModule_ProvideOrderOptionsInteractorFactory;
-import com.telnelia.whitelabelblank.di.MainModule_ProvidePriceSelectorConfigFactory;
-import com.telnelia.whitelabelblank.di.MainModule_ProvidePriceStepFactory;
-import com.telnelia.whitelabelblank.di.MainModule_ProvideTaximeterTariffFactory;
+import com.telnelia.whitelabelblank.di.OfferModelFactory;
+import com.telnelia.whitelabelblank.di.DeliveryModelFactory;
+import com.telnelia.whitelabelblank.di.OrderDraftModule;
+import com.telnelia.whitelabelblank.di.SearchPresenterFactory;
+import com.telnelia.whitelabelblank.di.CheckoutPresenterFactory;
+import com.telnelia.whitelabelblank.di.PriceSelectorViewFactory;
+import com.telnelia.whitelabelblank.di.CurrencyFactory;
 import com.telnelia.whitelabelblank.di.MapModule;
-import com.telnelia.whitelabelblank.di.MapModule_ProvideMapInteractorFactory;
-import com.telnelia.whitelabelblank.di.MapModule_ProvideMapServiceApiFactory;
+import com.telnelia.whitelabelblank.di.MapPresenterFactory;
+import com.telnelia.whitelabelblank.di.MapServiceFactory;
 import com.telnelia.whitelabelblank.di.MiscModule;
-import com.telnelia.whitelabelblank.di.MiscModule_ProvideChannelManagerFactory;
-import com.telnelia.whitelabelblank.di.MiscModule_ProvideNotificationHandlerFactory;
-import com.telnelia.whitelabelblank.di.MiscModule_ProvideOrderSyncInteractorFactory;
-import com.telnelia.whitelabelblank.di.MiscModule_ProvidePushTokenRepositoryFactory;
-import com.telnelia.whitelabelblank.di.NetworkModule;
-import com.telnelia.whitelabelblank.di.NetworkModule_ProvideConnectionCheckerFactory;
+import com.telnelia.whitelabelblank.di.AuthManagerFactory;
+import com.telnelia.whitelabelblank.di.LocationModelFactory;
+import com.telnelia.whitelabelblank.di.CallbackFactory;
+import com.telnelia.whitelabelblank.di.UserSessionFactory;
+import com.telnelia.whitelabelblank.di.ConnectionModule;
+import com.telnelia.whitelabelblank.di.ApiClientFactory;
 import com.telnelia.whitelabelblank.di.OrderModule;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideActiveOrdersInteractorFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideDraftOrderModelFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideOrderCancellationInteractorFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideOrderCostInteractorFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideOrderCreationInteractorFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideOrderPriceInteractorFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideOrderRatingInteractorFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideOrderRepositoryFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideOrderStateInteractorFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideOrderTrackerFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvidePhoneDialerFactory;
-import com.telnelia.whitelabelblank.di.OrderModule_ProvideRouteRepositoryFactory;
-import com.telnelia.whitelabelblank.di.PaymentModule;
-import com.telnelia.whitelabelblank.di.PaymentModule_ProvideCardStorageFactory;
-import com.telnelia.whitelabelblank.di.PaymentModule_ProvidePaymentInteractorFactory;
-import com.telnelia.whitelabelblank.di.PaymentModule_ProvidePaymentMethodInteractorFactory;
-import com.telnelia.whitelabelblank.di.PhoneCodeModule;
-import com.telnelia.whitelabelblank.di.PhoneCodeModule_ProvideCodeRequestInteractorFactory;
-import com.telnelia.whitelabelblank.di.PhoneCodeModule_ProvideCodeVerificationInteractorFactory;
-import com.telnelia.whitelabelblank.di.SchedulersModule;
-import com.telnelia.whitelabelblank.di.SchedulersModule_ProvideSchedulersProviderFactory;
-import com.telnelia.whitelabelblank.di.SearchModule;
-import com.telnelia.whitelabelblank.di.SearchModule_ProvidePriceSelectorConfigFactory;
-import com.telnelia.whitelabelblank.di.SearchModule_ProvidePriceStepFactory;
+import com.telnelia.whitelabelblank.di.BonusModule;
+import com.telnelia.whitelabelblank.di.UserProfileFactory;
+import com.telnelia.whitelabelblank.di.OrderHistoryFactory;
+import com.telnelia.whitelabelblank.di.CartModelFactory;
+import com.telnelia.whitelabelblank.di.AuthModule;
+import com.telnelia.whitelabelblank.auth.impl.ProfileSmsCodeSender;
+import com.telnelia.whitelabelblank.di.OrderSessionFactory;
+import com.telnelia.whitelabelblank.di.AppHelperModule;
+import com.telnelia.whitelabelblank.di.SettingsFactory;
+import com.telnelia.whitelabelblank.di.PriceSelectorModule;
 import com.telnelia.whitelabelblank.di.ServerModule;
-import com.telnelia.whitelabelblank.di.ServerModule_ProvideServerConfigInteractorFactory;
-import com.telnelia.whitelabelblank.di.ServerModule_ProvideWlServerApiFactory;
-import com.telnelia.whitelabelblank.di.SessionModule;
-import com.telnelia.whitelabelblank.di.SessionModule_ProvideLogoutHandlerFactory;
-import com.telnelia.whitelabelblank.di.UserModule;
-import com.telnelia.whitelabelblank.di.UserModule_ProvideAuthTokenProviderFactory;
-import com.telnelia.whitelabelblank.di.UserModule_ProvideNotificationSettingsFactory;
-import com.telnelia.whitelabelblank.di.UserModule_ProvideProfileInteractorFactory;
-import com.telnelia.whitelabelblank.di.UserModule_ProvideProfileSettingsInteractorFactory;
-import com.telnelia.whitelabelblank.di.UserModule_ProvideUserSessionFactory;
-import com.telnelia.whitelabelblank.di.UserModule_ProvideUserStateModelFactory;
-import com.telnelia.whitelabelblank.domain.address.AddressSuggestionsInteractor;
-import com.telnelia.whitelabelblank.domain.address.HouseSearchRepository;
-import com.telnelia.whitelabelblank.domain.address.PlaceSearchRepository;
-import com.telnelia.whitelabelblank.domain.address.StreetSearchRepository;
-import com.telnelia.whitelabelblank.domain.auth.AuthTokenProvider;
-import com.telnelia.whitelabelblank.domain.auth.LogoutHandler;
-import com.telnelia.whitelabelblank.domain.code.CodeRequestInteractor;
-import com.telnelia.whitelabelblank.domain.code.CodeVerificationInteractor;
-import com.telnelia.whitelabelblank.domain.device.DeviceIdProvider;
+import com.telnelia.whitelabelblank.di.AuthModule2;
+import com.telnelia.whitelabelblank.di.SessionModule2;
+import com.telnelia.whitelabelblank.address.suggest.AddressSuggestions;
+import com.telnelia.whitelabelblank.address.suggest.HouseAddressUseCase;
+import com.telnelia.whitelabelblank.address.suggest.RecentAddressUseCase;
+import com.telnelia.whitelabelblank.address.suggest.ServerAddressUseCase;
+import com.telnelia.whitelabelblank.domain.session.SessionCleaner;
+import com.telnelia.whitelabelblank.domain.session.AuthSessionUseCase;
+import com.telnelia.whitelabelblank.auth.OrderDetailsLoader;
+import com.telnelia.whitelabelblank.auth.AuthRepository;
+import com.telnelia.whitelabelblank.domain.restart.AppRestarter;
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository;
-import com.telnelia.whitelabelblank.domain.format.CurrencyFormatter;
-import com.telnelia.whitelabelblank.domain.format.time.TimeFormatter;
-import com.telnelia.whitelabelblank.domain.locale.LocaleManager;
-import com.telnelia.whitelabelblank.domain.location.AddressRepository;
-import com.telnelia.whitelabelblank.domain.location.GeocodingInteractor;
-import com.telnelia.whitelabelblank.domain.location.LocationInteractor;
+import com.telnelia.whitelabelblank.dialing.android.ContextPhoneDialer;
+import com.telnelia.whitelabelblank.feedback.FeedbackSender;
+import com.telnelia.whitelabelblank.nearbycars.NearbyCarsProvider;
+import com.telnelia.whitelabelblank.nearbycars.NearestOrderRequest;
+import com.telnelia.whitelabelblank.nearbycars.UserLocationSource;
 import com.telnelia.whitelabelblank.nearbycars.LocationPermissionChecker;
-import com.telnelia.whitelabelblank.domain.location.LocationProvider;
-import com.telnelia.whitelabelblank.domain.location.MapInteractor;
+import com.telnelia.whitelabelblank.nearbycars.GetGoogleServicesAvailableUseCase;
+import com.telnelia.whitelabelblank.nearbycars.RouteSource;
 import com.telnelia.whitelabelblank.nearbycars.NearestOrderSource;
-import com.telnelia.whitelabelblank.domain.location.RouteRepository;
-import com.telnelia.whitelabelblank.domain.notification.NotificationHandler;
-import com.telnelia.whitelabelblank.domain.notification.NotificationSettings;
-import com.telnelia.whitelabelblank.domain.order.ActiveOrdersInteractor;
-import com.telnelia.whitelabelblank.domain.order.OrderCancellationInteractor;
-import com.telnelia.whitelabelblank.domain.order.OrderCostInteractor;
-import com.telnelia.whitelabelblank.domain.order.OrderCreationInteractor;
-import com.telnelia.whitelabelblank.domain.order.OrderOptionsInteractor;
-import com.telnelia.whitelabelblank.domain.order.OrderPriceInteractor;
-import com.telnelia.whitelabelblank.domain.order.OrderRatingInteractor;
-import com.telnelia.whitelabelblank.domain.order.OrderStateInteractor;
+import com.telnelia.whitelabelblank.nearbycars.CarPositionSource;
+import com.telnelia.whitelabelblank.notifications.PushHandler;
+import com.telnelia.whitelabelblank.notifications.PendingNotifications;
+import com.telnelia.whitelabelblank.order.service.OrderHistoryProvider;
+import com.telnelia.whitelabelblank.order.service.OrderCreator;
+import com.telnelia.whitelabelblank.order.service.OrderCanceller;
+import com.telnelia.whitelabelblank.order.service.ConvertOrderIntoDraftUseCase;
+import com.telnelia.whitelabelblank.order.service.OrderParamsProvider;
+import com.telnelia.whitelabelblank.order.service.AddPriceChanger;
+import com.telnelia.whitelabelblank.order.service.OrderRatingService;
+import com.telnelia.whitelabelblank.order.service.OrderLoader;
 import com.telnelia.whitelabelblank.dialing.PhoneDialer;
-import com.telnelia.whitelabelblank.domain.payment.PaymentInteractor;
-import com.telnelia.whitelabelblank.domain.payment.PaymentMethodInteractor;
-import com.telnelia.whitelabelblank.domain.profile.ProfileInteractor;
-import com.telnelia.whitelabelblank.domain.profile.ProfileSettingsInteractor;
-import com.telnelia.whitelabelblank.domain.profile.device.DeviceInfoProvider;
-import com.telnelia.whitelabelblank.domain.profile.device.DeviceInfoProvider_Factory;
-import com.telnelia.whitelabelblank.domain.server.ServerConfigInteractor;
-import com.telnelia.whitelabelblank.domain.sync.OrderSyncInteractor;
+import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase;
+import com.telnelia.whitelabelblank.domain.bonus.OrderPriceCalculator;
+import com.telnelia.whitelabelblank.user.profile.ProfileNameUpdater;
+import com.telnelia.whitelabelblank.user.profile.UserProfileSource;
+import com.telnelia.whitelabelblank.order.service.OrderCostProvider;
+import com.telnelia.whitelabelblank.user.profile.impl.UserProfileSourceFactory;
+import com.telnelia.whitelabelblank.startup.StartupInfoRepository;
+import com.telnelia.whitelabelblank.firebase.FirebaseTokenUpdater;
 import com.telnelia.whitelabelblank.ordertracking.OrderTracker;
-import com.telnelia.whitelabelblank.domain.user.AddressHelper;
-import com.telnelia.whitelabelblank.domain.user.UserDataSource;
+import com.telnelia.whitelabelblank.domain.city.CityChangeCallback;
+import com.telnelia.whitelabelblank.domain.city.DataRepository;
 import com.telnelia.whitelabelblank.model.cache.OrderRepository;
 import com.telnelia.whitelabelblank.model.user.UserSession;
-import com.telnelia.whitelabelblank.model.user.UserStateModel;
-import com.telnelia.whitelabelblank.model.user.card.CardStorage;
-import com.telnelia.whitelabelblank.model.user.repository.UserRepository;
-import com.telnelia.whitelabelblank.model.user.repository.UserRepository_Factory;
-import com.telnelia.whitelabelblank.model.user.token.PushTokenRepository;
+import com.telnelia.whitelabelblank.model.user.ChangeSource;
+import com.telnelia.whitelabelblank.model.user.bonus.BonusModel;
+import com.telnelia.whitelabelblank.model.user.session.TempSessionModel;
+import com.telnelia.whitelabelblank.model.user.session.UserFactory;
+import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenRepository;
 import com.telnelia.whitelabelblank.mvp.city.ChooseCityActivity;
-import com.telnelia.whitelabelblank.mvp.city.ChooseCityActivity_MembersInjector;
-import com.telnelia.whitelabelblank.mvp.code.EnterCodeActivity_MembersInjector;
+import com.telnelia.whitelabelblank.mvp.city.ChooseCityInjector;
+import com.telnelia.whitelabelblank.mvp.code.CodeActivityInjector;
 import com.telnelia.whitelabelblank.mvp.code.login.EnterCodeOnLoginActivity;
 import com.telnelia.whitelabelblank.mvp.code.phone.EnterCodeOnPhoneActivity;
 import com.telnelia.whitelabelblank.mvp.loading.LoadingScreenActivity;
-import com.telnelia.whitelabelblank.mvp.loading.LoadingScreenActivity_MembersInjector;
-import com.telnelia.whitelabelblank.mvp.loading.LoadingScreenPresenter;
+import com.telnelia.whitelabelblank.mvp.loading.LoadingScreenInjector;
+import com.telnelia.whitelabelblank.mvp.loading.LoadingPresenter;
 import com.telnelia.whitelabelblank.mvp.login.LoginActivity;
-import com.telnelia.whitelabelblank.mvp.login.LoginActivity_MembersInjector;
+import com.telnelia.whitelabelblank.mvp.login.LoginInjector;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
-import com.telnelia.whitelabelblank.mvp.main.MainActivity_MembersInjector;
+import com.telnelia.whitelabelblank.mvp.main.MainActivityInjector;
 import com.telnelia.whitelabelblank.mvp.main.MainPresenter;
-import com.telnelia.whitelabelblank.mvp.main.MainPresenter_Factory;
 import com.telnelia.whitelabelblank.mvp.profile.ChangeNameActivity;
-import com.telnelia.whitelabelblank.mvp.profile.ChangeNameActivity_MembersInjector;
 import com.telnelia.whitelabelblank.mvp.profile.ChangeNamePresenter;
-import com.telnelia.whitelabelblank.mvp.profile.ChangeNamePresenter_Factory;
 import com.telnelia.whitelabelblank.mvp.profile.ChangePhoneActivity;
-import com.telnelia.whitelabelblank.mvp.profile.ChangePhoneActivity_MembersInjector;
 import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment;
-import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment_MembersInjector;
 import com.telnelia.whitelabelblank.mvp.profile.payment.repayment.DebtRepaymentActivity;
-import com.telnelia.whitelabelblank.mvp.profile.payment.repayment.DebtRepaymentActivity_MembersInjector;
-import com.telnelia.whitelabelblank.mvp.profile.wallet.AddCardFragment;
-import com.telnelia.whitelabelblank.mvp.profile.wallet.AddCardFragment_MembersInjector;
+import com.telnelia.whitelabelblank.mvp.profile.payment.repayment.DebtRepaymentInjector;
+import com.telnelia.whitelabelblank.mvp.profile.binding.BonusesFragment;
+import com.telnelia.whitelabelblank.mvp.profile.binding.ProfileFragmentInjector;
 import com.telnelia.whitelabelblank.mvp.profile.binding.BalanceFragment;
-import com.telnelia.whitelabelblank.mvp.profile.wallet.BalanceFragment_MembersInjector;
-import com.telnelia.whitelabelblank.mvp.profile.wallet.CardsFragment;
-import com.telnelia.whitelabelblank.mvp.profile.wallet.CardsFragment_MembersInjector;
-import com.telnelia.whitelabelblank.mvp.profile.wallet.PaymentHistoryFragment;
-import com.telnelia.whitelabelblank.mvp.profile.wallet.PaymentHistoryFragment_MembersInjector;
+import com.telnelia.whitelabelblank.mvp.profile.binding.ProfilePresenterInjector;
+import com.telnelia.whitelabelblank.mvp.profile.binding.PaymentCardsFragment;
+import com.telnelia.whitelabelblank.mvp.profile.binding.ProfileViewInjector;
+import com.telnelia.whitelabelblank.mvp.profile.binding.CorporateAccountFragment;
+import com.telnelia.whitelabelblank.mvp.profile.binding.ProfileModelInjector;
 import com.telnelia.whitelabelblank.mvp.profile.binding.PaymentMethodsFragment;
-import com.telnelia.whitelabelblank.mvp.profile.wallet.PaymentMethodsFragment_MembersInjector;
+import com.telnelia.whitelabelblank.mvp.profile.binding.ProfileScreenInjector;
 import com.telnelia.whitelabelblank.network.MapServiceAPI;
 import com.telnelia.whitelabelblank.network.WLServerAPI;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
-import com.telnelia.whitelabelblank.network.connection.ConnectionChecker;
-import com.telnelia.whitelabelblank.network.connection.state.ConnectionStateMonitor;
-import com.telnelia.whitelabelblank.network.connection.state.ConnectionStateMonitor_Factory;
-import com.telnelia.whitelabelblank.network.error.ApiErrorHandler;
+import com.telnelia.whitelabelblank.network.storage.UrlStorage;
+import com.telnelia.whitelabelblank.network.citychange.CityChangeUrlStore;
+import com.telnelia.whitelabelblank.network.citychange.CityChangeUrlStoreFactory;
+import com.telnelia.whitelabelblank.network.errors.ErrorSink;
 import com.telnelia.whitelabelblank.network.errors.ErrorStream;
-import com.telnelia.whitelabelblank.network.payment.PaymentRepository;
-import com.telnelia.whitelabelblank.notification.channel.ChannelManager;
+import com.telnelia.whitelabelblank.network.cache.ApiStore;
+import com.telnelia.whitelabelblank.events.broadcast.PushBroadcaster;
 import com.telnelia.whitelabelblank.push.fcm.WLFirebaseService;
-import com.telnelia.whitelabelblank.push.fcm.WLFirebaseService_MembersInjector;
-import com.telnelia.whitelabelblank.push.temp.service.ServerStateRequestsHandler;
+import com.telnelia.whitelabelblank.push.fcm.WLFirebaseServiceInjector;
+import com.telnelia.whitelabelblank.push.temp.service.ServerStatePresenter;
 import com.telnelia.whitelabelblank.push.temp.service.ServerStateRequestsService;
-import com.telnelia.whitelabelblank.push.temp.service.ServerStateRequestsService_MembersInjector;
+import com.telnelia.whitelabelblank.push.temp.service.ServerStateRequestsServiceInjector;
 import com.telnelia.whitelabelblank.schedulers.SchedulersProvider;
-import com.telnelia.whitelabelblank.settings.AppSettings;
-import com.telnelia.whitelabelblank.ui.favorites.EditFavoriteFragment;
-import com.telnelia.whitelabelblank.ui.favorites.EditFavoriteFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.favorites.FavoritesFragment;
-import com.telnelia.whitelabelblank.ui.favorites.FavoritesFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.location.PickupFragment;
-import com.telnelia.whitelabelblank.ui.location.PickupFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.main.ActiveOrderFragment;
-import com.telnelia.whitelabelblank.ui.main.ActiveOrderFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.main.OrderFormFragment;
-import com.telnelia.whitelabelblank.ui.main.OrderFormFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.main.OrderFormPresenter;
-import com.telnelia.whitelabelblank.ui.main.RouteFragment;
-import com.telnelia.whitelabelblank.ui.main.RouteFragment_MembersInjector;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
+import com.telnelia.whitelabelblank.address.ui.AddressEditFragment;
+import com.telnelia.whitelabelblank.address.ui.FavoriteAddressesFragment;
+import com.telnelia.whitelabelblank.address.ChooseAddressFragment;
+import com.telnelia.whitelabelblank.mvp.neworder.route.NewOrderFragment;
+import com.telnelia.whitelabelblank.mvp.neworder.route.OrderFragment;
+import com.telnelia.whitelabelblank.mvp.neworder.route.OrderPresenter;
+import com.telnelia.whitelabelblank.mvp.neworder.route.WholeRouteDialog;
 import com.telnelia.whitelabelblank.mvp.neworder.route.RoutePresenter;
-import com.telnelia.whitelabelblank.ui.main.comment.CommentFragment;
-import com.telnelia.whitelabelblank.ui.main.comment.CommentFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.main.comment.CommentPresenter;
-import com.telnelia.whitelabelblank.ui.main.draft.DraftOrderModel;
-import com.telnelia.whitelabelblank.ui.main.entrance.EntranceFragment;
-import com.telnelia.whitelabelblank.ui.main.entrance.EntranceFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.main.entrance.EntrancePresenter_Factory;
-import com.telnelia.whitelabelblank.ui.main.options.OptionsFragment;
-import com.telnelia.whitelabelblank.ui.main.options.OptionsFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.main.options.OptionsPresenter;
-import com.telnelia.whitelabelblank.ui.main.passenger.PassengerFragment;
-import com.telnelia.whitelabelblank.ui.main.passenger.PassengerFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.main.passenger.PassengerPresenter;
-import com.telnelia.whitelabelblank.ui.main.payment.PaymentFragment;
-import com.telnelia.whitelabelblank.ui.main.payment.PaymentFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.main.time.TimeFragment;
-import com.telnelia.whitelabelblank.ui.main.time.TimeFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.main.time.TimePresenter;
-import com.telnelia.whitelabelblank.ui.menu.LanguageListAdapter_Factory;
-import com.telnelia.whitelabelblank.ui.menu.MenuFragment;
-import com.telnelia.whitelabelblank.ui.menu.MenuFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.menu.MenuPresenter;
-import com.telnelia.whitelabelblank.ui.menu.SettingsDialog;
-import com.telnelia.whitelabelblank.ui.menu.SettingsDialog_MembersInjector;
-import com.telnelia.whitelabelblank.ui.orders.OrderHistoryFragment;
-import com.telnelia.whitelabelblank.ui.orders.OrderHistoryFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.orders.OrderHistoryPresenter;
-import com.telnelia.whitelabelblank.ui.rating.RatingFragment;
-import com.telnelia.whitelabelblank.ui.rating.RatingFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.search.SearchFragment;
-import com.telnelia.whitelabelblank.ui.search.SearchFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.search.SearchPriceFragment;
-import com.telnelia.whitelabelblank.ui.search.SearchPriceFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.search.SearchPricePresenter;
-import com.telnelia.whitelabelblank.ui.search.SearchPricePresenter_Factory;
-import com.telnelia.whitelabelblank.ui.search.price.PriceStep;
-import com.telnelia.whitelabelblank.ui.trip.TripFragment;
-import com.telnelia.whitelabelblank.ui.trip.TripFragment_MembersInjector;
-import com.telnelia.whitelabelblank.ui.trip.TripPresenter;
-import com.telnelia.whitelabelblank.ui.trip.details.TripDetailsFragment;
-import com.telnelia.whitelabelblank.ui.trip.details.TripDetailsFragment_MembersInjector;
+import com.telnelia.whitelabelblank.mvp.neworder.comment.CommentInputDialog;
+import com.telnelia.whitelabelblank.mvp.neworder.comment.CommentPresenter;
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
+import com.telnelia.whitelabelblank.ui.entrance.EntranceDialog;
+import com.telnelia.whitelabelblank.ui.entrance.EntrancePresenter;
+import com.telnelia.whitelabelblank.mvp.neworder.phone.PhoneInputDialog;
+import com.telnelia.whitelabelblank.mvp.neworder.phone.PassengerPresenter;
+import com.telnelia.whitelabelblank.ui.paytype.PayTypeFragment;
+import com.telnelia.whitelabelblank.mvp.neworder.datetime.DateTimePickerDialog;
+import com.telnelia.whitelabelblank.mvp.neworder.datetime.TimePresenter;
+import com.telnelia.whitelabelblank.contactus2.ContactUsFragment;
+import com.telnelia.whitelabelblank.contactus2.ContactUsPresenter;
+import com.telnelia.whitelabelblank.contactus2.SettingsFragment;
+import com.telnelia.whitelabelblank.allorders.AllOrdersFragment;
+import com.telnelia.whitelabelblank.allorders.OrdersPresenter;
+import com.telnelia.whitelabelblank.rateorder.RateOrderFragment;
+import com.telnelia.whitelabelblank.lookingforcar.LookingForCarFragment;
+import com.telnelia.whitelabelblank.lookingforcar.AddPriceDialog;
+import com.telnelia.whitelabelblank.lookingforcar.SearchPricePresenter;
+import com.telnelia.whitelabelblank.mvp.lookingforcar.payment.PaymentOptionsProvider;
+import com.telnelia.whitelabelblank.orderdetails.OrderDetailsFragment;
+import com.telnelia.whitelabelblank.orderdetails.OrderTrackingPresenter;
+import com.telnelia.whitelabelblank.contactus.PhonesDialog;
 import com.telnelia.whitelabelblank.view.address.AddressSelector;
-import com.telnelia.whitelabelblank.view.address.AddressSelectorPresenter;
-import com.telnelia.whitelabelblank.view.address.AddressSelectorPresenter_Factory;
-import com.telnelia.whitelabelblank.view.address.AddressSelector_MembersInjector;
+import com.telnelia.whitelabelblank.view.address.AddressPresenter;
+import com.telnelia.whitelabelblank.view.address.AddressPresenterFactory;
+import com.telnelia.whitelabelblank.view.address.AddressSelectorInjector;
 import com.telnelia.whitelabelblank.view.address.AutocompleteAddressText;
-import com.telnelia.whitelabelblank.view.address.AutocompleteAddressText_MembersInjector;
-import com.telnelia.whitelabelblank.view.cartype.CarTypePresenter_Factory;
+import com.telnelia.whitelabelblank.view.address.AutocompleteAddressTextInjector;
+import com.telnelia.whitelabelblank.view.cartype.CarTypeSelectorPresenterFactory;
 import com.telnelia.whitelabelblank.view.cartype.CarTypeSelector;
-import com.telnelia.whitelabelblank.view.cartype.CarTypeSelector_MembersInjector;
+import com.telnelia.whitelabelblank.view.cartype.CarTypeSelectorMembersInjector;
 import com.telnelia.whitelabelblank.view.order.OrderDetailsList;
-import com.telnelia.whitelabelblank.view.order.OrderDetailsList_MembersInjector;
-import com.telnelia.whitelabelblank.view.order.OrderDetailsPresenter;
-import com.telnelia.whitelabelblank.view.order.details.row.OrderRowView;
-import com.telnelia.whitelabelblank.view.order.details.row.OrderRowView_MembersInjector;
-import com.telnelia.whitelabelblank.view.price.LookingForCarPriceSelector;
-import com.telnelia.whitelabelblank.view.price.LookingForCarPriceSelector_MembersInjector;
+import com.telnelia.whitelabelblank.view.order.info.items.CarInfoView;
 import com.telnelia.whitelabelblank.view.price.PriceSelector;
-import com.telnelia.whitelabelblank.view.price.PriceSelectorPresenter;
-import com.telnelia.whitelabelblank.view.price.PriceSelector_MembersInjector;
-import com.telnelia.whitelabelblank.view.price.TaximeterPriceCustomView;
-import com.telnelia.whitelabelblank.view.price.TaximeterPriceCustomView_MembersInjector;
-import com.telnelia.whitelabelblank.view.price.TaximeterPricePresenter;
+import com.telnelia.whitelabelblank.view.price.PricePresenter;
 
 /**
  * Application-wide component. It owns the shared providers, and each subcomponent method returns a
@@ -277,56 +200,56 @@ import com.telnelia.whitelabelblank.view.price.TaximeterPricePresenter;
  * object.
  */
 public final class AppComponent2 implements AppComponent {
-    private Provider<PaymentMethodInteractor> paymentMethodInteractor;
-    private Provider<AppSettings> appSettings;
-    private Provider<OrderCancellationInteractor> orderCancellationInteractor;
-    private Provider<PhoneDialer> phoneDialer;
-    private Provider<LocationProvider> locationProvider;
+    private Provider<OrderPriceCalculator> paymentMethodInteractor;
+    private Provider<SettingsManager> appSettings;
+    private Provider<OrderCreator> orderCancellationInteractor;
+    private Provider<OrderCostProvider> phoneDialer;
+    private Provider<LocationPermissionChecker> locationProvider;
     private Provider<NearestOrderSource> nearestOrderSource;
-    private Provider<PushTokenRepository> pushTokenRepository;
-    private Provider<PaymentInteractor> paymentInteractor;
-    private Provider<LocationInteractor> locationInteractor;
-    private Provider<ProfileInteractor> profileInteractor;
-    private Provider<OrderCostInteractor> orderCostInteractor;
+    private Provider<FirebaseTokenRepository> pushTokenRepository;
+    private Provider<RefreshBonusesUseCase> paymentInteractor;
+    private Provider<UserLocationSource> locationInteractor;
+    private Provider<ProfileNameUpdater> profileInteractor;
+    private Provider<OrderCanceller> orderCostInteractor;
     private Provider<OrderTracker> orderTracker;
-    private Provider<RouteRepository> routeRepository;
+    private Provider<CarPositionSource> routeRepository;
     private Provider<MapServiceAPI> mapServiceApi;
-    private Provider<MapInteractor> mapInteractor;
-    private Provider<CurrencyFormatter> currencyFormatter;
-    private Provider<OrderRatingInteractor> orderRatingInteractor;
-    private Provider<OrderPriceInteractor> orderPriceInteractor;
-    private Provider<NotificationHandler> notificationHandler;
-    private Provider<LocationPermissionChecker> locationPermissionChecker;
+    private Provider<RouteSource> mapInteractor;
+    private Provider<PhoneDialer> currencyFormatter;
+    private Provider<OrderRatingService> orderRatingInteractor;
+    private Provider<AddPriceChanger> orderPriceInteractor;
+    private Provider<PushHandler> notificationHandler;
+    private Provider<GetGoogleServicesAvailableUseCase> locationPermissionChecker;
     private Provider<WLServerAPI> wlServerApi;
-    private Provider<ServerConfigInteractor> serverConfigInteractor;
-    private Provider<ConnectionStateMonitor> connectionStateMonitor;
-    private Provider<UserRepository> userRepository;
-    private Provider<ProfileSettingsInteractor> profileSettingsInteractor;
-    private Provider<LocaleManager> localeManager;
-    private Provider<StreetSearchRepository> streetSearchRepository;
-    private Provider<HouseSearchRepository> houseSearchRepository;
-    private Provider<PlaceSearchRepository> placeSearchRepository;
-    private Provider<AddressSuggestionsInteractor> addressSuggestionsInteractor;
+    private Provider<StartupInfoRepository> serverConfigInteractor;
+    private Provider<CityChangeUrlStore> connectionStateMonitor;
+    private Provider<TempSessionModel> userRepository;
+    private Provider<UserProfileSource> profileSettingsInteractor;
+    private Provider<FeedbackSender> localeManager;
+    private Provider<ServerAddressUseCase> streetSearchRepository;
+    private Provider<HouseAddressUseCase> houseSearchRepository;
+    private Provider<RecentAddressUseCase> placeSearchRepository;
+    private Provider<AddressSuggestions> addressSuggestionsInteractor;
     private Provider<Context> context;
-    private Provider<UserStateModel> userStateModel;
-    private Provider<ConnectionChecker> connectionChecker;
+    private Provider<ChangeSource> userStateModel;
+    private Provider<UrlStorage> connectionChecker;
     private Provider<UserSession> userSession;
     private Provider<DraftOrderModel> draftOrderModel;
     private Provider<OrderRepository> orderRepository;
-    private Provider<DeviceIdProvider> deviceIdProvider;
-    private Provider<NotificationSettings> notificationSettings;
-    private Provider<AuthTokenProvider> authTokenProvider;
-    private Provider<ApiErrorHandler> apiErrorHandler;
+    private Provider<AppRestarter> deviceIdProvider;
+    private Provider<PendingNotifications> notificationSettings;
+    private Provider<SessionCleaner> authTokenProvider;
+    private Provider<ErrorSink> apiErrorHandler;
     private Provider<WebOrdersAPI> webOrdersApi;
-    private Provider<OrderStateInteractor> orderStateInteractor;
-    private Provider<ActiveOrdersInteractor> activeOrdersInteractor;
-    private Provider<OrderCreationInteractor> orderCreationInteractor;
-    private Provider<LogoutHandler> logoutHandler;
+    private Provider<OrderLoader> orderStateInteractor;
+    private Provider<OrderHistoryProvider> activeOrdersInteractor;
+    private Provider<ConvertOrderIntoDraftUseCase> orderCreationInteractor;
+    private Provider<AuthSessionUseCase> logoutHandler;
     private Provider<SchedulersProvider> schedulersProvider;
     private Provider<ErrorStream> errorStream;
-    private Provider<ChannelManager> channelManager;
-    private Provider<CardStorage> cardStorage;
-    private Provider<PaymentRepository> paymentRepository;
+    private Provider<PushBroadcaster> channelManager;
+    private Provider<BonusModel> cardStorage;
+    private Provider<ApiStore> paymentRepository;
     private Provider<FavoritesRepository> favoritesRepository;
     /**
      * Passed to every subcomponent, which then reads this component's provider fields directly.
@@ -350,8 +273,8 @@ public final class AppComponent2 implements AppComponent {
      * Builds a new UserRepository on every call; nothing caches it. The context comes straight
      * from the module each time, while the session is the component-wide instance.
      */
-    private UserRepository createUserRepository() {
-        return new UserRepository(AppContextModule_ProvideContextFactory.provideContext(appContextModule),
+    private TempSessionModel createUserRepository() {
+        return new TempSessionModel(ContextFactory.provide(appContextModule),
                 userSession.get());
     }
 
@@ -359,16 +282,16 @@ public final class AppComponent2 implements AppComponent {
      * New on every call, including a new UserRepository. It calls get() on serverConfigInteractor,
      * appSettings and connectionStateMonitor, so it only works once initialize has finished.
      */
-    private UserDataSource createUserDataSource() {
-        return LogoutModule_ProvideUserDataSourceFactory.provideUserDataSource(logoutModule,
+    private DataRepository createUserDataSource() {
+        return DeliveryModelFactory.provide(logoutModule,
                 serverConfigInteractor.get(), createUserRepository(), appSettings.get(), connectionStateMonitor.get());
     }
 
     /**
      * New on every call; only the web orders API underneath is shared.
      */
-    private AddressRepository createAddressRepository() {
-        return LocationModule_ProvideAddressRepositoryFactory.provideAddressRepository(locationModule,
+    private NearbyCarsProvider createAddressRepository() {
+        return locationModule.createLocationCoordsFetcher(
                 webOrdersApi.get());
     }
 
@@ -376,8 +299,8 @@ public final class AppComponent2 implements AppComponent {
      * New on every call. It builds its own UserRepository and also calls createUserDataSource,
      * which builds another, so one AddressHelper is given two separate UserRepository instances.
      */
-    private AddressHelper createAddressHelper() {
-        return LogoutModule_ProvideAddressHelperFactory.provideAddressHelper(logoutModule, createUserRepository(),
+    private CityChangeCallback createAddressHelper() {
+        return OfferModelFactory.provide(logoutModule, createUserRepository(),
                 createUserDataSource(), pushTokenRepository.get(), deviceIdProvider.get(),
                 notificationSettings.get(), connectionStateMonitor.get(), authTokenProvider.get(),
                 apiErrorHandler.get(), connectionStateMonitor.get());
@@ -387,9 +310,47 @@ public final class AppComponent2 implements AppComponent {
      * New on every call. ServiceComponentImpl returns a new one each time orderSyncInteractor() is
      * asked.
      */
-    private OrderSyncInteractor createOrderSyncInteractor() {
-        return MiscModule_ProvideOrderSyncInteractorFactory.provideOrderSyncInteractor(miscModule,
+    private FirebaseTokenUpdater createOrderSyncInteractor() {
+        return CallbackFactory.provide(miscModule,
                 webOrdersApi.get());
+    }
+
+    // Stand-ins for the generated factories of module methods that have no factory class: each
+    // get() calls the method with the current values of the providers it was given.
+    private interface F0<M, T> { T get(M m); }
+    private interface F1<M, A, T> { T get(M m, A a); }
+    private interface F2<M, A, B, T> { T get(M m, A a, B b); }
+    private interface F3<M, A, B, C, T> { T get(M m, A a, B b, C c); }
+    private interface F4<M, A, B, C, D, T> { T get(M m, A a, B b, C c, D d); }
+    private interface F5<M, A, B, C, D, E, T> { T get(M m, A a, B b, C c, D d, E e); }
+
+    private static <M, T> Provider<T> factory(F0<M, T> f, M m) {
+        return () -> f.get(m);
+    }
+
+    private static <M, A, T> Provider<T> factory(F1<M, A, T> f, M m, Provider<? extends A> a) {
+        return () -> f.get(m, a.get());
+    }
+
+    private static <M, A, B, T> Provider<T> factory(F2<M, A, B, T> f, M m, Provider<? extends A> a,
+            Provider<? extends B> b) {
+        return () -> f.get(m, a.get(), b.get());
+    }
+
+    private static <M, A, B, C, T> Provider<T> factory(F3<M, A, B, C, T> f, M m, Provider<? extends A> a,
+            Provider<? extends B> b, Provider<? extends C> c) {
+        return () -> f.get(m, a.get(), b.get(), c.get());
+    }
+
+    private static <M, A, B, C, D, T> Provider<T> factory(F4<M, A, B, C, D, T> f, M m, Provider<? extends A> a,
+            Provider<? extends B> b, Provider<? extends C> c, Provider<? extends D> d) {
+        return () -> f.get(m, a.get(), b.get(), c.get(), d.get());
+    }
+
+    private static <M, A, B, C, D, E, T> Provider<T> factory(F5<M, A, B, C, D, E, T> f, M m,
+            Provider<? extends A> a, Provider<? extends B> b, Provider<? extends C> c, Provider<? extends D> d,
+            Provider<? extends E> e) {
+        return () -> f.get(m, a.get(), b.get(), c.get(), d.get(), e.get());
     }
 
     /**
@@ -400,145 +361,145 @@ public final class AppComponent2 implements AppComponent {
      * get() creates one instance, and every later get() on this component returns it, even when
      * several threads ask at once.
      */
-    private void initialize(AddressModule addressModule, OrderModule orderModule, ApiModule apiModule,
-            AppContextModule appContextModule, SessionModule sessionModule, MiscModule miscModule,
-            NetworkModule networkModule, SchedulersModule schedulersModule, UserModule userModule,
-            DataModule dataModule, LocationModule locationModule, ServerModule serverModule,
-            DeviceModule deviceModule, LogoutModule logoutModule, FormatModule formatModule, MapModule mapModule,
-            PaymentModule paymentModule) {
+    private void initialize(AddressModule addressModule, OrderModule orderModule, WebOrdersModule apiModule,
+            AppContextModule appContextModule, AuthModule2 sessionModule, MiscModule miscModule,
+            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule2 userModule,
+            SettingsModule dataModule, LocationModule locationModule, ServerModule serverModule,
+            DropDiModule deviceModule, LogoutModule logoutModule, StorageModule formatModule, MapModule mapModule,
+            BonusModule paymentModule) {
         // The context provider is assigned inside the argument list so it exists before the user
         // state model factory captures it. Every later factory in this method reads the same
         // field. It is not wrapped in DoubleCheck, so each get() goes back to the module.
-        userStateModel = DoubleCheck.provider(UserModule_ProvideUserStateModelFactory.create(userModule,
-                context = AppContextModule_ProvideContextFactory.create(appContextModule)));
-        connectionChecker = DoubleCheck.provider(NetworkModule_ProvideConnectionCheckerFactory.create(networkModule,
+        userStateModel = DoubleCheck.provider(factory(SessionModule2::provideSessionInfoProvider, userModule,
+                context = ContextFactory.create(appContextModule)));
+        connectionChecker = DoubleCheck.provider(ApiClientFactory.create(networkModule,
                 context));
         // The user session is assigned inside this call, before the draft order factory receives
         // it. The auth token provider, web orders API, payment repository and several interactors
         // below read the userSession field, so this statement has to stay above them.
-        draftOrderModel = DoubleCheck.provider(OrderModule_ProvideDraftOrderModelFactory.create(orderModule,
-                userSession = DoubleCheck.provider(UserModule_ProvideUserSessionFactory.create(userModule, context))));
+        draftOrderModel = DoubleCheck.provider(factory(OrderModule::createDraftOrderModel, orderModule,
+                userSession = DoubleCheck.provider(factory(SessionModule2::provideUserInfoModel, userModule, context))));
         // The order repository factory takes no other providers. Its only constraint is to come
         // before the auth token provider and order state interactor, which capture it.
-        orderRepository = DoubleCheck.provider(OrderModule_ProvideOrderRepositoryFactory.create(orderModule));
-        deviceIdProvider = DoubleCheck.provider(DeviceModule_ProvideDeviceIdProviderFactory.create(deviceModule,
+        orderRepository = DoubleCheck.provider(factory(OrderModule::createOrdersModel, orderModule));
+        deviceIdProvider = DoubleCheck.provider(factory(DropDiModule::createDropDiUseCase, deviceModule,
                 context));
         // The local and the field hold the same provider object, so either may be passed on.
-        Provider<NotificationSettings> notificationSettingsProvider = notificationSettings = DoubleCheck.provider(
-                UserModule_ProvideNotificationSettingsFactory.create(userModule, context));
+        Provider<PendingNotifications> notificationSettingsProvider = notificationSettings = DoubleCheck.provider(
+                factory(SessionModule2::createClearNotificationsUseCase, userModule, context));
         // Needs the session, draft order, order repository, device id and notification settings
         // providers, so those assignments must come first. The web orders, map service and server
         // APIs all capture this provider.
-        authTokenProvider = DoubleCheck.provider(UserModule_ProvideAuthTokenProviderFactory.create(userModule,
+        authTokenProvider = DoubleCheck.provider(factory(SessionModule2::createLogoutUseCase, userModule,
                 userSession, draftOrderModel, orderRepository, deviceIdProvider, notificationSettingsProvider));
         // The local and the field are the same provider. It is passed to the three API factories
         // below and injected directly into the code entry activities.
-        Provider<ApiErrorHandler> apiErrorHandlerProvider = apiErrorHandler = DoubleCheck.provider(
-                ApiModule_ProvideApiErrorHandlerFactory.create(apiModule));
+        Provider<ErrorSink> apiErrorHandlerProvider = apiErrorHandler = DoubleCheck.provider(
+                NetworkResponseFactory.create(apiModule));
         // The web orders API is created and assigned inside this argument list because the order
         // state interactor is its first consumer. Every later provider that takes webOrdersApi
         // depends on this statement running first. It in turn needs connectionChecker,
         // userSession, authTokenProvider and the error handler to be set already.
-        orderStateInteractor = DoubleCheck.provider(OrderModule_ProvideOrderStateInteractorFactory.create(orderModule,
-                webOrdersApi = DoubleCheck.provider(ApiModule_ProvideWebOrdersApiFactory.create(apiModule,
-                        connectionChecker, userSession, authTokenProvider, apiErrorHandlerProvider)),
+        orderStateInteractor = DoubleCheck.provider(factory(OrderModule::createLoadOrderInfoUseCase, orderModule,
+                webOrdersApi = DoubleCheck.provider(() -> WebOrdersModule.provideWebOrdersApi(connectionChecker.get(),
+                        userSession.get(), authTokenProvider.get(), apiErrorHandlerProvider.get())),
                 orderRepository));
-        activeOrdersInteractor = DoubleCheck.provider(OrderModule_ProvideActiveOrdersInteractorFactory.create(
+        activeOrdersInteractor = DoubleCheck.provider(factory(OrderModule::createOrderRepository,
                 orderModule, webOrdersApi, orderRepository));
         // Captures orderStateInteractor, so it must follow the statement above. The order cost
         // interactor further down captures this one.
-        orderCreationInteractor = DoubleCheck.provider(OrderModule_ProvideOrderCreationInteractorFactory.create(
+        orderCreationInteractor = DoubleCheck.provider(factory(OrderModule::createDraftOrderUseCase,
                 orderModule, draftOrderModel, orderRepository, userSession, orderStateInteractor));
-        logoutHandler = DoubleCheck.provider(SessionModule_ProvideLogoutHandlerFactory.create(sessionModule, context,
+        logoutHandler = DoubleCheck.provider(factory(AuthModule2::createAuthSessionUseCase, sessionModule, context,
                 userSession));
-        schedulersProvider = DoubleCheck.provider(SchedulersModule_ProvideSchedulersProviderFactory.create(
+        schedulersProvider = DoubleCheck.provider(SettingsFactory.create(
                 schedulersModule));
-        errorStream = DoubleCheck.provider(ApiModule_ProvideErrorStreamFactory.create(apiModule));
-        channelManager = DoubleCheck.provider(MiscModule_ProvideChannelManagerFactory.create(miscModule));
+        errorStream = DoubleCheck.provider(NetworkResultFactory.create(apiModule));
+        channelManager = DoubleCheck.provider(AuthManagerFactory.create(miscModule));
         // Same provider in the local and the field. It is read by the payment repository just
         // below and by the payment method interactor.
-        Provider<CardStorage> cardStorageProvider = cardStorage = DoubleCheck.provider(
-                PaymentModule_ProvideCardStorageFactory.create(paymentModule));
+        Provider<BonusModel> cardStorageProvider = cardStorage = DoubleCheck.provider(
+                UserProfileFactory.create(paymentModule));
         // Reads cardStorage, set just above. It must itself precede favoritesRepository,
         // paymentInteractor and profileSettingsInteractor, which take it as input.
-        Provider<PaymentRepository> paymentRepositoryProvider = paymentRepository = DoubleCheck.provider(
-                ApiModule_ProvidePaymentRepositoryFactory.create(apiModule, webOrdersApi, cardStorageProvider,
-                        userSession));
-        favoritesRepository = DoubleCheck.provider(DataModule_ProvideFavoritesRepositoryFactory.create(dataModule,
+        Provider<ApiStore> paymentRepositoryProvider = paymentRepository = DoubleCheck.provider(
+                () -> new ApiStore(webOrdersApi.get(), cardStorageProvider.get(),
+                        userSession.get()));
+        favoritesRepository = DoubleCheck.provider(PaymentSettingsFactory.create(dataModule,
                 webOrdersApi, paymentRepositoryProvider));
         // Reads the cardStorage field, which holds the same provider as the local
         // cardStorageProvider.
-        paymentMethodInteractor = DoubleCheck.provider(PaymentModule_ProvidePaymentMethodInteractorFactory.create(
+        paymentMethodInteractor = DoubleCheck.provider(CartModelFactory.create(
                 paymentModule, cardStorage, orderRepository));
         // Must stay above locationInteractor, which captures it. createUserDataSource also calls
         // get() on this field.
-        appSettings = DoubleCheck.provider(DataModule_ProvideAppSettingsFactory.create(dataModule, context));
+        appSettings = DoubleCheck.provider(LocaleFactory.create(dataModule, context));
         orderCancellationInteractor = DoubleCheck.provider(
-                OrderModule_ProvideOrderCancellationInteractorFactory.create(orderModule, webOrdersApi,
+                factory(OrderModule::createLoadOrderInfoFetcher, orderModule, webOrdersApi,
                         orderStateInteractor));
-        phoneDialer = DoubleCheck.provider(OrderModule_ProvidePhoneDialerFactory.create(orderModule, webOrdersApi));
-        locationProvider = DoubleCheck.provider(LocationModule_ProvideLocationProviderFactory.create(locationModule,
+        phoneDialer = DoubleCheck.provider(factory(OrderModule::createOrderStatusFetcher, orderModule, webOrdersApi));
+        locationProvider = DoubleCheck.provider(factory(LocationModule::createGetLocationAvailabilityUseCase, locationModule,
                 context));
-        nearestOrderSource = DoubleCheck.provider(LocationModule_ProvideNearestOrderSourceFactory.create(
+        nearestOrderSource = DoubleCheck.provider(factory(LocationModule::createGetAddressByCoordsUseCase,
                 locationModule, webOrdersApi));
-        pushTokenRepository = DoubleCheck.provider(MiscModule_ProvidePushTokenRepositoryFactory.create(miscModule,
+        pushTokenRepository = DoubleCheck.provider(UserSessionFactory.create(miscModule,
                 context));
-        paymentInteractor = DoubleCheck.provider(PaymentModule_ProvidePaymentInteractorFactory.create(paymentModule,
+        paymentInteractor = DoubleCheck.provider(OrderHistoryFactory.create(paymentModule,
                 paymentRepository));
-        locationInteractor = DoubleCheck.provider(LocationModule_ProvideLocationInteractorFactory.create(
+        locationInteractor = DoubleCheck.provider(factory(LocationModule::createLocationAddressProvider,
                 locationModule, context, locationProvider, appSettings, userSession));
-        profileInteractor = DoubleCheck.provider(UserModule_ProvideProfileInteractorFactory.create(userModule,
+        profileInteractor = DoubleCheck.provider(factory(SessionModule2::createOrderHistoryFetcher, userModule,
                 webOrdersApi, userSession));
-        orderCostInteractor = DoubleCheck.provider(OrderModule_ProvideOrderCostInteractorFactory.create(orderModule,
+        orderCostInteractor = DoubleCheck.provider(factory(OrderModule::createConvertOrderUseCase, orderModule,
                 webOrdersApi, orderCreationInteractor));
-        orderTracker = DoubleCheck.provider(OrderModule_ProvideOrderTrackerFactory.create(orderModule,
+        orderTracker = DoubleCheck.provider(factory(OrderModule::createOrderTrackingUseCase, orderModule,
                 orderRepository, orderStateInteractor));
-        routeRepository = DoubleCheck.provider(OrderModule_ProvideRouteRepositoryFactory.create(orderModule,
+        routeRepository = DoubleCheck.provider(factory(OrderModule::createAddressResolver, orderModule,
                 webOrdersApi));
         // The map service API provider is assigned inside this call so it exists before the map
         // interactor factory captures it. It reuses authTokenProvider and apiErrorHandler, so both
         // must be set above.
-        mapInteractor = DoubleCheck.provider(MapModule_ProvideMapInteractorFactory.create(mapModule,
-                mapServiceApi = DoubleCheck.provider(MapModule_ProvideMapServiceApiFactory.create(mapModule, context,
+        mapInteractor = DoubleCheck.provider(MapPresenterFactory.create(mapModule,
+                mapServiceApi = DoubleCheck.provider(MapServiceFactory.create(mapModule, context,
                         authTokenProvider, apiErrorHandler))));
-        currencyFormatter = DoubleCheck.provider(FormatModule_ProvideCurrencyFormatterFactory.create(formatModule,
+        currencyFormatter = DoubleCheck.provider(StorageFactory.create(formatModule,
                 context));
-        orderRatingInteractor = DoubleCheck.provider(OrderModule_ProvideOrderRatingInteractorFactory.create(
+        orderRatingInteractor = DoubleCheck.provider(factory(OrderModule::createOrderRatingRepository,
                 orderModule, webOrdersApi));
-        orderPriceInteractor = DoubleCheck.provider(OrderModule_ProvideOrderPriceInteractorFactory.create(
+        orderPriceInteractor = DoubleCheck.provider(factory(OrderModule::createLoadOrderInfoRepository,
                 orderModule, webOrdersApi, orderStateInteractor));
         // Captures paymentInteractor, assigned earlier in this method.
-        notificationHandler = DoubleCheck.provider(MiscModule_ProvideNotificationHandlerFactory.create(miscModule,
+        notificationHandler = DoubleCheck.provider(LocationModelFactory.create(miscModule,
                 context, paymentInteractor));
         locationPermissionChecker = DoubleCheck.provider(
-                LocationModule_ProvideLocationPermissionCheckerFactory.create(locationModule, context));
+                factory(LocationModule::createLocationServiceChecker, locationModule, context));
         // wlServerApi is set inside the argument list before the server config interactor captures
         // it, as with the map service above.
-        serverConfigInteractor = DoubleCheck.provider(ServerModule_ProvideServerConfigInteractorFactory.create(
-                serverModule, wlServerApi = DoubleCheck.provider(ServerModule_ProvideWlServerApiFactory.create(
-                        serverModule, authTokenProvider, apiErrorHandler))));
+        serverConfigInteractor = DoubleCheck.provider(factory(ServerModule::provideServerConfigInteractor,
+                serverModule, wlServerApi = DoubleCheck.provider(factory(ServerModule::provideWlServerApi,
+                        serverModule, context, authTokenProvider, apiErrorHandler))));
         // Needs connectionChecker, which is assigned near the top of this method.
-        connectionStateMonitor = DoubleCheck.provider(ConnectionStateMonitor_Factory.create(context,
+        connectionStateMonitor = DoubleCheck.provider(CityChangeUrlStoreFactory.create(context,
                 connectionChecker));
         // Not wrapped in DoubleCheck, so each get() on this provider builds a new UserRepository.
         // The login code interactors receive this provider and do not share one repository through
         // it.
-        userRepository = UserRepository_Factory.create(context, userSession);
+        userRepository = UserFactory.create(context, userSession);
         // Needs paymentRepository and userSession. ProfileComponentImpl passes this provider to
         // its code verification interactor and also returns its instance directly.
-        profileSettingsInteractor = DoubleCheck.provider(UserModule_ProvideProfileSettingsInteractorFactory.create(
+        profileSettingsInteractor = DoubleCheck.provider(factory(SessionModule2::createOrderHistoryUseCase,
                 userModule, paymentRepository, userSession));
-        localeManager = DoubleCheck.provider(FormatModule_ProvideLocaleManagerFactory.create(formatModule, context));
-        streetSearchRepository = DoubleCheck.provider(AddressModule_ProvideStreetSearchRepositoryFactory.create(
+        localeManager = DoubleCheck.provider(factory(StorageModule::createPreferenceStorage, formatModule, context));
+        streetSearchRepository = DoubleCheck.provider(factory(AddressModule::createServerAddressUseCase,
                 addressModule, webOrdersApi));
-        houseSearchRepository = DoubleCheck.provider(AddressModule_ProvideHouseSearchRepositoryFactory.create(
+        houseSearchRepository = DoubleCheck.provider(factory(AddressModule::createHouseAddressUseCase,
                 addressModule, webOrdersApi));
-        Provider<PlaceSearchRepository> placeSearchRepositoryProvider = placeSearchRepository = DoubleCheck.provider(
-                AddressModule_ProvidePlaceSearchRepositoryFactory.create(addressModule, webOrdersApi));
+        Provider<RecentAddressUseCase> placeSearchRepositoryProvider = placeSearchRepository = DoubleCheck.provider(
+                factory(AddressModule::createRecentAddressUseCase, addressModule, webOrdersApi));
         // Address suggestions combine favorites with the three search repositories, so all four
         // providers must be set first.
         addressSuggestionsInteractor = DoubleCheck.provider(
-                AddressModule_ProvideAddressSuggestionsInteractorFactory.create(addressModule, favoritesRepository,
+                factory(AddressModule::createAddressSuggestions, addressModule, favoritesRepository,
                         streetSearchRepository, houseSearchRepository, placeSearchRepositoryProvider));
     }
 
@@ -547,7 +508,7 @@ public final class AppComponent2 implements AppComponent {
      * to that instance only and are not shared between calls.
      */
     @Override
-    public LoginComponent loginComponent() {
+    public LoginComponent getLoginComponent() {
         return new LoginComponentImpl(self);
     }
 
@@ -556,27 +517,27 @@ public final class AppComponent2 implements AppComponent {
      * providers.
      */
     @Override
-    public ViewComponent viewComponent() {
+    public OrderDetailsComponent getOrderDetailsComponent() {
         return new ViewComponentImpl(self);
     }
 
     @Override
-    public MenuComponent menuComponent() {
+    public SettingsComponent getSettingsComponent() {
         return new MenuComponentImpl(self);
     }
 
     @Override
-    public CityComponent cityComponent() {
+    public ChooseCityComponent getChooseCityComponent() {
         return new CityComponentImpl(self);
     }
 
     @Override
-    public LoadingComponent loadingComponent() {
+    public LoadingScreenComponent getLoadingScreenComponent() {
         return new LoadingComponentImpl(self);
     }
 
     @Override
-    public ServiceComponent serviceComponent() {
+    public ServiceComponent getLoadingScreenComponent2() {
         return new ServiceComponentImpl(self);
     }
 
@@ -584,27 +545,27 @@ public final class AppComponent2 implements AppComponent {
      * Each call returns a new subcomponent with its own pair of phone code interactors.
      */
     @Override
-    public ProfileComponent profileComponent() {
+    public ProfileComponent getProfileComponent() {
         return new ProfileComponentImpl(self);
     }
 
     @Override
-    public SearchComponent searchComponent() {
-        // Each call returns a new subcomponent with its own price config and price step.
+    public PriceComponent getPriceComponent() {
+        // Each call returns a new subcomponent with its own price step.
         return new SearchComponentImpl(self);
     }
 
     /**
      * Each call returns a new subcomponent with its own price config, price step, order options
-     * interactor and taximeter tariff.
+     * interactor.
      */
     @Override
-    public MainComponent mainComponent() {
+    public MainComponent getMainComponent() {
         return new MainComponentImpl(self);
     }
 
     @Override
-    public OrderComponent orderComponent() {
+    public CommonInjector getCommonComponent() {
         return new OrderComponentImpl(self);
     }
 
@@ -614,12 +575,12 @@ public final class AppComponent2 implements AppComponent {
      * directly. The other modules are only used while the providers are built, so they are not
      * kept.
      */
-    private AppComponent2(AddressModule addressModule, OrderModule orderModule, ApiModule apiModule,
-            AppContextModule appContextModule, SessionModule sessionModule, MiscModule miscModule,
-            NetworkModule networkModule, SchedulersModule schedulersModule, UserModule userModule,
-            DataModule dataModule, LocationModule locationModule, ServerModule serverModule,
-            DeviceModule deviceModule, LogoutModule logoutModule, FormatModule formatModule, MapModule mapModule,
-            PaymentModule paymentModule) {
+    private AppComponent2(AddressModule addressModule, OrderModule orderModule, WebOrdersModule apiModule,
+            AppContextModule appContextModule, AuthModule2 sessionModule, MiscModule miscModule,
+            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule2 userModule,
+            SettingsModule dataModule, LocationModule locationModule, ServerModule serverModule,
+            DropDiModule deviceModule, LogoutModule logoutModule, StorageModule formatModule, MapModule mapModule,
+            BonusModule paymentModule) {
         this.appContextModule = appContextModule;
         this.locationModule = locationModule;
         this.miscModule = miscModule;
@@ -629,15 +590,15 @@ public final class AppComponent2 implements AppComponent {
                 formatModule, mapModule, paymentModule);
     }
 
-    private static final class CityComponentImpl implements CityComponent {
+    private static final class CityComponentImpl implements ChooseCityComponent {
         private final AppComponent2 appComponent;
 
         private ChooseCityActivity injectChooseCityActivity(ChooseCityActivity activity) {
-            ChooseCityActivity_MembersInjector.injectAppSettings(activity, appComponent.appSettings.get());
-            ChooseCityActivity_MembersInjector.injectUserSession(activity, appComponent.userSession.get());
+            ChooseCityInjector.injectRouter(activity, appComponent.appSettings.get());
+            ChooseCityInjector.injectUser(activity, appComponent.userSession.get());
             // Each injected activity gets a new AddressHelper, with its own UserRepository and
             // UserDataSource.
-            ChooseCityActivity_MembersInjector.injectAddressHelper(activity, appComponent.createAddressHelper());
+            ChooseCityInjector.injectCityPresenter(activity, appComponent.createAddressHelper());
             return activity;
         }
 
@@ -651,25 +612,25 @@ public final class AppComponent2 implements AppComponent {
         }
     }
 
-    private static final class ViewComponentImpl implements ViewComponent {
+    private static final class ViewComponentImpl implements OrderDetailsComponent {
         private final AppComponent2 appComponent;
 
         private AutocompleteAddressText injectAutocompleteAddressText(AutocompleteAddressText text) {
-            AutocompleteAddressText_MembersInjector.injectAddressSuggestionsInteractor(text,
+            AutocompleteAddressTextInjector.injectHelper(text,
                     appComponent.addressSuggestionsInteractor.get());
             return text;
         }
 
         private OrderDetailsList injectOrderDetailsList(OrderDetailsList list) {
-            OrderDetailsList_MembersInjector.injectPresenter(list, orderDetailsPresenter());
+            list.presenter = orderDetailsPresenter();
             return list;
         }
 
         /**
          * A new presenter per injected list. Its three inputs are component-wide instances.
          */
-        private OrderDetailsPresenter orderDetailsPresenter() {
-            return new OrderDetailsPresenter(appComponent.orderRepository.get(),
+        private com.telnelia.whitelabelblank.view.order.OrderPresenter orderDetailsPresenter() {
+            return new com.telnelia.whitelabelblank.view.order.OrderPresenter(appComponent.orderRepository.get(),
                     appComponent.schedulersProvider.get(), appComponent.paymentRepository.get());
         }
 
@@ -688,36 +649,34 @@ public final class AppComponent2 implements AppComponent {
         }
     }
 
-    private static final class MenuComponentImpl implements MenuComponent {
+    private static final class MenuComponentImpl implements SettingsComponent {
         private final AppComponent2 appComponent;
 
         /**
          * A new presenter per injected fragment.
          */
-        private MenuPresenter menuPresenter() {
-            return new MenuPresenter(appComponent.userSession.get(), appComponent.appSettings.get(),
+        private ContactUsPresenter menuPresenter() {
+            return new ContactUsPresenter(appComponent.userSession.get(), appComponent.appSettings.get(),
                     appComponent.currencyFormatter.get(), appComponent.localeManager.get());
         }
 
-        private MenuFragment injectMenuFragment(MenuFragment fragment) {
-            MenuFragment_MembersInjector.injectPresenter(fragment, menuPresenter());
+        private ContactUsFragment injectMenuFragment(ContactUsFragment fragment) {
+            fragment.presenter = menuPresenter();
             return fragment;
         }
 
-        private SettingsDialog injectSettingsDialog(SettingsDialog dialog) {
-            // newInstance gives each dialog its own adapter.
-            SettingsDialog_MembersInjector.injectLanguageListAdapter(dialog, LanguageListAdapter_Factory.newInstance());
-            SettingsDialog_MembersInjector.injectAppSettings(dialog, appComponent.appSettings.get());
+        private SettingsFragment injectSettingsDialog(SettingsFragment dialog) {
+            dialog.settingsManager = appComponent.appSettings.get();
             return dialog;
         }
 
         @Override
-        public void inject(SettingsDialog dialog) {
+        public void inject(SettingsFragment dialog) {
             injectSettingsDialog(dialog);
         }
 
         @Override
-        public void inject(MenuFragment fragment) {
+        public void inject(ContactUsFragment fragment) {
             injectMenuFragment(fragment);
         }
 
@@ -732,16 +691,16 @@ public final class AppComponent2 implements AppComponent {
      * never share an interactor.
      */
     private static final class ProfileComponentImpl implements ProfileComponent {
-        private Provider<CodeRequestInteractor> codeRequestInteractor;
-        private Provider<CodeVerificationInteractor> codeVerificationInteractor;
+        private Provider<OrderDetailsLoader> codeRequestInteractor;
+        private Provider<AuthRepository> codeVerificationInteractor;
         private final AppComponent2 appComponent;
-        private final PhoneCodeModule phoneCodeModule;
+        private final AuthModule phoneCodeModule;
 
         private ProfileFragment injectProfileFragment(ProfileFragment fragment) {
-            ProfileFragment_MembersInjector.injectAuthTokenProvider(fragment, appComponent.authTokenProvider.get());
-            ProfileFragment_MembersInjector.injectUserSession(fragment, appComponent.userSession.get());
-            ProfileFragment_MembersInjector.injectAppSettings(fragment, appComponent.appSettings.get());
-            ProfileFragment_MembersInjector.injectPaymentRepository(fragment, appComponent.paymentRepository.get());
+            fragment.logoutUseCase = appComponent.authTokenProvider.get();
+            fragment.sessionInfoModel = appComponent.userSession.get();
+            fragment.settingsManager = appComponent.appSettings.get();
+            fragment.apiStore = appComponent.paymentRepository.get();
             return fragment;
         }
 
@@ -749,7 +708,7 @@ public final class AppComponent2 implements AppComponent {
          * A new presenter per injected activity.
          */
         private ChangeNamePresenter changeNamePresenter() {
-            return ChangeNamePresenter_Factory.newInstance(appComponent.userSession.get(),
+            return new ChangeNamePresenter(appComponent.userSession.get(),
                     appComponent.profileInteractor.get(), appComponent.schedulersProvider.get());
         }
 
@@ -759,33 +718,32 @@ public final class AppComponent2 implements AppComponent {
          * no subcomponent can exist before AppComponent2's constructor has finished.
          */
         private void initialize() {
-            codeRequestInteractor = DoubleCheck.provider(PhoneCodeModule_ProvideCodeRequestInteractorFactory.create(
-                    phoneCodeModule, appComponent.webOrdersApi, appComponent.userSession, appComponent.appSettings));
+            codeRequestInteractor = DoubleCheck.provider(() -> new ProfileSmsCodeSender(
+                    appComponent.webOrdersApi.get(), appComponent.userSession.get(), appComponent.appSettings.get()));
             codeVerificationInteractor = DoubleCheck.provider(
-                    PhoneCodeModule_ProvideCodeVerificationInteractorFactory.create(phoneCodeModule,
+                    OrderSessionFactory.create(phoneCodeModule,
                             appComponent.webOrdersApi, appComponent.profileSettingsInteractor,
                             appComponent.userSession, appComponent.draftOrderModel));
         }
 
         private ChangeNameActivity injectChangeNameActivity(ChangeNameActivity activity) {
-            ChangeNameActivity_MembersInjector.injectPresenter(activity, changeNamePresenter());
+            activity.presenter = changeNamePresenter();
             return activity;
         }
 
         private ChangePhoneActivity injectChangePhoneActivity(ChangePhoneActivity activity) {
-            ChangePhoneActivity_MembersInjector.injectUserSession(activity, appComponent.userSession.get());
+            activity.userInfoModel = appComponent.userSession.get();
             return activity;
         }
 
         private DebtRepaymentActivity injectDebtRepaymentActivity(DebtRepaymentActivity activity) {
-            DebtRepaymentActivity_MembersInjector.injectPaymentRepository(activity,
+            DebtRepaymentInjector.injectRepaymentService(activity,
                     appComponent.paymentRepository.get());
             return activity;
         }
 
-        private FavoritesFragment injectFavoritesFragment(FavoritesFragment fragment) {
-            FavoritesFragment_MembersInjector.injectFavoritesRepository(fragment,
-                    appComponent.favoritesRepository.get());
+        private FavoriteAddressesFragment injectFavoritesFragment(FavoriteAddressesFragment fragment) {
+            fragment.addressUseCase = appComponent.favoritesRepository.get();
             return fragment;
         }
 
@@ -794,52 +752,51 @@ public final class AppComponent2 implements AppComponent {
          * subcomponent's phone code pair, not the login pair.
          */
         private EnterCodeOnPhoneActivity injectEnterCodeOnPhoneActivity(EnterCodeOnPhoneActivity activity) {
-            EnterCodeActivity_MembersInjector.injectUserSession(activity, appComponent.userSession.get());
-            EnterCodeActivity_MembersInjector.injectCodeRequestInteractor(activity, codeRequestInteractor.get());
-            EnterCodeActivity_MembersInjector.injectCodeVerificationInteractor(activity,
+            CodeActivityInjector.injectUser(activity, appComponent.userSession.get());
+            CodeActivityInjector.injectRouter(activity, codeRequestInteractor.get());
+            CodeActivityInjector.injectPhoneSource(activity,
                     codeVerificationInteractor.get());
-            EnterCodeActivity_MembersInjector.injectAuthTokenProvider(activity, appComponent.authTokenProvider.get());
-            EnterCodeActivity_MembersInjector.injectApiErrorHandler(activity, appComponent.apiErrorHandler.get());
+            CodeActivityInjector.injectCodeSource(activity, appComponent.authTokenProvider.get());
+            CodeActivityInjector.injectNetworkService(activity, appComponent.apiErrorHandler.get());
             return activity;
         }
 
-        private EditFavoriteFragment injectEditFavoriteFragment(EditFavoriteFragment fragment) {
-            EditFavoriteFragment_MembersInjector.injectFavoritesRepository(fragment,
-                    appComponent.favoritesRepository.get());
+        private AddressEditFragment injectEditFavoriteFragment(AddressEditFragment fragment) {
+            fragment.addressUseCase = appComponent.favoritesRepository.get();
             return fragment;
         }
 
-        private CardsFragment injectCardsFragment(CardsFragment fragment) {
-            CardsFragment_MembersInjector.injectPaymentRepository(fragment, appComponent.paymentRepository.get());
+        private PaymentCardsFragment injectCardsFragment(PaymentCardsFragment fragment) {
+            ProfileViewInjector.injectRepository(fragment, appComponent.paymentRepository.get());
             return fragment;
         }
 
-        private AddCardFragment injectAddCardFragment(AddCardFragment fragment) {
-            AddCardFragment_MembersInjector.injectPaymentRepository(fragment, appComponent.paymentRepository.get());
+        private BonusesFragment injectAddCardFragment(BonusesFragment fragment) {
+            ProfileFragmentInjector.injectRepository(fragment, appComponent.paymentRepository.get());
             return fragment;
         }
 
-        private PaymentHistoryFragment injectPaymentHistoryFragment(PaymentHistoryFragment fragment) {
-            PaymentHistoryFragment_MembersInjector.injectPaymentRepository(fragment,
+        private BalanceFragment injectPaymentHistoryFragment(BalanceFragment fragment) {
+            ProfilePresenterInjector.injectRepository(fragment,
                     appComponent.paymentRepository.get());
             return fragment;
         }
 
-        private BalanceFragment injectBalanceFragment(BalanceFragment fragment) {
-            BalanceFragment_MembersInjector.injectUserSession(fragment, appComponent.userSession.get());
+        private CorporateAccountFragment injectBalanceFragment(CorporateAccountFragment fragment) {
+            ProfileModelInjector.injectUser(fragment, appComponent.userSession.get());
             return fragment;
         }
 
         private PaymentMethodsFragment injectPaymentMethodsFragment(PaymentMethodsFragment fragment) {
-            PaymentMethodsFragment_MembersInjector.injectPaymentRepository(fragment,
+            ProfileScreenInjector.injectRepository(fragment,
                     appComponent.paymentRepository.get());
-            PaymentMethodsFragment_MembersInjector.injectUserSession(fragment, appComponent.userSession.get());
-            PaymentMethodsFragment_MembersInjector.injectAppSettings(fragment, appComponent.appSettings.get());
+            ProfileScreenInjector.injectUser(fragment, appComponent.userSession.get());
+            ProfileScreenInjector.injectSettings(fragment, appComponent.appSettings.get());
             return fragment;
         }
 
         @Override
-        public void inject(PaymentHistoryFragment fragment) {
+        public void inject(BalanceFragment fragment) {
             injectPaymentHistoryFragment(fragment);
         }
 
@@ -848,12 +805,12 @@ public final class AppComponent2 implements AppComponent {
          * receives.
          */
         @Override
-        public ProfileSettingsInteractor profileSettingsInteractor() {
+        public UserProfileSource getUserProfileSource() {
             return appComponent.profileSettingsInteractor.get();
         }
 
         @Override
-        public void inject(CardsFragment fragment) {
+        public void inject(PaymentCardsFragment fragment) {
             injectCardsFragment(fragment);
         }
 
@@ -868,7 +825,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(FavoritesFragment fragment) {
+        public void inject(FavoriteAddressesFragment fragment) {
             injectFavoritesFragment(fragment);
         }
 
@@ -893,17 +850,17 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(BalanceFragment fragment) {
+        public void inject(CorporateAccountFragment fragment) {
             injectBalanceFragment(fragment);
         }
 
         @Override
-        public void inject(EditFavoriteFragment fragment) {
+        public void inject(AddressEditFragment fragment) {
             injectEditFavoriteFragment(fragment);
         }
 
         @Override
-        public void inject(AddCardFragment fragment) {
+        public void inject(BonusesFragment fragment) {
             injectAddCardFragment(fragment);
         }
 
@@ -912,56 +869,56 @@ public final class AppComponent2 implements AppComponent {
          */
         private ProfileComponentImpl(AppComponent2 appComponent) {
             this.appComponent = appComponent;
-            phoneCodeModule = new PhoneCodeModule();
+            phoneCodeModule = new AuthModule();
             initialize();
         }
     }
 
     private static final class LoginComponentImpl implements LoginComponent {
-        private Provider<DeviceInfoProvider> deviceInfoProvider;
-        private Provider<CodeVerificationInteractor> codeVerificationInteractor;
-        private Provider<CodeRequestInteractor> codeRequestInteractor;
+        private Provider<UserProfileSource> deviceInfoProvider;
+        private Provider<AuthRepository> codeVerificationInteractor;
+        private Provider<OrderDetailsLoader> codeRequestInteractor;
         private final AppComponent2 appComponent;
-        private final LoginCodeModule loginCodeModule;
 
         /**
-         * Runs from the constructor after loginCodeModule is set. deviceInfoProvider must be
+         * Runs from the constructor. deviceInfoProvider must be
          * assigned before the verification factory captures it. It is not scoped, so each get() on
          * it builds a new DeviceInfoProvider. The two interactors are scoped to this subcomponent
          * instance.
          */
         private void initialize() {
-            deviceInfoProvider = DeviceInfoProvider_Factory.create(appComponent.context);
+            deviceInfoProvider = UserProfileSourceFactory.create(appComponent.context);
             codeVerificationInteractor = DoubleCheck.provider(
-                    LoginCodeModule_ProvideCodeVerificationInteractorFactory.create(loginCodeModule,
-                            appComponent.connectionStateMonitor, deviceInfoProvider, appComponent.userRepository,
-                            appComponent.connectionStateMonitor, appComponent.deviceIdProvider,
-                            appComponent.notificationSettings, appComponent.pushTokenRepository,
-                            appComponent.authTokenProvider, appComponent.apiErrorHandler));
-            codeRequestInteractor = DoubleCheck.provider(LoginCodeModule_ProvideCodeRequestInteractorFactory.create(
-                    loginCodeModule, appComponent.connectionStateMonitor, appComponent.userRepository,
-                    appComponent.appSettings, appComponent.authTokenProvider, appComponent.apiErrorHandler));
+                    () -> new LoginBySmsRepository(appComponent.connectionStateMonitor.get(),
+                            deviceInfoProvider.get(), appComponent.userRepository.get(),
+                            appComponent.connectionStateMonitor.get(), appComponent.deviceIdProvider.get(),
+                            appComponent.notificationSettings.get(), appComponent.pushTokenRepository.get(),
+                            appComponent.authTokenProvider.get(), appComponent.apiErrorHandler.get()));
+            codeRequestInteractor = DoubleCheck.provider(() -> new LoginSmsCodeSender(
+                    appComponent.connectionStateMonitor.get(), appComponent.userRepository.get(),
+                    appComponent.appSettings.get(), appComponent.authTokenProvider.get(),
+                    appComponent.apiErrorHandler.get()));
         }
 
         private EnterCodeOnLoginActivity injectEnterCodeOnLoginActivity(EnterCodeOnLoginActivity activity) {
-            EnterCodeActivity_MembersInjector.injectUserSession(activity, appComponent.userSession.get());
-            EnterCodeActivity_MembersInjector.injectCodeRequestInteractor(activity, codeRequestInteractor.get());
-            EnterCodeActivity_MembersInjector.injectCodeVerificationInteractor(activity,
+            CodeActivityInjector.injectUser(activity, appComponent.userSession.get());
+            CodeActivityInjector.injectRouter(activity, codeRequestInteractor.get());
+            CodeActivityInjector.injectPhoneSource(activity,
                     codeVerificationInteractor.get());
-            EnterCodeActivity_MembersInjector.injectAuthTokenProvider(activity, appComponent.authTokenProvider.get());
-            EnterCodeActivity_MembersInjector.injectApiErrorHandler(activity, appComponent.apiErrorHandler.get());
+            CodeActivityInjector.injectCodeSource(activity, appComponent.authTokenProvider.get());
+            CodeActivityInjector.injectNetworkService(activity, appComponent.apiErrorHandler.get());
             return activity;
         }
 
         private LoginActivity injectLoginActivity(LoginActivity activity) {
-            LoginActivity_MembersInjector.injectAppSettings(activity, appComponent.appSettings.get());
-            LoginActivity_MembersInjector.injectUserSession(activity, appComponent.userSession.get());
+            LoginInjector.injectRouter(activity, appComponent.appSettings.get());
+            LoginInjector.injectUser(activity, appComponent.userSession.get());
             // A new UserDataSource per activity, with its own UserRepository.
-            LoginActivity_MembersInjector.injectUserDataSource(activity, appComponent.createUserDataSource());
+            LoginInjector.injectLoginPresenter(activity, appComponent.createUserDataSource());
             // LoginActivity and EnterCodeOnLoginActivity share one verification interactor only
             // when both are injected from the same LoginComponentImpl. Separate loginComponent()
             // calls give separate interactors.
-            LoginActivity_MembersInjector.injectCodeVerificationInteractor(activity,
+            LoginInjector.injectPhoneSource(activity,
                     codeVerificationInteractor.get());
             return activity;
         }
@@ -976,29 +933,25 @@ public final class AppComponent2 implements AppComponent {
             injectLoginActivity(activity);
         }
 
-        /**
-         * loginCodeModule must be set before initialize, which passes it to both factories.
-         */
         private LoginComponentImpl(AppComponent2 appComponent) {
             this.appComponent = appComponent;
-            loginCodeModule = new LoginCodeModule();
             initialize();
         }
     }
 
-    private static final class LoadingComponentImpl implements LoadingComponent {
+    private static final class LoadingComponentImpl implements LoadingScreenComponent {
         private final AppComponent2 appComponent;
 
         private LoadingScreenActivity injectLoadingScreenActivity(LoadingScreenActivity activity) {
-            LoadingScreenActivity_MembersInjector.injectPresenter(activity, loadingScreenPresenter());
+            LoadingScreenInjector.injectPresenter(activity, loadingScreenPresenter());
             return activity;
         }
 
         /**
          * A new presenter per injected activity; all seven inputs are component-wide.
          */
-        private LoadingScreenPresenter loadingScreenPresenter() {
-            return new LoadingScreenPresenter(appComponent.userSession.get(), appComponent.appSettings.get(),
+        private LoadingPresenter loadingScreenPresenter() {
+            return new LoadingPresenter(appComponent.userSession.get(), appComponent.appSettings.get(),
                     appComponent.locationPermissionChecker.get(), appComponent.serverConfigInteractor.get(),
                     appComponent.connectionChecker.get(), appComponent.schedulersProvider.get(),
                     appComponent.pushTokenRepository.get());
@@ -1018,18 +971,18 @@ public final class AppComponent2 implements AppComponent {
         private final AppComponent2 appComponent;
 
         private ServerStateRequestsService injectServerStateRequestsService(ServerStateRequestsService service) {
-            ServerStateRequestsService_MembersInjector.injectHandler(service, serverStateRequestsHandler());
+            ServerStateRequestsServiceInjector.injectRequestClient(service, serverStateRequestsHandler());
             return service;
         }
 
         private WLFirebaseService injectWLFirebaseService(WLFirebaseService service) {
-            WLFirebaseService_MembersInjector.injectOrderRepository(service, appComponent.orderRepository.get());
-            WLFirebaseService_MembersInjector.injectOrderStateInteractor(service,
+            WLFirebaseServiceInjector.injectNotificationStore(service, appComponent.orderRepository.get());
+            WLFirebaseServiceInjector.injectPushRepository(service,
                     appComponent.orderStateInteractor.get());
-            WLFirebaseService_MembersInjector.injectUserSession(service, appComponent.userSession.get());
-            WLFirebaseService_MembersInjector.injectNotificationHandler(service,
+            WLFirebaseServiceInjector.injectUserSession(service, appComponent.userSession.get());
+            WLFirebaseServiceInjector.injectTokenProvider(service,
                     appComponent.notificationHandler.get());
-            WLFirebaseService_MembersInjector.injectChannelManager(service, appComponent.channelManager.get());
+            WLFirebaseServiceInjector.injectChannelManager(service, appComponent.channelManager.get());
             return service;
         }
 
@@ -1037,8 +990,8 @@ public final class AppComponent2 implements AppComponent {
          * A new handler per injected service, over the shared order repository and active orders
          * interactor.
          */
-        private ServerStateRequestsHandler serverStateRequestsHandler() {
-            return new ServerStateRequestsHandler(appComponent.orderRepository.get(),
+        private ServerStatePresenter serverStateRequestsHandler() {
+            return new ServerStatePresenter(appComponent.orderRepository.get(),
                     appComponent.activeOrdersInteractor.get());
         }
 
@@ -1047,7 +1000,7 @@ public final class AppComponent2 implements AppComponent {
          * interactors receive.
          */
         @Override
-        public PushTokenRepository pushTokenRepository() {
+        public FirebaseTokenRepository getFirebaseTokenRepository() {
             return appComponent.pushTokenRepository.get();
         }
 
@@ -1065,7 +1018,7 @@ public final class AppComponent2 implements AppComponent {
          * A new interactor per call, since createOrderSyncInteractor does not cache.
          */
         @Override
-        public OrderSyncInteractor orderSyncInteractor() {
+        public FirebaseTokenUpdater getFirebaseTokenUpdater() {
             return appComponent.createOrderSyncInteractor();
         }
 
@@ -1075,91 +1028,69 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Price config and step come from SearchModule and are scoped to this subcomponent instance.
-     * They are separate objects from the ones MainModule supplies, even though both feed a
-     * PriceSelectorPresenter.
+     * The price step comes from SearchModule and is scoped to this subcomponent instance. It is a
+     * separate object from the one MainModule supplies.
      */
-    private static final class SearchComponentImpl implements SearchComponent {
-        private Provider<PriceSelector.Config> priceSelectorConfig;
-        private Provider<PriceStep> priceStep;
+    private static final class SearchComponentImpl implements PriceComponent {
+        private Provider<PaymentOptionsProvider> priceStep;
         private final AppComponent2 appComponent;
-        private final SearchModule searchModule;
+        private final PriceSelectorModule searchModule;
 
         private void initialize() {
-            priceSelectorConfig = DoubleCheck.provider(SearchModule_ProvidePriceSelectorConfigFactory.create(
-                    searchModule));
-            priceStep = DoubleCheck.provider(SearchModule_ProvidePriceStepFactory.create(searchModule));
+            priceStep = DoubleCheck.provider(factory(PriceSelectorModule::getPaymentOptionsProvider, searchModule));
         }
 
-        private SearchPriceFragment injectSearchPriceFragment(SearchPriceFragment fragment) {
-            SearchPriceFragment_MembersInjector.injectPresenter(fragment, searchPricePresenter());
+        private AddPriceDialog injectSearchPriceFragment(AddPriceDialog fragment) {
+            fragment.presenter = searchPricePresenter();
             return fragment;
         }
 
-        private SearchFragment injectSearchFragment(SearchFragment fragment) {
-            SearchFragment_MembersInjector.injectOrderTracker(fragment, appComponent.orderTracker.get());
-            SearchFragment_MembersInjector.injectOrderCostInteractor(fragment, appComponent.orderCostInteractor.get());
-            SearchFragment_MembersInjector.injectOrderStateInteractor(fragment,
-                    appComponent.orderStateInteractor.get());
-            SearchFragment_MembersInjector.injectPaymentInteractor(fragment, appComponent.paymentInteractor.get());
+        private LookingForCarFragment injectSearchFragment(LookingForCarFragment fragment) {
+            fragment.lookingForCarUseCase = appComponent.orderTracker.get();
+            fragment.cancelOrderUseCase = appComponent.orderCostInteractor.get();
+            fragment.loadOrderInfoUseCase = appComponent.orderStateInteractor.get();
+            fragment.refreshBonusesUseCase = appComponent.paymentInteractor.get();
             return fragment;
-        }
-
-        private LookingForCarPriceSelector injectLookingForCarPriceSelector(LookingForCarPriceSelector selector) {
-            LookingForCarPriceSelector_MembersInjector.injectPresenter(selector, priceSelectorPresenter());
-            return selector;
         }
 
         /**
-         * The search price presenter and the price selector presenter from the same subcomponent
-         * share one PriceStep instance.
+         * Gets the PriceStep scoped to this subcomponent.
          */
         private SearchPricePresenter searchPricePresenter() {
-            return SearchPricePresenter_Factory.newInstance(appComponent.orderRepository.get(), priceStep.get(),
+            return new SearchPricePresenter(appComponent.orderRepository.get(), priceStep.get(),
                     appComponent.orderPriceInteractor.get(), appComponent.paymentMethodInteractor.get(),
                     appComponent.schedulersProvider.get());
         }
 
-        private PriceSelectorPresenter priceSelectorPresenter() {
-            return new PriceSelectorPresenter(appComponent.schedulersProvider.get(), priceSelectorConfig.get(),
-                    appComponent.draftOrderModel.get(), priceStep.get(),
-                    appComponent.paymentMethodInteractor.get(), appComponent.orderRepository.get());
-        }
-
         @Override
-        public void inject(SearchPriceFragment fragment) {
+        public void inject(AddPriceDialog fragment) {
             injectSearchPriceFragment(fragment);
         }
 
         @Override
-        public void inject(SearchFragment fragment) {
+        public void inject(LookingForCarFragment fragment) {
             injectSearchFragment(fragment);
         }
 
-        @Override
-        public void inject(LookingForCarPriceSelector selector) {
-            injectLookingForCarPriceSelector(selector);
-        }
-
         /**
-         * searchModule must be set before initialize, which passes it to both factories.
+         * searchModule must be set before initialize, which passes it to the factory.
          */
         private SearchComponentImpl(AppComponent2 appComponent) {
             this.appComponent = appComponent;
-            searchModule = new SearchModule();
+            searchModule = new PriceSelectorModule();
             initialize();
         }
     }
 
-    private static final class OrderComponentImpl implements OrderComponent {
+    private static final class OrderComponentImpl implements CommonInjector {
         private final AppComponent2 appComponent;
 
         /**
          * A new presenter per injected fragment. It reads the web orders API directly as well as
          * through the active orders interactor.
          */
-        private OrderHistoryPresenter orderHistoryPresenter() {
-            return new OrderHistoryPresenter(appComponent.orderRepository.get(),
+        private OrdersPresenter orderHistoryPresenter() {
+            return new OrdersPresenter(appComponent.orderRepository.get(),
                     appComponent.activeOrdersInteractor.get(), appComponent.webOrdersApi.get());
         }
 
@@ -1167,44 +1098,42 @@ public final class AppComponent2 implements AppComponent {
          * A new TimeFormatter per injected row view. The context is taken straight from the module
          * rather than through the context provider.
          */
-        private TimeFormatter timeFormatter() {
-            return new TimeFormatter(AppContextModule_ProvideContextFactory.provideContext(
+        private ContextPhoneDialer timeFormatter() {
+            return new ContextPhoneDialer(ContextFactory.provide(
                     appComponent.appContextModule));
         }
 
-        private OrderHistoryFragment injectOrderHistoryFragment(OrderHistoryFragment fragment) {
-            OrderHistoryFragment_MembersInjector.injectPresenter(fragment, orderHistoryPresenter());
+        private AllOrdersFragment injectOrderHistoryFragment(AllOrdersFragment fragment) {
+            fragment.presenter = orderHistoryPresenter();
             return fragment;
         }
 
-        private TripDetailsFragment injectTripDetailsFragment(TripDetailsFragment fragment) {
-            TripDetailsFragment_MembersInjector.injectCurrencyFormatter(fragment,
-                    appComponent.currencyFormatter.get());
+        private PhonesDialog injectTripDetailsFragment(PhonesDialog fragment) {
+            fragment.callUseCase = appComponent.currencyFormatter.get();
             return fragment;
         }
 
-        private OrderRowView injectOrderRowView(OrderRowView view) {
-            OrderRowView_MembersInjector.injectTimeFormatter(view, timeFormatter());
+        private CarInfoView injectOrderRowView(CarInfoView view) {
+            view.callUseCase = timeFormatter();
             return view;
         }
 
-        private TripFragment injectTripFragment(TripFragment fragment) {
-            TripFragment_MembersInjector.injectPresenter(fragment, tripPresenter());
+        private OrderDetailsFragment injectTripFragment(OrderDetailsFragment fragment) {
+            fragment.presenter = tripPresenter();
             return fragment;
         }
 
-        private RatingFragment injectRatingFragment(RatingFragment fragment) {
-            RatingFragment_MembersInjector.injectOrderRatingInteractor(fragment,
-                    appComponent.orderRatingInteractor.get());
-            RatingFragment_MembersInjector.injectSchedulersProvider(fragment, appComponent.schedulersProvider.get());
+        private RateOrderFragment injectRatingFragment(RateOrderFragment fragment) {
+            fragment.rateOrderUserCase = appComponent.orderRatingInteractor.get();
+            fragment.schedulersProvider = appComponent.schedulersProvider.get();
             return fragment;
         }
 
         /**
          * A new presenter per injected fragment; all eleven inputs are component-wide instances.
          */
-        private TripPresenter tripPresenter() {
-            return new TripPresenter(appComponent.orderRepository.get(), appComponent.orderCostInteractor.get(),
+        private OrderTrackingPresenter tripPresenter() {
+            return new OrderTrackingPresenter(appComponent.orderRepository.get(), appComponent.orderCostInteractor.get(),
                     appComponent.orderTracker.get(), appComponent.routeRepository.get(),
                     appComponent.locationInteractor.get(), appComponent.mapInteractor.get(),
                     appComponent.schedulersProvider.get(), appComponent.orderStateInteractor.get(),
@@ -1213,27 +1142,27 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(TripDetailsFragment fragment) {
+        public void inject(PhonesDialog fragment) {
             injectTripDetailsFragment(fragment);
         }
 
         @Override
-        public void inject(OrderRowView view) {
+        public void inject(CarInfoView view) {
             injectOrderRowView(view);
         }
 
         @Override
-        public void inject(OrderHistoryFragment fragment) {
+        public void inject(AllOrdersFragment fragment) {
             injectOrderHistoryFragment(fragment);
         }
 
         @Override
-        public void inject(RatingFragment fragment) {
+        public void inject(RateOrderFragment fragment) {
             injectRatingFragment(fragment);
         }
 
         @Override
-        public void inject(TripFragment fragment) {
+        public void inject(OrderDetailsFragment fragment) {
             injectTripFragment(fragment);
         }
 
@@ -1243,68 +1172,57 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Its four scoped providers live per subcomponent instance. The config and tariff are built
-     * from the shared DraftOrderModel, so every MainComponentImpl reads the same draft even though
-     * each holds its own config and tariff objects.
+     * Its three scoped providers live per subcomponent instance. The config is built from the
+     * shared DraftOrderModel, so every MainComponentImpl reads the same draft even though each
+     * holds its own config object.
      */
     private static final class MainComponentImpl implements MainComponent {
-        private Provider<PriceSelector.Config> priceSelectorConfig;
-        private Provider<PriceStep> priceStep;
-        private Provider<OrderOptionsInteractor> orderOptionsInteractor;
-        private Provider<TaximeterPricePresenter.Tariff> taximeterTariff;
+        private Provider<PriceSelector.PriceModel> priceSelectorConfig;
+        private Provider<PaymentOptionsProvider> priceStep;
+        private Provider<OrderParamsProvider> orderOptionsInteractor;
         private final AppComponent2 appComponent;
-        private final MainModule mainModule;
+        private final OrderDraftModule mainModule;
 
-        private CommentFragment injectCommentFragment(CommentFragment fragment) {
-            CommentFragment_MembersInjector.injectPresenter(fragment, commentPresenter());
+        private CommentInputDialog injectCommentFragment(CommentInputDialog fragment) {
+            fragment.presenter = commentPresenter();
             return fragment;
         }
 
         private MainActivity injectMainActivity(MainActivity activity) {
-            MainActivity_MembersInjector.injectPresenter(activity, mainPresenter());
+            MainActivityInjector.injectPresenter(activity, mainPresenter());
             return activity;
         }
 
-        private OrderFormFragment injectOrderFormFragment(OrderFormFragment fragment) {
-            OrderFormFragment_MembersInjector.injectPresenter(fragment, orderFormPresenter());
+        private OrderFragment injectOrderFormFragment(OrderFragment fragment) {
+            fragment.setPresenter(orderFormPresenter());
             return fragment;
         }
 
-        private PassengerFragment injectPassengerFragment(PassengerFragment fragment) {
-            PassengerFragment_MembersInjector.injectPresenter(fragment, passengerPresenter());
+        private PhoneInputDialog injectPassengerFragment(PhoneInputDialog fragment) {
+            fragment.presenter = passengerPresenter();
             return fragment;
         }
 
-        private PaymentFragment injectPaymentFragment(PaymentFragment fragment) {
-            PaymentFragment_MembersInjector.injectDraftOrderModel(fragment, appComponent.draftOrderModel.get());
-            PaymentFragment_MembersInjector.injectAppSettings(fragment, appComponent.appSettings.get());
-            PaymentFragment_MembersInjector.injectUserSession(fragment, appComponent.userSession.get());
-            PaymentFragment_MembersInjector.injectPaymentRepository(fragment, appComponent.paymentRepository.get());
+        private PayTypeFragment injectPaymentFragment(PayTypeFragment fragment) {
+            fragment.draftOrderModel = appComponent.draftOrderModel.get();
+            fragment.settingsManager = appComponent.appSettings.get();
+            fragment.sessionInfoModel = appComponent.userSession.get();
+            fragment.apiStore = appComponent.paymentRepository.get();
             return fragment;
         }
 
-        private TimeFragment injectTimeFragment(TimeFragment fragment) {
-            TimeFragment_MembersInjector.injectPresenter(fragment, timePresenter());
+        private DateTimePickerDialog injectTimeFragment(DateTimePickerDialog fragment) {
+            fragment.presenter = timePresenter();
             return fragment;
         }
 
         private PriceSelector injectPriceSelector(PriceSelector selector) {
-            PriceSelector_MembersInjector.injectPresenter(selector, priceSelectorPresenter());
+            selector.presenter = priceSelectorPresenter();
             return selector;
         }
 
-        private TaximeterPriceCustomView injectTaximeterPriceCustomView(TaximeterPriceCustomView view) {
-            TaximeterPriceCustomView_MembersInjector.injectPresenter(view, taximeterPricePresenter());
-            return view;
-        }
-
-        private OptionsFragment injectOptionsFragment(OptionsFragment fragment) {
-            OptionsFragment_MembersInjector.injectPresenter(fragment, optionsPresenter());
-            return fragment;
-        }
-
-        private RouteFragment injectRouteFragment(RouteFragment fragment) {
-            RouteFragment_MembersInjector.injectPresenter(fragment, routePresenter());
+        private WholeRouteDialog injectRouteFragment(WholeRouteDialog fragment) {
+            fragment.setPresenter(routePresenter());
             return fragment;
         }
 
@@ -1312,7 +1230,7 @@ public final class AppComponent2 implements AppComponent {
          * A new presenter per injected activity; every input is component-wide.
          */
         private MainPresenter mainPresenter() {
-            return MainPresenter_Factory.newInstance(appComponent.userStateModel.get(),
+            return new MainPresenter(appComponent.userStateModel.get(),
                     appComponent.orderStateInteractor.get(), appComponent.activeOrdersInteractor.get(),
                     appComponent.orderCreationInteractor.get(), appComponent.logoutHandler.get(),
                     appComponent.orderRepository.get(), appComponent.schedulersProvider.get(),
@@ -1324,8 +1242,8 @@ public final class AppComponent2 implements AppComponent {
          * geocodingInteractor() builds a new interactor for each presenter. The order options
          * interactor is the one scoped to this subcomponent.
          */
-        private OrderFormPresenter orderFormPresenter() {
-            return new OrderFormPresenter(appComponent.userSession.get(),
+        private OrderPresenter orderFormPresenter() {
+            return new OrderPresenter(appComponent.userSession.get(),
                     appComponent.orderCancellationInteractor.get(), appComponent.phoneDialer.get(),
                     geocodingInteractor(), orderOptionsInteractor.get(), appComponent.draftOrderModel.get(),
                     appComponent.appSettings.get(), appComponent.paymentInteractor.get(),
@@ -1341,39 +1259,30 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Same inputs as the search screen's selector presenter, except that config and step come
-         * from MainModule through this subcomponent.
+         * Config and step come from MainModule through this subcomponent.
          */
-        private PriceSelectorPresenter priceSelectorPresenter() {
-            return new PriceSelectorPresenter(appComponent.schedulersProvider.get(), priceSelectorConfig.get(),
+        private PricePresenter priceSelectorPresenter() {
+            return new PricePresenter(appComponent.schedulersProvider.get(), priceSelectorConfig.get(),
                     appComponent.draftOrderModel.get(), priceStep.get(),
                     appComponent.paymentMethodInteractor.get(), appComponent.orderRepository.get());
-        }
-
-        private TaximeterPricePresenter taximeterPricePresenter() {
-            return new TaximeterPricePresenter(appComponent.schedulersProvider.get(), taximeterTariff.get());
-        }
-
-        private OptionsPresenter optionsPresenter() {
-            return new OptionsPresenter(appComponent.draftOrderModel.get());
         }
 
         private RoutePresenter routePresenter() {
             return new RoutePresenter(appComponent.draftOrderModel.get());
         }
 
-        private AddressSelectorPresenter addressSelectorPresenter() {
-            return AddressSelectorPresenter_Factory.newInstance(appComponent.draftOrderModel.get(),
+        private AddressPresenter addressSelectorPresenter() {
+            return AddressPresenterFactory.createPresenter(appComponent.draftOrderModel.get(),
                     appComponent.favoritesRepository.get());
         }
 
         private Object carTypePresenter() {
-            return CarTypePresenter_Factory.newInstance(appComponent.draftOrderModel.get(),
+            return CarTypeSelectorPresenterFactory.newInstance(appComponent.draftOrderModel.get(),
                     appComponent.appSettings.get(), appComponent.userSession.get());
         }
 
-        private Object entrancePresenter() {
-            return EntrancePresenter_Factory.newInstance(appComponent.draftOrderModel.get(),
+        private EntrancePresenter entrancePresenter() {
+            return new EntrancePresenter(appComponent.draftOrderModel.get(),
                     appComponent.schedulersProvider.get());
         }
 
@@ -1385,72 +1294,64 @@ public final class AppComponent2 implements AppComponent {
          * New on every call. The context comes straight from the module, while the location
          * provider, nearest order source and draft are shared.
          */
-        private GeocodingInteractor geocodingInteractor() {
-            return MainModule_ProvideGeocodingInteractorFactory.provideGeocodingInteractor(mainModule,
-                    AppContextModule_ProvideContextFactory.provideContext(appComponent.appContextModule),
+        private NearestOrderRequest geocodingInteractor() {
+            return SearchPresenterFactory.provide(mainModule,
+                    ContextFactory.provide(appComponent.appContextModule),
                     appComponent.locationProvider.get(), appComponent.nearestOrderSource.get(),
                     appComponent.draftOrderModel.get());
         }
 
         /**
-         * Called from the constructor after mainModule is set. The config and tariff capture the
-         * draftOrderModel provider, not a draft instance, so the draft is first fetched on their
+         * Called from the constructor after mainModule is set. The config captures the
+         * draftOrderModel provider, not a draft instance, so the draft is first fetched on its
          * first get().
          */
         private void initialize() {
-            priceSelectorConfig = DoubleCheck.provider(MainModule_ProvidePriceSelectorConfigFactory.create(mainModule,
+            priceSelectorConfig = DoubleCheck.provider(PriceSelectorViewFactory.create(mainModule,
                     appComponent.draftOrderModel));
-            priceStep = DoubleCheck.provider(MainModule_ProvidePriceStepFactory.create(mainModule));
-            orderOptionsInteractor = DoubleCheck.provider(MainModule_ProvideOrderOptionsInteractorFactory.create(
+            priceStep = DoubleCheck.provider(CurrencyFactory.create(mainModule));
+            orderOptionsInteractor = DoubleCheck.provider(CheckoutPresenterFactory.create(
                     mainModule, appComponent.draftOrderModel, appComponent.userSession, appComponent.appSettings,
                     appComponent.pushTokenRepository));
-            taximeterTariff = DoubleCheck.provider(MainModule_ProvideTaximeterTariffFactory.create(mainModule,
-                    appComponent.draftOrderModel));
         }
 
-        private ActiveOrderFragment injectActiveOrderFragment(ActiveOrderFragment fragment) {
-            ActiveOrderFragment_MembersInjector.injectAppSettings(fragment, appComponent.appSettings.get());
-            ActiveOrderFragment_MembersInjector.injectUserSession(fragment, appComponent.userSession.get());
-            ActiveOrderFragment_MembersInjector.injectDraftOrderModel(fragment, appComponent.draftOrderModel.get());
-            ActiveOrderFragment_MembersInjector.injectPaymentRepository(fragment,
-                    appComponent.paymentRepository.get());
+        private NewOrderFragment injectActiveOrderFragment(NewOrderFragment fragment) {
+            fragment.settingsManager = appComponent.appSettings.get();
+            fragment.sessionInfoModel = appComponent.userSession.get();
+            fragment.draftOrderModel = appComponent.draftOrderModel.get();
+            fragment.apiStore = appComponent.paymentRepository.get();
             return fragment;
         }
 
         private AddressSelector injectAddressSelector(AddressSelector selector) {
-            AddressSelector_MembersInjector.injectPresenter(selector, addressSelectorPresenter());
+            AddressSelectorInjector.injectPresenter(selector, addressSelectorPresenter());
             return selector;
         }
 
         private CarTypeSelector injectCarTypeSelector(CarTypeSelector selector) {
-            CarTypeSelector_MembersInjector.injectPresenter(selector, carTypePresenter());
+            CarTypeSelectorMembersInjector.injectPresenter(selector, carTypePresenter());
             return selector;
         }
 
-        private PickupFragment injectPickupFragment(PickupFragment fragment) {
-            PickupFragment_MembersInjector.injectLocationInteractor(fragment, appComponent.locationInteractor.get());
-            PickupFragment_MembersInjector.injectAppSettings(fragment, appComponent.appSettings.get());
-            PickupFragment_MembersInjector.injectUserSession(fragment, appComponent.userSession.get());
+        private ChooseAddressFragment injectPickupFragment(ChooseAddressFragment fragment) {
+            fragment.lastKnownUserLocation = appComponent.locationInteractor.get();
+            fragment.settingsManager = appComponent.appSettings.get();
+            fragment.sessionInfoModel = appComponent.userSession.get();
             // createAddressRepository gives each injected fragment its own AddressRepository.
-            PickupFragment_MembersInjector.injectAddressRepository(fragment, appComponent.createAddressRepository());
-            PickupFragment_MembersInjector.injectNearestOrderSource(fragment, appComponent.nearestOrderSource.get());
-            PickupFragment_MembersInjector.injectPaymentRepository(fragment, appComponent.paymentRepository.get());
+            fragment.driversUseCase = appComponent.createAddressRepository();
+            fragment.addressByCoordsUseCase = appComponent.nearestOrderSource.get();
+            fragment.apiStore = appComponent.paymentRepository.get();
             return fragment;
         }
 
-        private EntranceFragment injectEntranceFragment(EntranceFragment fragment) {
-            EntranceFragment_MembersInjector.injectPresenter(fragment, entrancePresenter());
+        private EntranceDialog injectEntranceFragment(EntranceDialog fragment) {
+            fragment.presenter = entrancePresenter();
             return fragment;
         }
 
         @Override
-        public void inject(PickupFragment fragment) {
+        public void inject(ChooseAddressFragment fragment) {
             injectPickupFragment(fragment);
-        }
-
-        @Override
-        public void inject(TaximeterPriceCustomView view) {
-            injectTaximeterPriceCustomView(view);
         }
 
         @Override
@@ -1459,22 +1360,17 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(PassengerFragment fragment) {
+        public void inject(PhoneInputDialog fragment) {
             injectPassengerFragment(fragment);
         }
 
         @Override
-        public void inject(OptionsFragment fragment) {
-            injectOptionsFragment(fragment);
-        }
-
-        @Override
-        public void inject(TimeFragment fragment) {
+        public void inject(DateTimePickerDialog fragment) {
             injectTimeFragment(fragment);
         }
 
         @Override
-        public void inject(CommentFragment fragment) {
+        public void inject(CommentInputDialog fragment) {
             injectCommentFragment(fragment);
         }
 
@@ -1484,12 +1380,12 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(PaymentFragment fragment) {
+        public void inject(PayTypeFragment fragment) {
             injectPaymentFragment(fragment);
         }
 
         @Override
-        public void inject(EntranceFragment fragment) {
+        public void inject(EntranceDialog fragment) {
             injectEntranceFragment(fragment);
         }
 
@@ -1499,7 +1395,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(OrderFormFragment fragment) {
+        public void inject(OrderFragment fragment) {
             injectOrderFormFragment(fragment);
         }
 
@@ -1509,21 +1405,21 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(ActiveOrderFragment fragment) {
+        public void inject(NewOrderFragment fragment) {
             injectActiveOrderFragment(fragment);
         }
 
         @Override
-        public void inject(RouteFragment fragment) {
+        public void inject(WholeRouteDialog fragment) {
             injectRouteFragment(fragment);
         }
 
         /**
-         * mainModule must be set before initialize, which passes it to all four factories.
+         * mainModule must be set before initialize, which passes it to all three factories.
          */
         private MainComponentImpl(AppComponent2 appComponent) {
             this.appComponent = appComponent;
-            mainModule = new MainModule();
+            mainModule = new OrderDraftModule();
             initialize();
         }
     }
@@ -1535,21 +1431,21 @@ public final class AppComponent2 implements AppComponent {
     public static final class Builder {
         private AddressModule addressModule;
         private OrderModule orderModule;
-        private ApiModule apiModule;
+        private WebOrdersModule apiModule;
         private AppContextModule appContextModule;
-        private SessionModule sessionModule;
+        private AuthModule2 sessionModule;
         private MiscModule miscModule;
-        private NetworkModule networkModule;
-        private SchedulersModule schedulersModule;
-        private UserModule userModule;
-        private DataModule dataModule;
+        private ConnectionModule networkModule;
+        private AppHelperModule schedulersModule;
+        private SessionModule2 userModule;
+        private SettingsModule dataModule;
         private LocationModule locationModule;
         private ServerModule serverModule;
-        private DeviceModule deviceModule;
+        private DropDiModule deviceModule;
         private LogoutModule logoutModule;
-        private FormatModule formatModule;
+        private StorageModule formatModule;
         private MapModule mapModule;
-        private PaymentModule paymentModule;
+        private BonusModule paymentModule;
 
         public Builder appContextModule(AppContextModule appContextModule) {
             // Rejects null here with NullPointerException, rather than failing later inside
@@ -1571,28 +1467,28 @@ public final class AppComponent2 implements AppComponent {
                 orderModule = new OrderModule();
             }
             if (apiModule == null) {
-                apiModule = new ApiModule();
+                apiModule = new WebOrdersModule();
             }
             // Throws IllegalStateException when appContextModule() was never called, since no
             // default exists for it.
             Preconditions.checkBuilderRequirement(appContextModule, AppContextModule.class);
             if (sessionModule == null) {
-                sessionModule = new SessionModule();
+                sessionModule = new AuthModule2();
             }
             if (miscModule == null) {
                 miscModule = new MiscModule();
             }
             if (networkModule == null) {
-                networkModule = new NetworkModule();
+                networkModule = new ConnectionModule();
             }
             if (schedulersModule == null) {
-                schedulersModule = new SchedulersModule();
+                schedulersModule = new AppHelperModule();
             }
             if (userModule == null) {
-                userModule = new UserModule();
+                userModule = new SessionModule2();
             }
             if (dataModule == null) {
-                dataModule = new DataModule();
+                dataModule = new SettingsModule();
             }
             if (locationModule == null) {
                 locationModule = new LocationModule();
@@ -1601,19 +1497,19 @@ public final class AppComponent2 implements AppComponent {
                 serverModule = new ServerModule();
             }
             if (deviceModule == null) {
-                deviceModule = new DeviceModule();
+                deviceModule = new DropDiModule();
             }
             if (logoutModule == null) {
                 logoutModule = new LogoutModule();
             }
             if (formatModule == null) {
-                formatModule = new FormatModule();
+                formatModule = new StorageModule();
             }
             if (mapModule == null) {
                 mapModule = new MapModule();
             }
             if (paymentModule == null) {
-                paymentModule = new PaymentModule();
+                paymentModule = new BonusModule();
             }
             return new AppComponent2(addressModule, orderModule, apiModule, appContextModule, sessionModule,
                     miscModule, networkModule, schedulersModule, userModule, dataModule, locationModule, serverModule,

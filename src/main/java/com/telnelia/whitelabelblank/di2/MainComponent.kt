@@ -1,10 +1,9 @@
 package com.telnelia.whitelabelblank.di2
 
 import com.telnelia.whitelabelblank.address.ChooseAddressFragment
-import com.telnelia.whitelabelblank.ui.neworder.comment.CommentInputDialog
-import com.telnelia.whitelabelblank.ui.neworder.options.OptionsDialog
-import com.telnelia.whitelabelblank.ui.neworder.phone.PhoneInputDialog
-import com.telnelia.whitelabelblank.ui.neworder.datetime.DateTimePickerDialog
+import com.telnelia.whitelabelblank.mvp.neworder.comment.CommentInputDialog
+import com.telnelia.whitelabelblank.mvp.neworder.phone.PhoneInputDialog
+import com.telnelia.whitelabelblank.mvp.neworder.datetime.DateTimePickerDialog
 import com.telnelia.whitelabelblank.mvp.main.MainActivity
 import com.telnelia.whitelabelblank.mvp.neworder.route.NewOrderFragment
 import com.telnelia.whitelabelblank.mvp.neworder.route.OrderFragment
@@ -14,7 +13,6 @@ import com.telnelia.whitelabelblank.ui.paytype.PayTypeFragment
 import com.telnelia.whitelabelblank.view.address.AddressSelector
 import com.telnelia.whitelabelblank.view.cartype.CarTypeSelector
 import com.telnelia.whitelabelblank.view.price.PriceSelector
-import com.telnelia.whitelabelblank.view.price.TaximeterPriceCustomView
 
 /**
  * Injects MainActivity and the new-order flow: address, car-type and price selectors, order
@@ -29,7 +27,6 @@ interface MainComponent {
     fun inject(fragment: ChooseAddressFragment)
     fun inject(selector: AddressSelector)
     fun inject(activity: MainActivity)
-    fun inject(view: TaximeterPriceCustomView)
 
     fun inject(fragment: NewOrderFragment)
     fun inject(fragment: OrderFragment)
@@ -39,7 +36,6 @@ interface MainComponent {
     fun inject(dialog: EntranceDialog)
     fun inject(dialog: PhoneInputDialog)
     fun inject(dialog: DateTimePickerDialog)
-    fun inject(dialog: OptionsDialog)
     fun inject(dialog: WholeRouteDialog)
     fun inject(dialog: CommentInputDialog)
 
