@@ -2,9 +2,9 @@ package com.telnelia.whitelabelblank.di
 
 import android.content.Context
 import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase
-import com.telnelia.whitelabelblank.events.broadcast.PushBroadcaster
-import com.telnelia.whitelabelblank.events.broadcast.PushBroadcasterImpl
-import com.telnelia.whitelabelblank.firebase.FirebaseTokenUpdater
+import com.telnelia.whitelabelblank.account.auth.AuthManager
+import com.telnelia.whitelabelblank.domain.connection.ConnectionUseCase
+import com.telnelia.whitelabelblank.events.broadcast.PushRelay
 import com.telnelia.whitelabelblank.firebase.web.WebFirebaseTokenUpdater
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenRepository
 import com.telnelia.whitelabelblank.model.user.firebase.PrefsFirebaseTokenStore
@@ -16,9 +16,9 @@ import com.telnelia.whitelabelblank.notifications.push.PushNotificationDispatche
  * Stateless: each method returns a new instance.
  */
 class MiscModule {
-    fun provideOrderCache(): PushBroadcaster = PushBroadcasterImpl()
+    fun provideOrderCache(): AuthManager = PushRelay()
 
-    fun provideConnectionUseCase(webOrdersAPI: WebOrdersAPI): FirebaseTokenUpdater =
+    fun provideConnectionUseCase(webOrdersAPI: WebOrdersAPI): ConnectionUseCase =
         WebFirebaseTokenUpdater(webOrdersAPI)
 
     fun provideRefreshBonusesUseCase(

@@ -45,10 +45,10 @@ class CityChangePresenter(
 ) : BaseWebOrdersClient(), CityChangeCallback {
 
   override fun changeCity(customer: BaseActivity, cityId: String) {
-    // onStart() here is matched by onStop() on every path this flow ends in: errors, code entry or
+    // showProgress() here is matched by hideProgress() on every path this flow ends in: errors, code entry or
     // login.
     if (customer is ViewLifecycle) {
-      customer.onStart()
+      customer.showProgress()
     }
 
     // Rebuilt unconditionally so later getApi() calls use a client made from the current
@@ -70,7 +70,7 @@ class CityChangePresenter(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.computation())
         .subscribe({ versionData -> onVersionForCityChange(customer, versionData) },
-            { throwable -> onVersionForCityChangeError(customer, throwable) })
+            { throwable -> customer.onVersionForCityChangeError(throwable) })
 
     customer.addDisposable(disposable)
   }
@@ -80,7 +80,7 @@ class CityChangePresenter(
    * checked again through getCityApi().
    */
   private fun onVersionForCityChange(customer: BaseActivity, versionData: VersionData) {
-    if (versionData.isPhoneHashSupport) {
+    if (versionData.isPhoneHashSupport()) {
       customer.checkVersionForPhoneHash()
     } else {
       customer.navigateToEnterCode()
@@ -90,7 +90,7 @@ class CityChangePresenter(
 
   private fun onCityChangeError(customer: BaseActivity, throwable: Throwable) {
     if (customer is ViewLifecycle) {
-      customer.onStop()
+      customer.hideProgress()
     }
     RepositoryImpl.handleError(throwable, customer.supportFragmentManager, customer)
   }
@@ -114,7 +114,7 @@ class CityChangePresenter(
   private fun getCityApi(): WebOrdersAPI {
     if (cityApi == null) {
       // Throws if the connection provider has no url yet.
-      cityApi = createWebOrdersApi(connectionDataProvider.loadUrl(), logoutUseCase, errorBroadcastReceiver)
+      cityApi = createWebOrdersApi(connectionDataProvider.loadUrl()!!, logoutUseCase, errorBroadcastReceiver)
     }
     return cityApi!!
   }
@@ -130,13 +130,13 @@ class CityChangePresenter(
 
   private fun BaseActivity.onVersionForPhoneHashError(throwable: Throwable) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     NetworkErrorDialog.show(this)
   }
 
   private fun BaseActivity.onVersionForPhoneHash(itc: VersionData) {
-    if (itc.isPhoneHashSupport) {
+    if (itc.isPhoneHashSupport()) {
       checkPhoneHash()
     } else {
       navigateToEnterCode()
@@ -145,7 +145,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.checkPhoneHash() {
     val disposable = getApi()
-        .phoneHash
+        .getPhoneHash()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.computation())
         .subscribe({ onPhoneHashLoaded(it) }, { onPhoneHashError(it) })
@@ -154,7 +154,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.onPhoneHashError(throwable: Throwable) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     // A 400 means the hash cannot be used, so the user falls back to code entry. Any other failure
     // shows the network dialog.
@@ -173,7 +173,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.onSubmitHashError(throwable: Throwable) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     // Only 4xx responses reach Crashlytics. 409 shows the user-creation error, other 4xx fall back
     // to code entry, and 5xx or non-HTTP failures show the network dialog.
@@ -192,7 +192,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.onLoginSuccess(it: UserSession) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     // Clears the task's back stack so the login screens cannot be returned to from MainActivity.
     this.finishAffinity()
@@ -230,7 +230,7 @@ class CityChangePresenter(
     // runs.
     val singleSubject = SingleSubject.create<UserSession>()
     getApi(forceRebuild = true)
-        .userProfile
+        .getUserProfile()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { onUserProfileLoaded -> saveUserProfile(singleSubject, onUserProfileLoaded) }
@@ -256,7 +256,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.onVersionForCityChangeError(throwable: Throwable) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     NetworkErrorDialog.show(this)
   }
@@ -265,7 +265,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.navigateToEnterCode() {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     val intent = Intent(this, EnterCodeOnLoginActivity::class.java)
     // Throws if the session has no phone.

@@ -42,7 +42,7 @@ import javax.inject.Inject
  * Screen for the order extras: date and time, phone, comment, and standard and custom charges.
  * Every edit is written to DraftOrderModel, and the rows are redrawn from its streams.
  */
-internal class NewOrderFragment : BaseFragment(), ExtraChargeListener {
+class NewOrderFragment : BaseFragment(), ExtraChargeListener {
 
     @Inject
     internal lateinit var settingsManager: SettingsManager
