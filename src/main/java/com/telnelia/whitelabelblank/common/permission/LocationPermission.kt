@@ -15,6 +15,9 @@ class LocationPermission {
     }
 
     private var forceRequest: Boolean = false
+    var isForceRequest: Boolean
+        get() = forceRequest
+        set(value) { forceRequest = value }
 
     fun requestLocation(activity: Activity) {
         if(!permissionRequested || forceRequest) {

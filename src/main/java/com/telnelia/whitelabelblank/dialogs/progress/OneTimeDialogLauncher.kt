@@ -13,7 +13,7 @@ class OneTimeDialogLauncher {
      * force skips the shared check for this instance only, and still marks the dialog as shown for
      * all.
      */
-    private var force = false
+    var force = false
 
     fun setForce(force: Boolean): OneTimeDialogLauncher {
         this.force = force
