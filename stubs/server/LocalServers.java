@@ -91,6 +91,11 @@ public final class LocalServers {
 
     public synchronized String lastSmsCode(String phone) { return codes.get(phone); }
 
+    /** A token for the phone's client, as an earlier login would have given it. */
+    public synchronized String session(String phone) {
+        return token(clients.computeIfAbsent(phone, Client::new)).get("accessToken").getAsString();
+    }
+
     public synchronized String addCard(String phone, String cardMask) {
         String guid = "card" + ++seq;
         clients.computeIfAbsent(phone, Client::new).cards.put(guid, cardMask);
