@@ -141,7 +141,7 @@ import com.telnelia.whitelabelblank.network.citychange.CityChangeUrlStoreFactory
 import com.telnelia.whitelabelblank.network.errors.ErrorSink;
 import com.telnelia.whitelabelblank.network.errors.ErrorStream;
 import com.telnelia.whitelabelblank.network.cache.ApiStore;
-import com.telnelia.whitelabelblank.events.broadcast.PushBroadcaster;
+import com.telnelia.whitelabelblank.account.auth.AuthManager;
 import com.telnelia.whitelabelblank.push.fcm.WLFirebaseService;
 import com.telnelia.whitelabelblank.push.fcm.WLFirebaseServiceInjector;
 import com.telnelia.whitelabelblank.push.temp.service.ServerStatePresenter;
@@ -247,7 +247,7 @@ public final class AppComponent2 implements AppComponent {
     private Provider<AuthSessionUseCase> logoutHandler;
     private Provider<SchedulersProvider> schedulersProvider;
     private Provider<ErrorStream> errorStream;
-    private Provider<PushBroadcaster> channelManager;
+    private Provider<AuthManager> channelManager;
     private Provider<BonusModel> cardStorage;
     private Provider<ApiStore> paymentRepository;
     private Provider<FavoritesRepository> favoritesRepository;
