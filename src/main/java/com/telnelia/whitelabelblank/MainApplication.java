@@ -2,6 +2,8 @@ package com.telnelia.whitelabelblank;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+
 import com.telnelia.whitelabelblank.di.AppContextModule;
 import com.telnelia.whitelabelblank.di2.AppComponent;
 import com.telnelia.whitelabelblank.di2.AppComponent2;
@@ -26,6 +28,8 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // On a device FirebaseInitProvider has done this already; hosts that run no providers need it.
+        FirebaseApp.initializeApp(this);
         init();
     }
 
