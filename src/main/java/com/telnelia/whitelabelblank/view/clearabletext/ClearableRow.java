@@ -73,6 +73,10 @@ abstract class ClearableRow extends ConstraintLayout {
     clearButton.setVisibility(GONE);
   }
 
+  public void setEmpty() {
+    clearValue();
+  }
+
   public void setHint(String text) {
     valueView.setHint(text);
   }

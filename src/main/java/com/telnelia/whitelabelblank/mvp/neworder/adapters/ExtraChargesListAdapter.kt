@@ -19,9 +19,13 @@ class ExtraChargesListAdapter(private val listener: ExtraChargeListener) :
         ExtraChargeDiffCallback()
     ) {
     interface ExtraChargeListener {
-        fun onExtraChargeChecked(type: ExtraChargeType?, isChecked: Boolean)
-        fun onCustomChargeChecked(type: CustomExtraCharge?, isChecked: Boolean)
+        fun onExtraChargeChecked(type: ExtraChargeType, isChecked: Boolean)
+        fun onCustomChargeChecked(type: CustomExtraCharge, isChecked: Boolean)
     }
+
+    var items: List<ExtraChargeItem>
+        get() = currentList
+        set(value) = submitList(value)
 
     private var binding: ExtraChargeItemBinding? = null
     private fun getBinding(): ExtraChargeItemBinding {
@@ -188,7 +192,7 @@ class ExtraChargesListAdapter(private val listener: ExtraChargeListener) :
         val type: CustomExtraCharge
         @get:DrawableRes
         val iconRes: Int
-        val title: String
+        val title: String?
         override fun equals(obj: Any?): Boolean {
             if (this === obj) {
                 return true
@@ -230,3 +234,5 @@ class ExtraChargesListAdapter(private val listener: ExtraChargeListener) :
         }
     }
 }
+
+private val CustomExtraCharge.wpChargeId get() = chargeId

@@ -36,6 +36,11 @@ import com.telnelia.whitelabelblank.ui.neworder.payerror.RepaymentCardErrorDialo
 import com.telnelia.whitelabelblank.ui.neworder.payerror.RepaymentDialog
 import com.telnelia.whitelabelblank.ui.neworder.payerror.RepaymentErrorDialog
 import com.telnelia.whitelabelblank.ui.neworder.payerror.SplitDialog
+import com.telnelia.whitelabelblank.ui.neworder.payerror.CarUnavailableDialog
+import com.telnelia.whitelabelblank.ui.neworder.payerror.InvalidOrderDialog
+import com.telnelia.whitelabelblank.ui.neworder.payerror.OrderRejectedDialog
+import com.telnelia.whitelabelblank.ui.neworder.payerror.RouteRequiredDialog
+import com.telnelia.whitelabelblank.ui.neworder.payerror.ServiceAreaDialog
 import com.telnelia.whitelabelblank.ui.neworder.select.SelectDialog
 import com.telnelia.whitelabelblank.utils.LegacyDrawableHelper
 import com.telnelia.whitelabelblank.view.selectabletext.SelectablePaymentAdditionalRow
@@ -368,4 +373,67 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
     dialog.setOnOkListener { startRepayment() }
     dialog.show(parentFragmentManager, null)
   }
+
+  override fun showOrderCreated(orderUid: String?) = showOrderId(orderUid!!)
+
+  override fun showOrderForbidden() = showErrorDialog()
+
+  override fun showInvalidOrder() = InvalidOrderDialog().show(parentFragmentManager, null)
+
+  override fun showCarUnavailable() = CarUnavailableDialog().show(parentFragmentManager, null)
+
+  override fun showPaymentDeclined() = showCodeDialog(-13)
+
+  override fun showOrderRejected() = OrderRejectedDialog().show(parentFragmentManager, null)
+
+  override fun showOrderError(code: Int) = showCodeDialog(code)
+
+  override fun showApiError(code: Int) = showCodeDialog(code)
+
+  override fun showProfile(profileName: String) {}
+
+  override fun showBonusCount(size: Int) = setAddOptionsNumber(size)
+
+  override fun hideBonusCount() = resetAdditionalChevron()
+
+  override fun showOrderProgress() = showProgress()
+
+  override fun hideOrderProgress() = hideProgress()
+
+  override fun showProgress() {
+    binding.addButton.isEnabled = false
+  }
+
+  override fun hideProgress() {
+    binding.addButton.isEnabled = true
+  }
+
+  override fun showNearbyCars() {}
+
+  override fun clearRoute() = refreshPaymentRow()
+
+  override fun showCalculatingPrice() {}
+
+  // The price can be changed only for an address order; a taximeter order sends none.
+  override fun showTaximeterMode() {
+    binding.paymentRow.visibility = View.GONE
+  }
+
+  override fun showAddressMode() {
+    binding.paymentRow.visibility = View.VISIBLE
+  }
+
+  override fun showOrderType(orderType: OrderPresenter.OrderType?) = setOrderType(orderType!!)
+
+  override fun showLocationDisabled() = showOneTimeDialog()
+
+  override fun showPermissionDenied() = showActivityDialog()
+
+  override fun showRouteRequired() = RouteRequiredDialog().show(parentFragmentManager, null)
+
+  override fun showServiceAreaError() = ServiceAreaDialog().show(parentFragmentManager, null)
+
+  override fun showPayType(payType: PayType?) = setPaymentTypeData(payType!!)
+
+  override fun showHint() {}
 }

@@ -34,6 +34,7 @@ import com.telnelia.whitelabelblank.order.service.OrderCreator.OrderRejectedExce
 import com.telnelia.whitelabelblank.order.service.OrderCreator.PaymentDeclinedException
 import com.telnelia.whitelabelblank.order.service.OrderCreator.ServiceAreaException
 import com.telnelia.whitelabelblank.order.service.OrderParamsProvider
+import com.telnelia.whitelabelblank.utils.ExtraChargeType
 import com.google.gson.GsonBuilder
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -112,6 +113,34 @@ class OrderPresenter(
         fun showServiceAreaError()
         fun showPayType(payType: PayType?)
         fun showHint()
+        fun onHideCheck()
+        fun onHideButton()
+        fun refreshPaymentRow()
+        fun showOrderTypes()
+        fun showOneTimeDialog()
+        fun showDebtDialog()
+        fun showRepaymentDialog()
+        fun showActivityDialog()
+        fun showLoading()
+        fun showErrorDialog()
+        fun showConfirmDialog()
+        fun clearPaymentRow()
+        fun resetAdditionalChevron()
+        fun showInfoDialog()
+        fun showSplitDialog()
+        fun showSelectDialog()
+        fun showCodeDialog(errorCode: Int)
+        fun showCorporateFundsError()
+        fun showRepaymentError(errorCode: Int)
+        fun hideOrderTypes()
+        fun setPaymentTypeData(payTypeData: PayType)
+        fun setAddOptionsNumber(number: Int)
+        fun hideButton()
+        fun hideCheckButton()
+        fun setOrderType(type: OrderType)
+        fun onPresenterShow()
+        fun showOrderId(orderId: String)
+        fun showDebtPayOff(debtSum: String)
     }
 
     private fun subscribeRouteCost() {
@@ -189,7 +218,7 @@ class OrderPresenter(
         // already have created the composite.
         compositeDisposable!!.add(routeCostObserver!!)
 
-        val costSingle = calculateOrderPriceUseCase.getOrderCost(createDraftOrderFromModelUseCase.createOrderParams().toRequest())
+        val costSingle = calculateOrderPriceUseCase.getOrderCost(createDraftOrderFromModelUseCase.createEstimateParams().toRequest())
             .observeOn(AndroidSchedulers.mainThread())
         costSingle.subscribe(routeCostObserver!!)
     }
@@ -473,6 +502,8 @@ class OrderPresenter(
             view!!.clearRoute()
             changeOrderType(OrderType.ADDRESS)
         }
+        // A city that disables one order type leaves no choice to show.
+        if (mode != null && mode !== SettingsMode.DEFAULT) view!!.hideOrderTypes()
     }
 
     private fun showHintIfNeeded() {
@@ -561,7 +592,7 @@ class OrderPresenter(
         view!!.showOrderProgress()
 
         val orderRequest: OrderDraft =
-            createDraftOrderFromModelUseCase.createEstimateParams().toRequest()
+            createDraftOrderFromModelUseCase.createOrderParams().toRequest()
 
         val userOrderSingle: Single<Order> =
             createOrderUseCase.makeOrder(orderRequest)
@@ -599,10 +630,12 @@ class OrderPresenter(
                     } else if (e is CarUnavailableException) {
                         view!!.showCarUnavailable()
                     } else if (e is PaymentDeclinedException) {
+                        if (draftOrderModel.payTypeObservable.value?.type === PayType.OrderType.CORPORATE) view!!.showCorporateFundsError() else
                         view!!.showPaymentDeclined()
                     } else if (e is BonusLimitException) {
-                        // A bonus-limit error shows no message. It reloads the profile instead,
-                        // after the progress indicator is already hidden.
+                        // A bonus-limit error tells that the price exceeds the bonuses and reloads
+                        // the profile, after the progress indicator is already hidden.
+                        view!!.showSplitDialog()
                         observeUserProfile()
                     } else if (e is ServiceAreaException) {
                         view!!.showServiceAreaError()
@@ -666,6 +699,41 @@ class OrderPresenter(
     fun userCorporateAccount(): CorporateAccount? {
         return sessionInfoModel.corporateAccount
     }
+
+    val apiStore get() = apiService
+
+    fun selectOrderType(type: OrderType) = changeOrderType(type)
+
+    fun setAddressAt(index: Int, item: AddressItem) = onAddressItemSelected(index, item)
+
+    fun isCorporateAccount() = userCorporateAccount()
+
+    fun isPaymentAvailable() = isPrepaidAvailable()
+
+    fun isCheckRequired() = draftOrderModel.extraChargeTypesSubject().value!!.contains(ExtraChargeType.CHECK)
+
+    fun onCancelClick() = onRouteCleared()
+
+    /**
+     * A debt stops the order: a repayment under way is waited for, with card payment the debt is
+     * offered for repayment, otherwise it is only told.
+     */
+    fun onAddClick() {
+        val debt = -(apiService?.debt?.subject()?.value?.balance ?: 0.0)
+        when {
+            debt <= 0 -> onCreateOrder()
+            apiService!!.repaymentStatus.subject().value?.isProcessing == true -> view!!.showRepaymentDialog()
+            apiService.account.subject().value?.cardPayment == true -> view!!.showDebtPayOff("%.2f".format(debt))
+            else -> view!!.showDebtDialog()
+        }
+    }
+
+    override fun attachView(view: OrderView?) {
+        super.attachView(view)
+        view?.onPresenterShow()
+    }
+
+    fun onShow() = attach(view!!)
 
     companion object {
         private var hintShown = false

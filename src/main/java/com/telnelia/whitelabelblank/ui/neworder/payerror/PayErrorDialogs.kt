@@ -58,3 +58,13 @@ class RepaymentDialog : TextDialog(R.string.debt_repayment_title, R.string.debt_
         fun onRepaymentConfirmed()
     }
 }
+
+class InvalidOrderDialog : TextDialog(R.string.error, R.string.order_error_invalid)
+
+class CarUnavailableDialog : TextDialog(R.string.error, R.string.order_error_car_unavailable)
+
+class OrderRejectedDialog : TextDialog(R.string.error, R.string.order_error_rejected)
+
+class ServiceAreaDialog : TextDialog(R.string.error, R.string.order_error_service_area)
+
+class RouteRequiredDialog : TextDialog(R.string.error, R.string.order_error_route)
