@@ -73,10 +73,6 @@ abstract class ClearableRow extends ConstraintLayout {
     clearButton.setVisibility(GONE);
   }
 
-  public void setEmpty() {
-    clearValue();
-  }
-
   public void setHint(String text) {
     valueView.setHint(text);
   }

@@ -19,13 +19,9 @@ class ExtraChargesListAdapter(private val listener: ExtraChargeListener) :
         ExtraChargeDiffCallback()
     ) {
     interface ExtraChargeListener {
-        fun onExtraChargeChecked(type: ExtraChargeType, isChecked: Boolean)
-        fun onCustomChargeChecked(type: CustomExtraCharge, isChecked: Boolean)
+        fun onExtraChargeChecked(type: ExtraChargeType?, isChecked: Boolean)
+        fun onCustomChargeChecked(type: CustomExtraCharge?, isChecked: Boolean)
     }
-
-    var items: List<ExtraChargeItem>
-        get() = currentList
-        set(value) = submitList(value)
 
     private var binding: ExtraChargeItemBinding? = null
     private fun getBinding(): ExtraChargeItemBinding {
