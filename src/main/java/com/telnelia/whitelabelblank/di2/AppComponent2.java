@@ -1251,7 +1251,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PassengerPresenter passengerPresenter() {
-            return new PassengerPresenter(appComponent.profileInteractor.get(), appComponent.schedulersProvider.get());
+            return new PassengerPresenter(appComponent.draftOrderModel.get());
         }
 
         private TimePresenter timePresenter() {

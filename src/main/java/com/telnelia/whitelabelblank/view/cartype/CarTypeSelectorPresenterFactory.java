@@ -6,7 +6,7 @@ import com.telnelia.whitelabelblank.settings.SettingsManager;
 
 import javax.inject.Provider;
 
-public final class CarTypeSelectorPresenterFactory implements Provider {
+public final class CarTypeSelectorPresenterFactory {
 
   /**
    * Builds a new presenter on every call, passing the arguments through unchanged.

@@ -7,8 +7,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.telnelia.whitelabelblank.MainApplication
-import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
-import javax.inject.Inject
 import ua.com.evos.taxi7979.R
 
 /**
@@ -16,8 +14,9 @@ import ua.com.evos.taxi7979.R
  */
 class CommentInputDialog : AppCompatDialogFragment() {
 
-    @Inject
-    lateinit var draftOrderModel: DraftOrderModel
+    lateinit var presenter: CommentPresenter
+
+    private val draftOrderModel get() = presenter.draftOrderModel
 
     override fun onAttach(context: Context) {
         (context.applicationContext as MainApplication).newOrderComponent.inject(this)

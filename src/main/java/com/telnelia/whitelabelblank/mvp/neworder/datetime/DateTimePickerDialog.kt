@@ -8,9 +8,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftDateTime
-import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
 import org.joda.time.DateTime
-import javax.inject.Inject
 
 /**
  * Picks the date, then the time (24-hour), of a scheduled order, starting from the draft's time
@@ -18,8 +16,9 @@ import javax.inject.Inject
  */
 class DateTimePickerDialog : AppCompatDialogFragment() {
 
-    @Inject
-    lateinit var draftOrderModel: DraftOrderModel
+    lateinit var presenter: TimePresenter
+
+    private val draftOrderModel get() = presenter.draftOrderModel
 
     override fun onAttach(context: Context) {
         (context.applicationContext as MainApplication).newOrderComponent.inject(this)

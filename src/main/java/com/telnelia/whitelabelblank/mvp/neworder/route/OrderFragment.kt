@@ -52,7 +52,6 @@ import ua.com.evos.taxi7979.R
 class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymentAdditionalRow.Listener, RepaymentDialog.RepaymentListener, ViewLifecycle {
   private var mainCallback: MainView? = null
 
-  @JvmField
   @Inject
   var presenter: OrderPresenter? = null
 

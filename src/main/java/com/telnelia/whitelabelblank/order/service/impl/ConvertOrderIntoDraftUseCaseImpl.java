@@ -57,7 +57,7 @@ public class ConvertOrderIntoDraftUseCaseImpl implements ConvertOrderIntoDraftUs
         resetView();
         // More than one route point gives ADDRESS. One point, or none, gives TAXIMETER.
         this.draftOrderModel.setOrderType(order.getRoute().size() > 1 ? OrderType.ADDRESS : OrderType.TAXIMETER);
-        this.draftOrderModel.setCarOption(order.getCarOption());
+        this.draftOrderModel.setCarOption(order.getCarOptions());
         // Points are written by index in route order, so index 0 stays the pickup.
         for (int i = 0; i < order.getRoute().size(); i++) {
             this.draftOrderModel.setRoutePoint(i, (Address) order.getRoute().get(i));
@@ -76,8 +76,8 @@ public class ConvertOrderIntoDraftUseCaseImpl implements ConvertOrderIntoDraftUs
         // Overrides the profile phone set in resetView with the phone saved on the order.
         this.draftOrderModel.setPhone(order.getUserPhone());
         // A null entrance clears the draft's entrance, so no earlier value is left behind.
-        if (order.getRouteEntranceFrom() != null) {
-            this.draftOrderModel.setEntrance(order.getRouteEntranceFrom());
+        if (order.getRouteAddressEntranceFrom() != null) {
+            this.draftOrderModel.setEntrance(order.getRouteAddressEntranceFrom());
         } else {
             this.draftOrderModel.clearEntrance();
         }

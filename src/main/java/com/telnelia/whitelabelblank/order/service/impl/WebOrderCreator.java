@@ -79,7 +79,7 @@ public class WebOrderCreator implements OrderCreator {
      * The creation reply carries only a uid. The order returned to the caller comes from
      * OrderLoader.
      */
-    private SingleSource loadCreatedOrder(CreatedOrderResult createdOrder) throws Exception {
+    private SingleSource<Order> loadCreatedOrder(CreatedOrderResult createdOrder) throws Exception {
         return this.orderLoader.loadOrder(createdOrder.getOrderUid());
     }
 

@@ -35,7 +35,7 @@ public final class WebOrderHistoryProvider implements OrderHistoryProvider {
         // are passed as they stand.
         return this.api.getOrderHistory(49, 0, "WaitingCarSearch,SearchesForCar,CarFound,Running,Executed").map(list -> {
             // Pre-sized and filled in response order, so the result keeps the server's ordering.
-            List arrayList = new ArrayList<>(list.size());
+            List<Order> arrayList = new ArrayList<>(list.size());
             for (OrderInfoResponse response : list) {
                 arrayList.add(OrderMapper.INSTANCE.mapOrder(response));
             }
