@@ -40,8 +40,8 @@ class ContactUsPresenter(
         val phone = sessionInfoModel.phone!!
         val success = sendFeedbackUseCase.sendFeedback(
             email = feedbackEmail,
-            phoneNumber = phone,
-            cityCode = cityCode
+            phone = phone,
+            cityName = cityCode
         )
         // If the view has been detached, view is null and the error is dropped.
         if (!success) view?.showFeedbackError()

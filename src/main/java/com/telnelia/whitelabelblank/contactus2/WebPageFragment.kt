@@ -61,7 +61,7 @@ class WebPageFragment : BaseFragment() {
 
     private fun setupToolbar() {
         // A null title leaves the toolbar title from the layout.
-        title?.let { binding.toolbar.title = it }
+        title?.let { binding.toolbar.setTitle(it) }
         binding.toolbar.setOnBackButtonClickListener {
             goBack()
         }

@@ -30,7 +30,7 @@ class WebFavoritesRepository(private val api: WebOrdersAPI, private val apiStore
 	private fun prepareAddresses(webList: List<AddressItem>): List<AddressItem> {
 		val processedList = ArrayList<AddressItem>()
 		for (address in webList) {
-			address.addressType = AddressItem.AddressType.fromType(address.type)
+			address.addressType = AddressItem.AddressType.fromValue(address.type)
 			processedList.add(address)
 		}
 		// Ensure that Home and Work addresses exist

@@ -40,6 +40,10 @@ public interface SettingsManager {
 
     String getFeedbackEmail();
 
+    String getAboutUs();
+
+    String getUserAgreement();
+
     List<CarOption> getCarOptions(String city);
 
     /** ADDRESS or TAXIMETER when that order type is disabled for the city. */

@@ -36,6 +36,10 @@ class TaxiServiceBasedSettingsManager(context: Context) : SettingsManager {
 
     override fun getFeedbackEmail() = settings.email
 
+    override fun getAboutUs() = settings.aboutUs
+
+    override fun getUserAgreement() = settings.userAgreement
+
     override fun getCarOptions(city: String) = item(city).customization?.disabledCarTypes.orEmpty()
         .let { disabled -> CarOption.values().filter { it.name !in disabled } }
 

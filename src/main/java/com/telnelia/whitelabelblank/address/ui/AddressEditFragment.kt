@@ -234,6 +234,8 @@ class AddressEditFragment : BaseFragment() {
         )
     }
 
+    private fun closeFragment() = goBack()
+
     private fun closeOnSuccess() {
         // Reloads the favorites and closes only after that emits.
         addDisposable(addressUseCase.getFavoriteAddresses(true, true)
