@@ -158,15 +158,12 @@ import com.telnelia.whitelabelblank.mvp.neworder.route.OrderPresenter;
 import com.telnelia.whitelabelblank.mvp.neworder.route.WholeRouteDialog;
 import com.telnelia.whitelabelblank.mvp.neworder.route.RoutePresenter;
 import com.telnelia.whitelabelblank.mvp.neworder.comment.CommentInputDialog;
-import com.telnelia.whitelabelblank.mvp.neworder.comment.CommentPresenter;
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.ui.entrance.EntranceDialog;
 import com.telnelia.whitelabelblank.ui.entrance.EntrancePresenter;
 import com.telnelia.whitelabelblank.mvp.neworder.phone.PhoneInputDialog;
-import com.telnelia.whitelabelblank.mvp.neworder.phone.PassengerPresenter;
 import com.telnelia.whitelabelblank.ui.paytype.PayTypeFragment;
 import com.telnelia.whitelabelblank.mvp.neworder.datetime.DateTimePickerDialog;
-import com.telnelia.whitelabelblank.mvp.neworder.datetime.TimePresenter;
 import com.telnelia.whitelabelblank.contactus2.ContactUsFragment;
 import com.telnelia.whitelabelblank.contactus2.ContactUsPresenter;
 import com.telnelia.whitelabelblank.contactus2.SettingsFragment;
@@ -175,7 +172,7 @@ import com.telnelia.whitelabelblank.allorders.OrdersPresenter;
 import com.telnelia.whitelabelblank.rateorder.RateOrderFragment;
 import com.telnelia.whitelabelblank.lookingforcar.LookingForCarFragment;
 import com.telnelia.whitelabelblank.lookingforcar.AddPriceDialog;
-import com.telnelia.whitelabelblank.lookingforcar.SearchPricePresenter;
+import com.telnelia.whitelabelblank.di.PriceSelectorFactory;
 import com.telnelia.whitelabelblank.mvp.lookingforcar.payment.PaymentOptionsProvider;
 import com.telnelia.whitelabelblank.orderdetails.OrderDetailsFragment;
 import com.telnelia.whitelabelblank.orderdetails.OrderTrackingPresenter;
@@ -1033,15 +1030,20 @@ public final class AppComponent2 implements AppComponent {
      */
     private static final class SearchComponentImpl implements PriceComponent {
         private Provider<PaymentOptionsProvider> priceStep;
+        private Provider<PriceSelector.PriceModel> priceModel;
         private final AppComponent2 appComponent;
         private final PriceSelectorModule searchModule;
 
         private void initialize() {
             priceStep = DoubleCheck.provider(factory(PriceSelectorModule::getPaymentOptionsProvider, searchModule));
+            priceModel = DoubleCheck.provider(PriceSelectorFactory.create(searchModule));
         }
 
         private AddPriceDialog injectSearchPriceFragment(AddPriceDialog fragment) {
             fragment.presenter = searchPricePresenter();
+            fragment.priceModel = priceModel.get();
+            fragment.orders = appComponent.orderRepository.get();
+            fragment.addPriceChanger = appComponent.orderPriceInteractor.get();
             return fragment;
         }
 
@@ -1054,12 +1056,13 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Gets the PriceStep scoped to this subcomponent.
+         * Gets the PriceStep and the price model scoped to this subcomponent; the dialog works on
+         * the same price model.
          */
-        private SearchPricePresenter searchPricePresenter() {
-            return new SearchPricePresenter(appComponent.orderRepository.get(), priceStep.get(),
-                    appComponent.orderPriceInteractor.get(), appComponent.paymentMethodInteractor.get(),
-                    appComponent.schedulersProvider.get());
+        private PricePresenter searchPricePresenter() {
+            return new PricePresenter(appComponent.schedulersProvider.get(), priceModel.get(),
+                    appComponent.draftOrderModel.get(), priceStep.get(),
+                    appComponent.paymentMethodInteractor.get(), appComponent.orderRepository.get());
         }
 
         @Override
@@ -1109,7 +1112,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PhonesDialog injectTripDetailsFragment(PhonesDialog fragment) {
-            fragment.callUseCase = appComponent.currencyFormatter.get();
+            fragment.phoneDialer = appComponent.currencyFormatter.get();
             return fragment;
         }
 
@@ -1184,7 +1187,7 @@ public final class AppComponent2 implements AppComponent {
         private final OrderDraftModule mainModule;
 
         private CommentInputDialog injectCommentFragment(CommentInputDialog fragment) {
-            fragment.presenter = commentPresenter();
+            fragment.draftOrderModel = appComponent.draftOrderModel.get();
             return fragment;
         }
 
@@ -1194,12 +1197,12 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private OrderFragment injectOrderFormFragment(OrderFragment fragment) {
-            fragment.setPresenter(orderFormPresenter());
+            fragment.presenter = orderFormPresenter();
             return fragment;
         }
 
         private PhoneInputDialog injectPassengerFragment(PhoneInputDialog fragment) {
-            fragment.presenter = passengerPresenter();
+            fragment.draftOrderModel = appComponent.draftOrderModel.get();
             return fragment;
         }
 
@@ -1212,7 +1215,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private DateTimePickerDialog injectTimeFragment(DateTimePickerDialog fragment) {
-            fragment.presenter = timePresenter();
+            fragment.draftOrderModel = appComponent.draftOrderModel.get();
             return fragment;
         }
 
@@ -1222,7 +1225,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private WholeRouteDialog injectRouteFragment(WholeRouteDialog fragment) {
-            fragment.setPresenter(routePresenter());
+            fragment.presenter = routePresenter();
             return fragment;
         }
 
@@ -1248,14 +1251,6 @@ public final class AppComponent2 implements AppComponent {
                     geocodingInteractor(), orderOptionsInteractor.get(), appComponent.draftOrderModel.get(),
                     appComponent.appSettings.get(), appComponent.paymentInteractor.get(),
                     appComponent.paymentRepository.get());
-        }
-
-        private PassengerPresenter passengerPresenter() {
-            return new PassengerPresenter(appComponent.profileInteractor.get(), appComponent.schedulersProvider.get());
-        }
-
-        private TimePresenter timePresenter() {
-            return new TimePresenter(appComponent.draftOrderModel.get());
         }
 
         /**
@@ -1284,10 +1279,6 @@ public final class AppComponent2 implements AppComponent {
         private EntrancePresenter entrancePresenter() {
             return new EntrancePresenter(appComponent.draftOrderModel.get(),
                     appComponent.schedulersProvider.get());
-        }
-
-        private CommentPresenter commentPresenter() {
-            return new CommentPresenter(appComponent.draftOrderModel.get(), appComponent.schedulersProvider.get());
         }
 
         /**
