@@ -16,7 +16,7 @@ import ua.com.evos.taxi7979.R
 /**
  * Rows for active orders. Clicks are routed to the MainView listener.
  */
-class ActiveOrdersAdapter(orders: MutableList<Order>, private val listener: MainView) : BaseOrdersAdapter(orders){
+class ActiveOrdersAdapter(orders: List<Order>, private val listener: MainView) : BaseOrdersAdapter(orders){
 
     inner class ActiveOrderViewHolder(itemView: View) : BaseOrderViewHolder(itemView) {
         val progressBar: ProgressBar = itemView.findViewById(R.id.item_fragment_all_orders_progressBar)

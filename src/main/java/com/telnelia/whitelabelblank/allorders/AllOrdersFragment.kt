@@ -68,10 +68,10 @@ class AllOrdersFragment : Fragment(), OrdersView, HistoryOrdersAdapter.MenuCallb
         // view.
         activeOrdersList.setHasFixedSize(true)
         activeOrdersList.layoutManager = LinearLayoutManager(context)
-        activeOrdersList.addItemDecoration(ListDividerDecoration(requireContext(), hasBottomMargin = true))
+        activeOrdersList.addItemDecoration(ListDividerDecoration(requireContext(), showLastDivider = true))
         historyOrdersList.setHasFixedSize(true)
         historyOrdersList.layoutManager = LinearLayoutManager(context)
-        historyOrdersList.addItemDecoration(ListDividerDecoration(requireContext(), hasBottomMargin = true))
+        historyOrdersList.addItemDecoration(ListDividerDecoration(requireContext(), showLastDivider = true))
     }
 
     /**

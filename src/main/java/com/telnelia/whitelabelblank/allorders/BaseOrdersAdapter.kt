@@ -14,7 +14,7 @@ import ua.com.evos.taxi7979.R
 /**
  * Shared base for order-list rows. Subclasses supply the holder and the extra fields in bindOrder.
  */
-abstract class BaseOrdersAdapter(private val orders: MutableList<Order>) : RecyclerView.Adapter<BaseOrdersAdapter.BaseOrderViewHolder>() {
+abstract class BaseOrdersAdapter(private val orders: List<Order>) : RecyclerView.Adapter<BaseOrdersAdapter.BaseOrderViewHolder>() {
 
         init {
             // Sorts the caller's list in place and only once. Orders added to that list later are

@@ -113,7 +113,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
     override fun showRateDialog() {
         OneTimeDialogLauncher().apply {
-            force = true
+            setForce(true)
         }.show(parentFragmentManager)
     }
 
@@ -210,10 +210,12 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
     override fun showDriverInfo() {
         val permission = LocationPermission().apply {
-            isForceRequest = true
+            setForceRequest(true)
         }
         permission.requestLocation(requireActivity())
     }
+
+    override fun showCancelDialog() = showCancelOrderError()
 
     override fun showCancelOrderError() {
         CancelOrderErrorDialog().show(parentFragmentManager, null)

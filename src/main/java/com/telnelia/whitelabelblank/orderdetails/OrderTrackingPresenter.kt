@@ -389,6 +389,10 @@ class OrderTrackingPresenter(private val orderRepository: OrderRepository,
         }
     }
 
+    fun onCallDispatcherClick() = onCallClicked()
+
+    fun onCenterOnMeClick() = moveToUserLocation()
+
     fun moveToUserLocation() {
         val subscriber = object : DisposableSingleObserver<LatLng>() {
             override fun onSuccess(value: LatLng) {

@@ -139,7 +139,7 @@ class OrderPresenter constructor(
     fun refreshOrder() {
         view?.let {
             val order = ordersModel.getOrder(it.getOrderUid())
-            it.setOrderData(order)
+            it.setOrderData(order ?: return)
         }
     }
 

@@ -12,7 +12,7 @@ class OrderRatingServiceImpl(private val api: WebOrdersAPI) : OrderRatingService
     override fun rateOrder(context: Context, orderId: String, rating: Int, ratingComment: String): Single<Any> {
         // The analytics event fires at call time, even if the returned Single is never subscribed
         // or the request fails.
-        AnalyticsLogger.trackEvent(context, AnalyticsLogger.RateOrder, "rate", rating.toString())
+        AnalyticsLogger.trackEvent(context, AnalyticsLogger.AnalyticsEvent.RateOrder, "rate", rating.toString())
         return api.rateOrder(orderId, RateOrderRequest(rating, ratingComment))
             .subscribeOn(Schedulers.computation())
     }
