@@ -140,7 +140,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { data ->
-                    pointOnMapAllowed = data.isAllowPointOnMap
+                    pointOnMapAllowed = data.isAllowPointOnMap()
                 }
         )
         cd.add(
@@ -351,9 +351,9 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     fun setAddressFromItem(item: AddressItem) {
-        addressItem.setAddress(item.address)
-        addressItem.setEntrance(item.entrance)
-        addressItem.setComment(item.comment)
+        addressItem.address = item.address
+        addressItem.entrance = item.entrance
+        addressItem.comment = item.comment
         // Needs an address with both lat and lng, otherwise this throws. Only address, entrance
         // and comment are copied, so addressItem keeps its own type and position.
         centerMapSilently(LatLng(item.address!!.lat!!, item.address!!.lng!!))

@@ -5,9 +5,7 @@ import com.telnelia.whitelabelblank.address.suggest.HouseAddressUseCase
 import com.telnelia.whitelabelblank.address.suggest.RecentAddressUseCase
 import com.telnelia.whitelabelblank.address.suggest.ServerAddressUseCase
 import com.telnelia.whitelabelblank.address.suggest.impl.AddressSuggestionRepository
-import com.telnelia.whitelabelblank.address.suggest.impl.WebHouseAddressUseCase
-import com.telnelia.whitelabelblank.address.suggest.impl.WebRecentAddressUseCase
-import com.telnelia.whitelabelblank.address.suggest.impl.WebServerAddressUseCase
+import com.telnelia.whitelabelblank.address.suggest.impl.WebAddressSearch
 import com.telnelia.whitelabelblank.favorites.FavoritesRepository
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
 
@@ -15,11 +13,11 @@ import com.telnelia.whitelabelblank.network.WebOrdersAPI
  * Stateless: each method returns a new instance.
  */
 class AddressModule {
-    fun createServerAddressUseCase(api: WebOrdersAPI): ServerAddressUseCase = WebServerAddressUseCase(api)
+    fun createServerAddressUseCase(api: WebOrdersAPI): ServerAddressUseCase = WebAddressSearch(api)
 
-    fun createHouseAddressUseCase(api: WebOrdersAPI): HouseAddressUseCase = WebHouseAddressUseCase(api)
+    fun createHouseAddressUseCase(api: WebOrdersAPI): HouseAddressUseCase = WebAddressSearch(api)
 
-    fun createRecentAddressUseCase(api: WebOrdersAPI): RecentAddressUseCase = WebRecentAddressUseCase(api)
+    fun createRecentAddressUseCase(api: WebOrdersAPI): RecentAddressUseCase = WebAddressSearch(api)
 
     /**
      * Takes the three use cases in a different order than AddressSuggestionRepository does.

@@ -342,12 +342,12 @@ public class MainActivity extends AppCompatActivity
 
   @Override
   public void showDialog() {
-    startActivity(new Intent(this, ChangeNameActivity.class));
+    showCredentials();
   }
 
   @Override
   public void dismissDialog() {
-    navigator.showScreen(this, FavoritesAddresses, null, true);
+    startActivity(new Intent(this, ChangeNameActivity.class));
   }
 
   @Override
@@ -438,6 +438,38 @@ public class MainActivity extends AppCompatActivity
 
   @Override public void showEmptyState() {
     navigator.switchScreenWithBundle(this, Settings, null);
+  }
+
+  @Override public void resetState() {
+    navigator.showScreen(this, FavoritesAddresses, null, true);
+  }
+
+  @Override public void showScreen(Screen previousScreen) {
+    showNewOrder(previousScreen);
+  }
+
+  @Override public void goBack(Screen previousScreen) {
+    showNewOrder(previousScreen);
+  }
+
+  @Override public void navigateBack() {
+    onBackPressed();
+  }
+
+  @Override public void openRateOrder(String orderUid) {
+    showToast(orderUid);
+  }
+
+  @Override public void openSupportChat(String orderUid) {
+    showMessage(orderUid);
+  }
+
+  @Override public void openOrderInfo(String orderUid) {
+    showScreenWithTitle(orderUid, None);
+  }
+
+  @Override public void showOrderChat(String orderUid) {
+    openOrderInfo(orderUid);
   }
 
   @Override

@@ -44,13 +44,13 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         }
 
         // onClick callbacks
-        requireBinding.addressFromText.setOnClickListener { presenter.onAddressFromClick() }
-        requireBinding.interPointsText.setOnClickListener { presenter.onInterPointsClick() }
-        requireBinding.addressToText.setOnClickListener { presenter.onAddressToClick() }
-        requireBinding.toButton.setOnClickListener { presenter.onToButtonClick() }
-        requireBinding.entranceText.setOnClickListener { presenter.onEntranceClick() }
-        requireBinding.homeButton.setOnClickListener { presenter.onHomeClick() }
-        requireBinding.workButton.setOnClickListener { presenter.onWorkClick() }
+        requireBinding.addressFromText.setOnClickListener { presenter.refreshFirstSlot() }
+        requireBinding.interPointsText.setOnClickListener { presenter.refreshAddressList() }
+        requireBinding.addressToText.setOnClickListener { presenter.refreshLastSlot() }
+        requireBinding.toButton.setOnClickListener { presenter.addAddressSlot() }
+        requireBinding.entranceText.setOnClickListener { presenter.hideAddressList() }
+        requireBinding.homeButton.setOnClickListener { presenter.onHomeAddressClicked() }
+        requireBinding.workButton.setOnClickListener { presenter.onWorkAddressClicked() }
     }
 
     /**

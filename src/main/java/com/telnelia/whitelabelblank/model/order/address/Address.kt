@@ -55,6 +55,11 @@ class Address(
             return (address?.name != null && address.number.isNullOrBlank()
                     && address.lat == null && address.lng == null)
         }
+
+        fun isEmpty(address: Address?) = isBlank(address)
+        fun isValid(address: Address?) = !address?.name.isNullOrBlank()
+        fun needsDetails(address: Address?) = isNameOnly(address)
+        fun needsStartEllipsis(address: Address?) = hasNumber(address)
     }
 
 }

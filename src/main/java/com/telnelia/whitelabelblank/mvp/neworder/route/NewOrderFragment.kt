@@ -42,7 +42,7 @@ import javax.inject.Inject
  * Screen for the order extras: date and time, phone, comment, and standard and custom charges.
  * Every edit is written to DraftOrderModel, and the rows are redrawn from its streams.
  */
-internal class NewOrderFragment : BaseFragment(), ExtraChargeListener {
+class NewOrderFragment : BaseFragment(), ExtraChargeListener {
 
     @Inject
     internal lateinit var settingsManager: SettingsManager
@@ -120,13 +120,13 @@ internal class NewOrderFragment : BaseFragment(), ExtraChargeListener {
         }
     }
 
-    override fun onCustomChargeChecked(item: CustomExtraCharge, checked: Boolean) {
-        draftOrderModel.setCustomCharge(item, checked)
+    override fun onCustomChargeChecked(item: CustomExtraCharge?, checked: Boolean) {
+        draftOrderModel.setCustomCharge(item!!, checked)
         draftOrderModel.notifyChanged()
     }
 
-    override fun onExtraChargeChecked(item: ExtraChargeType, checked: Boolean) {
-        draftOrderModel.setExtraCharge(item, checked)
+    override fun onExtraChargeChecked(item: ExtraChargeType?, checked: Boolean) {
+        draftOrderModel.setExtraCharge(item!!, checked)
         draftOrderModel.notifyChanged()
     }
 
@@ -176,7 +176,7 @@ internal class NewOrderFragment : BaseFragment(), ExtraChargeListener {
         if (phone == sessionInfoModel.phone) {
             // Both branches add "+", so the stored number is expected without it.
             binding.phoneRow.setHint("+" + phone)
-            binding.phoneRow.setEmpty()
+            binding.phoneRow.clearValue()
         } else {
             binding.phoneRow.setValue("+$phone")
         }
@@ -192,7 +192,7 @@ internal class NewOrderFragment : BaseFragment(), ExtraChargeListener {
 
     private fun updateDateTimeView(requiredDateTime: DraftDateTime) {
         if (requiredDateTime.cleared) {
-            binding.dateTimeRow.setEmpty()
+            binding.dateTimeRow.clearValue()
         } else {
             binding.dateTimeRow.setValue(dateTimeFormatter.print(requiredDateTime.dateTime))
         }
@@ -260,7 +260,7 @@ internal class NewOrderFragment : BaseFragment(), ExtraChargeListener {
             extras.addExtraCharges(list)
         }
 
-        (binding.extraChargesList.adapter as ExtraChargesListAdapter).items = list
+        (binding.extraChargesList.adapter as ExtraChargesListAdapter).submitList(list)
     }
 
     private fun Triple<EnumSet<ExtraChargeType>, AccountResponse, TreeSet<Int>>.addExtraChargeTypes(list: MutableList<ExtraChargeItem>) {

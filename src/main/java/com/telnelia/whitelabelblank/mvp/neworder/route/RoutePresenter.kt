@@ -44,7 +44,7 @@ class RoutePresenter(private val draftOrderModel: DraftOrderModel) :
      */
     fun addNewPoint() {
         val selectedPoint = AddressItem(AddressItem.AddressType.OTHER)
-        selectedPoint.setPosition(routeObservable.value!!.size)
+        selectedPoint.position = routeObservable.value!!.size
         view!!.onAddressSelected(selectedPoint)
     }
 
