@@ -69,7 +69,7 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         requireBinding.entranceText.visibility = View.GONE
     }
 
-    override fun setAddressSlot(index: Int, address: Address) {
+    override fun setAddressSlot(index: Int, address: Address?) {
         // The item type is emitted before the address, so subscribers get OTHER first.
         AddressCache.itemTypeSubject.onNext(AddressItem.AddressType.OTHER)
         AddressCache.mapAddressSubject.onNext(AddressItem(address, index))
