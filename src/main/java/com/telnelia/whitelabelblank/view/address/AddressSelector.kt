@@ -44,13 +44,13 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         }
 
         // onClick callbacks
-        requireBinding.addressFromText.setOnClickListener { presenter.onAddressFromClick() }
-        requireBinding.interPointsText.setOnClickListener { presenter.onInterPointsClick() }
-        requireBinding.addressToText.setOnClickListener { presenter.onAddressToClick() }
-        requireBinding.toButton.setOnClickListener { presenter.onToButtonClick() }
-        requireBinding.entranceText.setOnClickListener { presenter.onEntranceClick() }
-        requireBinding.homeButton.setOnClickListener { presenter.onHomeClick() }
-        requireBinding.workButton.setOnClickListener { presenter.onWorkClick() }
+        requireBinding.addressFromText.setOnClickListener { presenter.refreshFirstSlot() }
+        requireBinding.interPointsText.setOnClickListener { presenter.refreshAddressList() }
+        requireBinding.addressToText.setOnClickListener { presenter.refreshLastSlot() }
+        requireBinding.toButton.setOnClickListener { presenter.addAddressSlot() }
+        requireBinding.entranceText.setOnClickListener { presenter.hideAddressList() }
+        requireBinding.homeButton.setOnClickListener { presenter.onHomeAddressClicked() }
+        requireBinding.workButton.setOnClickListener { presenter.onWorkAddressClicked() }
     }
 
     /**
@@ -69,7 +69,7 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         requireBinding.entranceText.visibility = View.GONE
     }
 
-    override fun setAddressSlot(index: Int, address: Address) {
+    override fun setAddressSlot(index: Int, address: Address?) {
         // The item type is emitted before the address, so subscribers get OTHER first.
         AddressCache.itemTypeSubject.onNext(AddressItem.AddressType.OTHER)
         AddressCache.mapAddressSubject.onNext(AddressItem(address, index))

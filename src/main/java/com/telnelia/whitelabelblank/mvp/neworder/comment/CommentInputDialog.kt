@@ -7,6 +7,8 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.telnelia.whitelabelblank.MainApplication
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
+import javax.inject.Inject
 import ua.com.evos.taxi7979.R
 
 /**
@@ -14,9 +16,8 @@ import ua.com.evos.taxi7979.R
  */
 class CommentInputDialog : AppCompatDialogFragment() {
 
-    lateinit var presenter: CommentPresenter
-
-    private val draftOrderModel get() = presenter.draftOrderModel
+    @Inject
+    lateinit var draftOrderModel: DraftOrderModel
 
     override fun onAttach(context: Context) {
         (context.applicationContext as MainApplication).newOrderComponent.inject(this)

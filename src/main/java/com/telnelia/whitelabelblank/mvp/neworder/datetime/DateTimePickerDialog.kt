@@ -8,7 +8,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftDateTime
+import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
 import org.joda.time.DateTime
+import javax.inject.Inject
 
 /**
  * Picks the date, then the time (24-hour), of a scheduled order, starting from the draft's time
@@ -16,9 +18,8 @@ import org.joda.time.DateTime
  */
 class DateTimePickerDialog : AppCompatDialogFragment() {
 
-    lateinit var presenter: TimePresenter
-
-    private val draftOrderModel get() = presenter.draftOrderModel
+    @Inject
+    lateinit var draftOrderModel: DraftOrderModel
 
     override fun onAttach(context: Context) {
         (context.applicationContext as MainApplication).newOrderComponent.inject(this)
