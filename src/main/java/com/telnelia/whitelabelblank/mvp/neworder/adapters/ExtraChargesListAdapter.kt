@@ -188,7 +188,7 @@ class ExtraChargesListAdapter(private val listener: ExtraChargeListener) :
         val type: CustomExtraCharge
         @get:DrawableRes
         val iconRes: Int
-        val title: String
+        val title: String?
         override fun equals(obj: Any?): Boolean {
             if (this === obj) {
                 return true
@@ -230,3 +230,5 @@ class ExtraChargesListAdapter(private val listener: ExtraChargeListener) :
         }
     }
 }
+
+private val CustomExtraCharge.wpChargeId get() = chargeId
