@@ -113,7 +113,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
     override fun showRateDialog() {
         OneTimeDialogLauncher().apply {
-            setForce(true)
+            force = true
         }.show(parentFragmentManager)
     }
 
@@ -210,7 +210,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
     override fun showDriverInfo() {
         val permission = LocationPermission().apply {
-            setForceRequest(true)
+            isForceRequest = true
         }
         permission.requestLocation(requireActivity())
     }
