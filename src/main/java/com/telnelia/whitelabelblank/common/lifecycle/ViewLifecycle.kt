@@ -1,10 +1,10 @@
 package com.telnelia.whitelabelblank.common.lifecycle
 
 /**
- * Start and stop hooks. Work begun in onStart should be ended in onStop.
+ * Progress hooks. Progress shown by showProgress should be hidden by hideProgress.
  */
 interface ViewLifecycle {
 
-    fun onStart()
-    fun onStop()
+    fun showProgress()
+    fun hideProgress()
 }

@@ -45,10 +45,10 @@ class CityChangePresenter(
 ) : BaseWebOrdersClient(), CityChangeCallback {
 
   override fun changeCity(customer: BaseActivity, cityId: String) {
-    // onStart() here is matched by onStop() on every path this flow ends in: errors, code entry or
+    // showProgress() here is matched by hideProgress() on every path this flow ends in: errors, code entry or
     // login.
     if (customer is ViewLifecycle) {
-      customer.onStart()
+      customer.showProgress()
     }
 
     // Rebuilt unconditionally so later getApi() calls use a client made from the current
@@ -90,7 +90,7 @@ class CityChangePresenter(
 
   private fun onCityChangeError(customer: BaseActivity, throwable: Throwable) {
     if (customer is ViewLifecycle) {
-      customer.onStop()
+      customer.hideProgress()
     }
     RepositoryImpl.handleError(throwable, customer.supportFragmentManager, customer)
   }
@@ -130,7 +130,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.onVersionForPhoneHashError(throwable: Throwable) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     NetworkErrorDialog.show(this)
   }
@@ -154,7 +154,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.onPhoneHashError(throwable: Throwable) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     // A 400 means the hash cannot be used, so the user falls back to code entry. Any other failure
     // shows the network dialog.
@@ -173,7 +173,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.onSubmitHashError(throwable: Throwable) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     // Only 4xx responses reach Crashlytics. 409 shows the user-creation error, other 4xx fall back
     // to code entry, and 5xx or non-HTTP failures show the network dialog.
@@ -192,7 +192,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.onLoginSuccess(it: UserSession) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     // Clears the task's back stack so the login screens cannot be returned to from MainActivity.
     this.finishAffinity()
@@ -256,7 +256,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.onVersionForCityChangeError(throwable: Throwable) {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     NetworkErrorDialog.show(this)
   }
@@ -265,7 +265,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.navigateToEnterCode() {
     if (this is ViewLifecycle) {
-      this.onStop()
+      this.hideProgress()
     }
     val intent = Intent(this, EnterCodeOnLoginActivity::class.java)
     // Throws if the session has no phone.

@@ -36,12 +36,12 @@ class ChooseCityActivity : BaseActivity(), ViewLifecycle {
         setupRecyclerView()
     }
 
-    override fun showLoading() {
+    override fun showProgress() {
         binding.progressView.visibility = View.VISIBLE
         binding.loader.playAnimation()
     }
 
-    override fun hideLoading() {
+    override fun hideProgress() {
         binding.progressView.visibility = View.GONE
         binding.loader.pauseAnimation()
     }

@@ -7,6 +7,6 @@ import com.telnelia.whitelabelblank.network.responses.CardResponseItem
  */
 data class PayInfo(
   val cardPayment: Boolean,
-  val cards: MutableList<CardResponseItem>,
+  val cards: List<CardResponseItem>,
   val bonusesSum: Double = 0.0
 )

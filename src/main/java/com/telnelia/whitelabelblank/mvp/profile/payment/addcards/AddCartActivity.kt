@@ -99,7 +99,7 @@ class AddCartActivity : BaseActivity() {
     private fun onCardAdded() {
         hideCardInput()
         setResult(RESULT_OK)
-        AnalyticsLogger.trackEvent(this, AnalyticsLogger.AddCard, "result", "success")
+        AnalyticsLogger.trackEvent(this, AnalyticsLogger.AnalyticsEvent.AddCard, "result", "success")
         finish()
     }
 
@@ -111,7 +111,7 @@ class AddCartActivity : BaseActivity() {
         // -2 is a custom code, distinct from RESULT_OK (-1) and RESULT_CANCELED (0), that marks a
         // failed add.
         setResult(-2)
-        AnalyticsLogger.trackEvent(this, AnalyticsLogger.AddCard, "result", "fail")
+        AnalyticsLogger.trackEvent(this, AnalyticsLogger.AnalyticsEvent.AddCard, "result", "fail")
         finish()
     }
 

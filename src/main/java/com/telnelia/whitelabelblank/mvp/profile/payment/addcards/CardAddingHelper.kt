@@ -108,7 +108,7 @@ class CardAddingHelper(
             retryCount = countCards();
             lastAttemptTime = Date()
         }
-        if (customer is ViewLifecycle) customer.onStart()
+        if (customer is ViewLifecycle) customer.showProgress()
         apiStore.cards.update(true)
         val cardCheckDisposable = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .take(1)
@@ -122,7 +122,7 @@ class CardAddingHelper(
                     startCardCheck(customer)
                 } else {
                     retryCount = -1;
-                    if (customer is ViewLifecycle) customer.onStop()
+                    if (customer is ViewLifecycle) customer.hideProgress()
                 }
             }
 
@@ -142,12 +142,12 @@ class CardAddingHelper(
     }
 
     fun startAddCard(context: Context, customer: DisposableHost, launcher: ActivityResultLauncher<Intent>) {
-        if (customer is ViewLifecycle) customer.onStart()
+        if (customer is ViewLifecycle) customer.showProgress()
         val accountDisposable = apiStore.fondyBindData.observe(true, true)
             .observeOn(AndroidSchedulers.mainThread())
             .take(1)
             .subscribe {
-                if (customer is ViewLifecycle) customer.onStop()
+                if (customer is ViewLifecycle) customer.hideProgress()
                 val intent = Intent(context, AddCartActivity::class.java)
                 // AddCartActivity must read the bind data with this same key.
                 intent.putExtra("BindDataJson", Gson().toJson(it))
