@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.common.lifecycle
 
 /**
- * Progress hooks. Progress shown by showProgress should be hidden by hideProgress.
+ * Progress hooks. Progress shown in showProgress should be hidden in hideProgress.
  */
 interface ViewLifecycle {
 

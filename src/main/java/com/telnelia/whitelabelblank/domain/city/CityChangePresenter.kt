@@ -70,7 +70,7 @@ class CityChangePresenter(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.computation())
         .subscribe({ versionData -> onVersionForCityChange(customer, versionData) },
-            { throwable -> onVersionForCityChangeError(customer, throwable) })
+            { throwable -> customer.onVersionForCityChangeError(throwable) })
 
     customer.addDisposable(disposable)
   }
@@ -80,7 +80,7 @@ class CityChangePresenter(
    * checked again through getCityApi().
    */
   private fun onVersionForCityChange(customer: BaseActivity, versionData: VersionData) {
-    if (versionData.isPhoneHashSupport) {
+    if (versionData.isPhoneHashSupport()) {
       customer.checkVersionForPhoneHash()
     } else {
       customer.navigateToEnterCode()
@@ -114,7 +114,7 @@ class CityChangePresenter(
   private fun getCityApi(): WebOrdersAPI {
     if (cityApi == null) {
       // Throws if the connection provider has no url yet.
-      cityApi = createWebOrdersApi(connectionDataProvider.loadUrl(), logoutUseCase, errorBroadcastReceiver)
+      cityApi = createWebOrdersApi(connectionDataProvider.loadUrl()!!, logoutUseCase, errorBroadcastReceiver)
     }
     return cityApi!!
   }
@@ -136,7 +136,7 @@ class CityChangePresenter(
   }
 
   private fun BaseActivity.onVersionForPhoneHash(itc: VersionData) {
-    if (itc.isPhoneHashSupport) {
+    if (itc.isPhoneHashSupport()) {
       checkPhoneHash()
     } else {
       navigateToEnterCode()
@@ -145,7 +145,7 @@ class CityChangePresenter(
 
   private fun BaseActivity.checkPhoneHash() {
     val disposable = getApi()
-        .phoneHash
+        .getPhoneHash()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.computation())
         .subscribe({ onPhoneHashLoaded(it) }, { onPhoneHashError(it) })
@@ -230,7 +230,7 @@ class CityChangePresenter(
     // runs.
     val singleSubject = SingleSubject.create<UserSession>()
     getApi(forceRebuild = true)
-        .userProfile
+        .getUserProfile()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { onUserProfileLoaded -> saveUserProfile(singleSubject, onUserProfileLoaded) }
