@@ -30,6 +30,7 @@ import javax.inject.Inject
  * onStart and onStop the presenter pushes route updates into this dialog.
  */
 class WholeRouteDialog : AppCompatDialogFragment(), RoutePresenter.RouteView {
+    @JvmField
     @Inject
     var presenter: RoutePresenter? = null
     private var binding: WholeRouteDialogBinding? = null
