@@ -594,6 +594,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun onAddViaCityClicked() {
+        AddressCache.itemTypeSubject.onNext(AddressItem.AddressType.VIA_CITY)
         AddressCache.addressItemSubject.onNext(AddressItem(AddressItem.AddressType.VIA_CITY))
         goBack()
     }
