@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity
     // This runs on every onCreate, including recreation after a configuration change.
     checkPlayServices();
     initSdk();
+    startService(new Intent(this, com.telnelia.whitelabelblank.push.temp.service.ServerStateRequestsService.class));
   }
 
   @Override protected void onStart() {
