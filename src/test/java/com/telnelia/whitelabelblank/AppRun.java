@@ -1,0 +1,238 @@
+package com.telnelia.whitelabelblank;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import com.google.firebase.provider.FirebaseInitProvider;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import stubs.server.LocalServers;
+import ua.com.evos.taxi7979.R;
+
+/** Runs the app under Robolectric for tests and the README's start: the server stand-in, a stored session, screens. */
+public final class AppRun {
+    public static final String PHONE = "380501234567";
+    public static final String CITY = "kyiv";
+    /** Intents the app started for other apps (dialer, mail, web, settings), in order. */
+    public static final List<Intent> outside = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private static final List<IntentForResult> callers = new ArrayList<>();
+    private static LocalServers server;
+
+    private AppRun() {}
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The server stand-in, at the address the app's settings name; started once and kept for the whole run. */
+    public static synchronized LocalServers server() throws IOException {
+        // Another run on this machine may hold the address: wait for it, as runs take turns (at most 15 min).
+        for (long end = System.currentTimeMillis() + 900_000; server == null; sleep(1000)) {
+            try {
+                server = LocalServers.start(Uri.parse(app().getString(R.string.wl_server_url)).getPort());
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
+        return server;
+    }
+
+    /** What the device does before the app: runs the manifest's Firebase provider. */
+    public static void device() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app().getPackageName() + ".firebaseinitprovider");
+    }
+
+    /**
+     * Stores a session of PHONE in CITY and the orders server's address as the app stores them after a login,
+     * then rebuilds the graph as the app does; returns the token.
+     */
+    public static String loggedIn() throws IOException {
+        String token = server().session(PHONE);
+        app().getSharedPreferences("Preferences", 0).edit()
+                .putString("token", token).putString("city", CITY).putString("phone", PHONE).commit();
+        app().getSharedPreferences("SharedPreferences", 0).edit().putString("url", server().baseUrl() + "orders/").commit();
+        ((MainApplication) app()).init();
+        return token;
+    }
+
+    public static <T extends Activity> T start(Class<T> activity) {
+        return start(activity, new Intent(app(), activity));
+    }
+
+    public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(activity, intent).setup();
+        running.add(c);
+        callers.add(new IntentForResult(intent, -1));
+        settle();
+        return c.get();
+    }
+
+    /** The activity on top, as the user sees it. */
+    public static Activity top() {
+        return running.isEmpty() ? null : running.get(running.size() - 1).get();
+    }
+
+    /**
+     * Plays the main looper until the app's work, background requests included, has come to rest (at most 10 s),
+     * doing what the system does meanwhile: it opens the activities and starts the services the app asks for,
+     * closes finished activities and hands their results back.
+     */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long quiet = System.currentTimeMillis(), end = quiet + 10_000;
+        while (System.currentTimeMillis() < end) {
+            if (!main.isIdle() || system()) {
+                main.idle();
+                quiet = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quiet > 300) {
+                return;
+            }
+            sleep(20);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean system() {
+        ShadowApplication shadow = shadowOf(app());
+        boolean acted = false;
+        for (int i = running.size() - 1; i >= 0; i--) {
+            Activity a = running.get(i).get();
+            if (a.isFinishing()) {
+                running.remove(i).pause().stop().destroy();
+                IntentForResult caller = callers.get(i);
+                callers.remove(i);
+                if (caller.requestCode >= 0 && i > 0) {
+                    shadowOf(running.get(i - 1).get()).receiveResult(caller.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                acted = true;
+            }
+        }
+        for (IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; acted = true) {
+            Class<?> type = type(next.intent);
+            if (type != null && Activity.class.isAssignableFrom(type)) {
+                running.add(Robolectric.buildActivity((Class<? extends Activity>) type, next.intent).setup());
+                callers.add(next);
+            } else {
+                outside.add(next.intent);
+            }
+        }
+        for (Intent next; (next = shadow.getNextStartedService()) != null; acted = true) {
+            Class<?> type = type(next);
+            if (type != null && Service.class.isAssignableFrom(type)) {
+                Robolectric.buildService((Class<? extends Service>) type, next).create().startCommand(0, 1);
+            }
+        }
+        return acted;
+    }
+
+    private static Class<?> type(Intent intent) {
+        try {
+            return intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Moves the main looper's clock on (animations, delays), then settles. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** The root views of every window shown: activities, dialogs, popups. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts shown on screen, in window and layout order. */
+    public static List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, out, null);
+        }
+        return out;
+    }
+
+    /** The shown view whose text contains the given text (the topmost window first), or null. */
+    public static View find(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> found = new ArrayList<>();
+            collect(roots.get(i), null, found);
+            for (View v : found) {
+                if (((TextView) v).getText().toString().contains(text)) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(String text) {
+        return find(text) != null;
+    }
+
+    /** Clicks the shown view with this text and settles. */
+    public static void click(String text) {
+        View v = find(text);
+        if (v == null) {
+            throw new AssertionError("Nothing shows '" + text + "' among " + texts());
+        }
+        click(v);
+    }
+
+    public static void click(View v) {
+        v.performClick();
+        settle();
+    }
+
+    private static void collect(View v, List<String> texts, List<View> views) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            if (texts != null) texts.add(((TextView) v).getText().toString());
+            if (views != null) views.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), texts, views);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
