@@ -56,6 +56,12 @@ public final class AppRun {
         return server;
     }
 
+    /** Takes the server stand-in down, as a device that reaches no server sees it; the next server() starts it again. */
+    public static synchronized void serverDown() {
+        server.stop();
+        server = null;
+    }
+
     /** What the device does before the app: runs the manifest's Firebase provider. */
     public static void device() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app().getPackageName() + ".firebaseinitprovider");
