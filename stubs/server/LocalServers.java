@@ -91,6 +91,8 @@ public final class LocalServers {
 
     public synchronized String lastSmsCode(String phone) { return codes.get(phone); }
 
+    public synchronized String pushToken(String phone) { return clients.get(phone).pushToken; }
+
     /** A token for the phone's client, as an earlier login would have given it. */
     public synchronized String session(String phone) {
         return token(clients.computeIfAbsent(phone, Client::new)).get("accessToken").getAsString();

@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import com.google.firebase.provider.FirebaseInitProvider;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +38,19 @@ public final class AppRun {
     private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private static final List<IntentForResult> callers = new ArrayList<>();
     private static LocalServers server;
+    /** Background Rx tasks running now (requests included), which settle() waits for. */
+    private static final AtomicInteger busy = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            busy.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                busy.decrementAndGet();
+            }
+        });
+    }
 
     private AppRun() {}
 
@@ -106,7 +121,7 @@ public final class AppRun {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quiet = System.currentTimeMillis(), end = quiet + 10_000;
         while (System.currentTimeMillis() < end) {
-            if (!main.isIdle() || system()) {
+            if (!main.isIdle() || system() || busy.get() > 0) {
                 main.idle();
                 quiet = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quiet > 300) {

@@ -45,7 +45,7 @@ public class LoginJobsTest {
     }
 
     /** The code screen behind the white-label check, with the temporary city and orders address stored as it leaves them. */
-    private static EnterCodeOnLoginActivity codeScreen(String phone) throws Exception {
+    static EnterCodeOnLoginActivity codeScreen(String phone) throws Exception {
         prefs("CityChangePreferences").edit().putString("TEMP_CITY_CODE", CITY).commit();
         prefs("CityChangeUrl").edit().putString("KEY_URL", server().baseUrl() + "orders/").commit();
         return start(EnterCodeOnLoginActivity.class,
