@@ -9,7 +9,7 @@ fun <T : Any> asObservable(request: ApiRequests<T>): Observable<T> = request.ref
 
 fun <T : Any> observeSubject(request: ApiRequests<T>): Observable<T> = request.refresh()
 
-fun <T : Any> ApiRequests<T>.wrap(): Observable<T> = refresh()
+fun <T : Any> ApiRequests<T>.wrap(): Observable<T> = refresh().let { subject() }
 
 fun <T : Any> ApiRequests<T>.withAutoReload(force: Boolean): Observable<T> = refresh(force)
 
