@@ -1225,7 +1225,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private WholeRouteDialog injectRouteFragment(WholeRouteDialog fragment) {
-            fragment.setPresenter(routePresenter());
+            fragment.presenter = routePresenter();
             return fragment;
         }
 
