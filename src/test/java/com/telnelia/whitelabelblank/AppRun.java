@@ -204,6 +204,14 @@ public final class AppRun {
         return find(text) != null;
     }
 
+    /** Whether the text shows within 10 s of play (server answers may come late on a busy machine). */
+    public static boolean await(String text) {
+        for (int i = 0; i < 100 && !shows(text); i++) {
+            advance(100);
+        }
+        return shows(text);
+    }
+
     /** Clicks the shown view with this text and settles. */
     public static void click(String text) {
         View v = find(text);
