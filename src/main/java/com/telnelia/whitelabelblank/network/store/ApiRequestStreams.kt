@@ -5,9 +5,9 @@ import com.telnelia.whitelabelblank.network.cache.ApiStore
 import io.reactivex.Observable
 
 // Each stream starts a request unless the cache is fresh and already observed.
-fun <T : Any> asObservable(request: ApiRequests<T>): Observable<T> = request.refresh()
+fun <T : Any> asObservable(request: ApiRequests<T>): Observable<T> = observeSubject(request)
 
-fun <T : Any> observeSubject(request: ApiRequests<T>): Observable<T> = request.refresh()
+fun <T : Any> observeSubject(request: ApiRequests<T>): Observable<T> = request.subject().also { request.refresh() }
 
 fun <T : Any> ApiRequests<T>.wrap(): Observable<T> = refresh()
 

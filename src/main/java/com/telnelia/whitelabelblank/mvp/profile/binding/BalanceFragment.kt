@@ -87,7 +87,7 @@ class BalanceFragment : BaseFragment(), ViewLifecycle {
     val sum = balance.first.balance
     
     with(getBinding) {
-      balanceText.text = balance.first.name
+      balanceText.text = sum.toString()
       
       // Hides every optional view first, so each branch only turns on what it shows.
       repayButton.visibility = View.GONE
