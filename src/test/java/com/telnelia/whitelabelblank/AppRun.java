@@ -56,6 +56,12 @@ public final class AppRun {
         return server;
     }
 
+    /** Takes the server stand-in down, as a device that reaches no server sees it; the next server() starts it again. */
+    public static synchronized void serverDown() {
+        server.stop();
+        server = null;
+    }
+
     /** What the device does before the app: runs the manifest's Firebase provider. */
     public static void device() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app().getPackageName() + ".firebaseinitprovider");
@@ -196,6 +202,14 @@ public final class AppRun {
 
     public static boolean shows(String text) {
         return find(text) != null;
+    }
+
+    /** Whether the text shows within 10 s of play (server answers may come late on a busy machine). */
+    public static boolean await(String text) {
+        for (int i = 0; i < 100 && !shows(text); i++) {
+            advance(100);
+        }
+        return shows(text);
     }
 
     /** Clicks the shown view with this text and settles. */
