@@ -107,6 +107,14 @@ public final class AppRun {
         return c.get();
     }
 
+    /** Ends the activities still running, as leaving the app does, so no screen of one test still listens to app-wide state in the next. */
+    public static void close() {
+        for (int i = running.size() - 1; i >= 0; i--) running.get(i).pause().stop().destroy();
+        running.clear();
+        callers.clear();
+        settle();
+    }
+
     /** The activity on top, as the user sees it. */
     public static Activity top() {
         return running.isEmpty() ? null : running.get(running.size() - 1).get();
