@@ -14,8 +14,12 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import com.google.firebase.provider.FirebaseInitProvider;
 import io.reactivex.plugins.RxJavaPlugins;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +42,7 @@ public final class AppRun {
     private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private static final List<IntentForResult> callers = new ArrayList<>();
     private static LocalServers server;
+    private static HttpServer dead;
     /** Background Rx tasks running now (requests included), which settle() waits for. */
     private static final AtomicInteger busy = new AtomicInteger();
 
@@ -61,6 +66,8 @@ public final class AppRun {
     /** The server stand-in, at the address the app's settings name; started once and kept for the whole run. */
     public static synchronized LocalServers server() throws IOException {
         // Another run on this machine may hold the address: wait for it, as runs take turns (at most 15 min).
+        if (dead != null) dead.stop(0);
+        dead = null;
         for (long end = System.currentTimeMillis() + 900_000; server == null; sleep(1000)) {
             try {
                 server = LocalServers.start(Uri.parse(app().getString(R.string.wl_server_url)).getPort());
@@ -71,10 +78,17 @@ public final class AppRun {
         return server;
     }
 
-    /** Takes the server stand-in down, as a device that reaches no server sees it; the next server() starts it again. */
-    public static synchronized void serverDown() {
-        server.stop();
+    /**
+     * Takes the server stand-in down, as a device that reaches no server sees it: its address, kept for this run,
+     * answers nothing. The next server() starts the stand-in again.
+     */
+    public static synchronized void serverDown() throws IOException {
+        server().stop();
         server = null;
+        dead = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"),
+                Uri.parse(app().getString(R.string.wl_server_url)).getPort()), 0);
+        dead.createContext("/", HttpExchange::close);
+        dead.start();
     }
 
     /** What the device does before the app: runs the manifest's Firebase provider. */

@@ -52,6 +52,14 @@ public class LoginJobsTest {
                 new Intent(app(), EnterCodeOnLoginActivity.class).putExtra("EXTRA_PHONE_NUMBER", phone));
     }
 
+    /** The SMS Retriever's broadcast, as Play services send it. */
+    static void smsArrives(String message) {
+        app().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message));
+        settle();
+    }
+
     private static void assertLoggedIn(String phone) {
         assertTrue(top() instanceof MainActivity);
         assertEquals(phone, prefs("Preferences").getString("phone", null));
@@ -95,10 +103,7 @@ public class LoginJobsTest {
     public void theRetrievedSmsFillsAndSubmitsTheCode() throws Exception {
         String phone = "380501230002";
         codeScreen(phone);
-        app().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code " + server().lastSmsCode(phone) + " vddXCtEEVg5"));
-        settle();
+        smsArrives("Your code " + server().lastSmsCode(phone) + " vddXCtEEVg5");
         assertLoggedIn(phone);
     }
 

@@ -110,10 +110,7 @@ public class PushJobsTest {
         assertEquals("token-1", app().getSharedPreferences("FirebaseTokenPreferences", 0).getString("firebase_token", null));
         String phone = "380501230003";
         LoginJobsTest.codeScreen(phone);
-        app().sendBroadcast(new Intent(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_STATUS, com.google.android.gms.common.api.Status.RESULT_SUCCESS)
-                .putExtra(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_SMS_MESSAGE, server().lastSmsCode(phone)));
-        settle();
+        LoginJobsTest.smsArrives(server().lastSmsCode(phone));
         assertEquals("token-1", server().pushToken(phone));
     }
 
