@@ -102,8 +102,7 @@ class AllOrdersFragment : Fragment(), OrdersView, HistoryOrdersAdapter.MenuCallb
     }
 
     override fun showHistoryOrders(orders: List<Order>) {
-        // The presenter's subscriptions set no observer scheduler, so these calls may come off the
-        // main thread; adapter changes are posted to it.
+        // The presenter delivers these on the main thread, where runOnUiThread runs them at once.
         requireActivity().runOnUiThread { applyHistoryOrders(orders) }
     }
 

@@ -58,7 +58,7 @@ class OrdersPresenter(private val model: OrderRepository, private val getOrdersU
         }
 
         disposables!!.add(subscriber)
-        model.observeActiveOrders().subscribe(subscriber)
+        model.observeActiveOrders().observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber)
     }
 
     private fun observeHistoryOrders() {
@@ -75,7 +75,7 @@ class OrdersPresenter(private val model: OrderRepository, private val getOrdersU
         }
 
         disposables!!.add(subscriber)
-        model.observeHistoryOrders().subscribe(subscriber)
+        model.observeHistoryOrders().observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber)
     }
 
     private fun startObserving() {

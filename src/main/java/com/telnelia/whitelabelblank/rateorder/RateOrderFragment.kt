@@ -131,6 +131,7 @@ class RateOrderFragment : BaseFragment() {
         addDisposable(observer)
         rateOrderUserCase.rateOrder(view.context, orderId, rating, comment)
             .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.ui())
             .subscribe(observer)
     }
 
