@@ -35,6 +35,7 @@ public final class AppRun {
     public static final List<Intent> outside = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private static final List<IntentForResult> callers = new ArrayList<>();
+    private static final java.util.Set<ActivityController<? extends Activity>> covered = new java.util.HashSet<>();
     private static LocalServers server;
 
     private AppRun() {}
@@ -123,18 +124,26 @@ public final class AppRun {
         for (int i = running.size() - 1; i >= 0; i--) {
             Activity a = running.get(i).get();
             if (a.isFinishing()) {
-                running.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> gone = running.remove(i);
+                (covered.remove(gone) ? gone : gone.pause().stop()).destroy();
                 IntentForResult caller = callers.get(i);
                 callers.remove(i);
+                // The activity below comes back to the front (restart, result, resume), as on a device.
+                ActivityController<? extends Activity> back = i > 0 && i == running.size() && covered.remove(running.get(i - 1)) ? running.get(i - 1) : null;
+                if (back != null) back.restart();
                 if (caller.requestCode >= 0 && i > 0) {
                     shadowOf(running.get(i - 1).get()).receiveResult(caller.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
+                if (back != null) back.resume();
                 acted = true;
             }
         }
         for (IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; acted = true) {
             Class<?> type = type(next.intent);
             if (type != null && Activity.class.isAssignableFrom(type)) {
+                // The activity it covers stops, as on a device.
+                ActivityController<? extends Activity> below = running.isEmpty() ? null : running.get(running.size() - 1);
+                if (below != null && !below.get().isFinishing() && covered.add(below)) below.pause().stop();
                 running.add(Robolectric.buildActivity((Class<? extends Activity>) type, next.intent).setup());
                 callers.add(next);
             } else {

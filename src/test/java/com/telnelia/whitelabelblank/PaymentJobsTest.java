@@ -1,59 +1,108 @@
 package com.telnelia.whitelabelblank;
 
 import static com.telnelia.whitelabelblank.AppRun.*;
+import static com.telnelia.whitelabelblank.ProfileJobsTest.*;
+import static org.junit.Assert.*;
 
-import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
+import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment;
+import com.telnelia.whitelabelblank.network.responses.CorporateAccount;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import ua.com.evos.taxi7979.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
+
     @Before
     public void setUp() throws Exception {
         device();
         loggedIn();
     }
 
-    private static View row(String label) {
-        return (View) find(label).getParent().getParent();
+    static void openPayments() {
+        openProfile();
+        click(row("Payment type"));
+    }
+
+    static void done() {
+        Shadows.shadowOf(top()).clickMenuItem(R.id.choose_menu_done_item);
+        settle();
     }
 
     @Test
-    public void explore() throws Exception {
+    public void tabsFollowTheAccount() {
+        openPayments();
+        assertTrue(texts().containsAll(List.of("Cards", "Balance", "Bonuses")));
+        assertFalse(shows("Corporate"));
+    }
+
+    @Test
+    public void bonusesAreShown() {
+        openPayments();
+        click("Bonuses");
+        assertEquals("0", ((TextView) top().findViewById(R.id.bonusesSum)).getText().toString());
+    }
+
+    @Test
+    public void cardIsListedAndDeleted() throws Exception {
+        server().addCard(PHONE, "510000XXXXXX0001");
+        openPayments();
+        click("Cards");
+        click(((android.view.View) find("5100 00XX XXXX 0001").getParent()).findViewById(R.id.deleteImg));
+        click("Yes");
+        assertFalse(shows("5100 00XX XXXX 0001"));
+        assertTrue(shows("Add card"));
+    }
+
+    @Test
+    public void addedCardIsCheckedThenDeclinedByTheService() {
+        openPayments();
+        click("Cards");
+        click((android.view.View) find("Add card").getParent());
+        String[][] cards = {{"4111111111111112", "12", "40", "123"}, {"4111111111111111", "13", "40", "123"},
+                {"4111111111111111", "12", "20", "123"}, {"4111111111111111", "12", "40", "12"}};
+        int[] fields = {R.id.etCardNum, R.id.etCardExpMM, R.id.etCardExpYY, R.id.etCardCVV};
+        for (int c = 0; c < cards.length; c++) {
+            for (int f = 0; f < 4; f++) type(fields[f], cards[c][f]);
+            done();
+            assertNotNull(((EditText) top().findViewById(fields[c])).getError());
+        }
+        type(R.id.etCardCVV, "123");
+        done();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Declined"));
+        assertTrue(top() instanceof MainActivity);
+        assertTrue(shows("Card not added"));
+    }
+
+    @Test
+    public void debtIsShownAndRepaidWithACard() throws Exception {
         server().addCard(PHONE, "444455XXXXXX1111");
         server().setDebt(PHONE, 150);
-        start(MainActivity.class);
-        click("Profile");
-        click(row("Payment type"));
-        System.out.println("S1 " + texts());
-        click("Cards");
-        System.out.println("S2 " + texts());
-        click(((View) find("4444").getParent()).findViewById(R.id.deleteImg));
-        System.out.println("S3 " + texts());
-        click("Yes");
-        System.out.println("S4 " + texts());
-        click((View) find("Add card").getParent());
-        System.out.println("S5 " + texts() + top());
-        ((EditText) top().findViewById(R.id.etCardNum)).setText("4111111111111111");
-        ((EditText) top().findViewById(R.id.etCardExpMM)).setText("12");
-        ((EditText) top().findViewById(R.id.etCardExpYY)).setText("40");
-        ((EditText) top().findViewById(R.id.etCardCVV)).setText("123");
-        shadowOf(top()).clickMenuItem(R.id.choose_menu_done_item);
-        settle();
-        System.out.println("S6 " + texts() + top());
+        openPayments();
         click("Balance");
-        System.out.println("S7 " + texts() + top());
+        assertTrue(texts().containsAll(List.of("-150.0", "You have a debt.")));
         click("Repay");
-        System.out.println("S8 " + texts() + top());
-        click("4444");
-        shadowOf(top()).clickMenuItem(R.id.choose_menu_done_item);
-        settle();
-        System.out.println("S9 " + texts() + top());
+        assertTrue(shows("Your debt is 150 UAH."));
+        click("4444 55XX XXXX 1111");
+        done();
+        assertTrue(shows("The debt is paid off."));
+        assertTrue(shows("Your balance is empty."));
     }
-    private static org.robolectric.shadows.ShadowActivity shadowOf(android.app.Activity a) { return org.robolectric.Shadows.shadowOf(a); }
+
+    @Test
+    public void corporateAccountNameIsShown() {
+        openProfile();
+        ((ProfileFragment) screen()).sessionInfoModel.setCorporateAccount(new CorporateAccount(7, "Acme Ltd"));
+        click(row("Payment type"));
+        click("Corporate");
+        assertTrue(shows("Acme Ltd"));
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.telnelia.whitelabelblank.mvp.login.LoginActivity;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment;
+import com.telnelia.whitelabelblank.view.phone.PhoneInputView;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,10 @@ public class ProfileJobsTest {
         return (View) find(label).getParent().getParent();
     }
 
+    static androidx.fragment.app.Fragment screen() {
+        return ((MainActivity) top()).getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
     static void type(int id, String text) {
         ((EditText) top().findViewById(id)).setText(text);
     }
@@ -52,31 +57,28 @@ public class ProfileJobsTest {
         type(R.id.activity_change_name_last, "Shevchenko");
         click("Save");
         assertTrue(top() instanceof MainActivity);
-        System.out.println("N1 " + texts());
         assertTrue(shows("Ivan"));
-        ProfileFragment profile = (ProfileFragment) ((MainActivity) top()).getSupportFragmentManager().findFragmentById(R.id.main_container);
-        assertEquals("Shevchenko", profile.apiStore.getApi().getUserProfile().blockingGet().getLastName());
+        assertEquals("Shevchenko", ((ProfileFragment) screen()).apiStore.getApi().getUserProfile().blockingGet().getLastName());
     }
 
     @Test
     public void phoneChangesWithTheSmsCodeAfterTheChecks() throws Exception {
         openProfile();
         click(row("Phone"));
-        ((com.telnelia.whitelabelblank.view.phone.PhoneInputView) top().findViewById(R.id.changePhoneText)).setPhone380("380671");
+        ((PhoneInputView) top().findViewById(R.id.changePhoneText)).setPhone380("380671");
         click("Confirm");
         assertTrue(shows("The phone number is too short."));
         click("OK");
-        ((com.telnelia.whitelabelblank.view.phone.PhoneInputView) top().findViewById(R.id.changePhoneText)).setPhone380("380671112233");
+        ((PhoneInputView) top().findViewById(R.id.changePhoneText)).setPhone380("380671112233");
         click("Confirm");
         String code = server().lastSmsCode("380671112233");
         assertNotNull(code);
         type(R.id.codeInput, code.equals("0000") ? "1111" : "0000");
-        click(top().findViewById(R.id.submitButton));
-        System.out.println("P1 " + texts() + top());
+        click("Confirm");
         assertTrue(shows("Wrong code"));
         click("OK");
         type(R.id.codeInput, code);
-        click(top().findViewById(R.id.submitButton));
+        click("Confirm");
         assertTrue(top() instanceof MainActivity);
         assertTrue(shows("380671112233"));
     }
