@@ -55,6 +55,7 @@ public final class LocalServers {
 
     private static final class Client {
         String phone, name, middleName, lastName, pushToken;
+        JsonObject corporateAccount;
         double balance;
         final Map<String, JsonObject> favourites = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
         final Map<String, String> cards = new LinkedHashMap<>();
@@ -103,6 +104,8 @@ public final class LocalServers {
         clients.computeIfAbsent(phone, Client::new).cards.put(guid, cardMask);
         return guid;
     }
+
+    public synchronized void setCorporateAccount(String phone, int id, String name) { clients.computeIfAbsent(phone, Client::new).corporateAccount = json("id", id, "name", name); }
 
     public synchronized void setDebt(String phone, double amount) { clients.computeIfAbsent(phone, Client::new).balance = -amount; }
 
@@ -163,7 +166,7 @@ public final class LocalServers {
         on("GET " + api + "settings", r -> { me(r); return json("cardPayment", true, "isNearbyCarsEnabled", false, "customChargesFirst", false,
                 "customExtraCharges", List.of(), "extraChargeTypes", List.of("BAGGAGE", "ANIMAL", "CONDIT", "BABY_SEAT", "NO_SMOKE", "ENGLISH")); });
         on("GET " + api + "clients/profile", r -> { Client c = me(r); return json("phone", c.phone, "user_first_name", c.name,
-                "user_middle_name", c.middleName, "user_last_name", c.lastName, "corporateAccount", null, "bonuses", 0.0, "balance", c.balance); });
+                "user_middle_name", c.middleName, "user_last_name", c.lastName, "corporateAccount", c.corporateAccount, "bonuses", 0.0, "balance", c.balance); });
         on("PUT " + api + "clients/profile", r -> {
             Client c = me(r);
             if ("NAME".equals(r.s("patch"))) { c.name = r.s("user_first_name"); c.middleName = r.s("user_middle_name"); c.lastName = r.s("user_last_name"); }

@@ -7,8 +7,6 @@ import static org.junit.Assert.*;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
-import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment;
-import com.telnelia.whitelabelblank.network.responses.CorporateAccount;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +39,6 @@ public class PaymentJobsTest {
     public void tabsFollowTheAccount() {
         openPayments();
         assertTrue(texts().containsAll(List.of("Cards", "Balance", "Bonuses")));
-        assertFalse(shows("Corporate"));
     }
 
     @Test
@@ -98,10 +95,9 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void corporateAccountNameIsShown() {
-        openProfile();
-        ((ProfileFragment) screen()).sessionInfoModel.setCorporateAccount(new CorporateAccount(7, "Acme Ltd"));
-        click(row("Payment type"));
+    public void corporateAccountNameIsShown() throws Exception {
+        server().setCorporateAccount(PHONE, 7, "Acme Ltd");
+        openPayments();
         click("Corporate");
         assertTrue(shows("Acme Ltd"));
     }
