@@ -17,7 +17,10 @@ class WebFavoritesRepository(private val api: WebOrdersAPI, private val apiStore
 	 * map runs after observeOn, so prepareAddresses runs on the main thread.
 	 */
 	override fun getFavoriteAddresses(forceRefresh: Boolean, includeInactive: Boolean): Observable<List<AddressItem>> {
-		return apiStore.favorites.observe(forceRefresh, includeInactive)
+		// Asks when subscribed, so the answer can't come before the subscription; the cache replays nothing, so a
+		// screen back within the cache's second starts from the last list.
+		return Observable.defer { apiStore.favorites.observe(forceRefresh, includeInactive) }
+			.startWith(if (forceRefresh) listOf() else listOfNotNull(apiStore.favorites.value()))
 			.subscribeOn(Schedulers.computation())
 			.observeOn(AndroidSchedulers.mainThread())
 			.map { prepareAddresses(it) }
