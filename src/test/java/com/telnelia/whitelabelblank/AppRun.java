@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import com.google.firebase.provider.FirebaseInitProvider;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +38,19 @@ public final class AppRun {
     private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private static final List<IntentForResult> callers = new ArrayList<>();
     private static LocalServers server;
+    /** Background Rx tasks running now (requests included), which settle() waits for. */
+    private static final AtomicInteger busy = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            busy.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                busy.decrementAndGet();
+            }
+        });
+    }
 
     private AppRun() {}
 
@@ -54,6 +69,12 @@ public final class AppRun {
             }
         }
         return server;
+    }
+
+    /** Takes the server stand-in down, as a device that reaches no server sees it; the next server() starts it again. */
+    public static synchronized void serverDown() {
+        server.stop();
+        server = null;
     }
 
     /** What the device does before the app: runs the manifest's Firebase provider. */
@@ -100,7 +121,7 @@ public final class AppRun {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quiet = System.currentTimeMillis(), end = quiet + 10_000;
         while (System.currentTimeMillis() < end) {
-            if (!main.isIdle() || system()) {
+            if (!main.isIdle() || system() || busy.get() > 0) {
                 main.idle();
                 quiet = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quiet > 300) {
@@ -196,6 +217,14 @@ public final class AppRun {
 
     public static boolean shows(String text) {
         return find(text) != null;
+    }
+
+    /** Whether the text shows within 10 s of play (server answers may come late on a busy machine). */
+    public static boolean await(String text) {
+        for (int i = 0; i < 100 && !shows(text); i++) {
+            advance(100);
+        }
+        return shows(text);
     }
 
     /** Clicks the shown view with this text and settles. */
