@@ -257,12 +257,8 @@ public final class LocalServers {
                     "language", lang.equals("ua") ? "uk" : lang, "productId", "card-binding", "merchantData", c.phone, "preauthFlag", "Y", "recTokenFlag", "Y");
         });
         on("GET " + api + "clients/balance/repayment", r -> { me(r); return json("inProgress", false); });
-        on("POST " + api + "clients/balance/repayment", r -> {
-            Client c = me(r);
-            if (!c.cards.containsKey(r.s("card_uid"))) return json("status", 2);
-            c.balance += r.b.get("amount").getAsDouble();
-            return json("status", 1);
-        });
+        // The charge goes to the payment service, whose stand-in answers unpaid: every repayment fails.
+        on("POST " + api + "clients/balance/repayment", r -> { me(r); return json("status", 2); });
     }
 
     private void on(String route, Function<Req, Object> h) { routes.put(Pattern.compile(route), h); }

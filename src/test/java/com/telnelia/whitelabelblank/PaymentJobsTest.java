@@ -80,7 +80,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void debtIsShownAndRepaidWithACard() throws Exception {
+    public void debtIsShownAndItsRepaymentDeclined() throws Exception {
         server().addCard(PHONE, "444455XXXXXX1111");
         server().setDebt(PHONE, 150);
         openPayments();
@@ -90,8 +90,8 @@ public class PaymentJobsTest {
         assertTrue(shows("Your debt is 150 UAH."));
         click("4444 55XX XXXX 1111");
         done();
-        assertTrue(shows("The debt is paid off."));
-        assertTrue(shows("Your balance is empty."));
+        assertTrue(await("The debt was not paid off. Try again."));
+        assertTrue(shows("-150.0"));
     }
 
     @Test
