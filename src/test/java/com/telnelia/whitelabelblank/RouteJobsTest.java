@@ -160,7 +160,6 @@ public class RouteJobsTest {
         c.getOutputStream().write("{alias:'Gym',type:3,address:{name:'Volodymyrska St',number:'40',lat:50.45,lng:30.513}}".getBytes());
         assertEquals(200, c.getResponseCode());
         main();
-        Thread.sleep(1000); // the favourites cache asks the server again a second after the order form's request
         tap(R.id.addressFromText);
         map();
         AutoCompleteTextView field = a.findViewById(R.id.actvAutocompleteAddress);
@@ -229,6 +228,7 @@ public class RouteJobsTest {
         main();
         tap(R.id.addressFromText);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(new LatLng(50.4501, 30.5234), map().getCameraPosition().target); // the city's centre
     }
 
     @Test
