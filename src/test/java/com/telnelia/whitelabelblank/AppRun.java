@@ -115,19 +115,18 @@ public final class AppRun {
     }
 
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        // An earlier test's activities are ended, as leaving the app would end them, so their screens stop listening to app-wide state.
+        for (int i = running.size() - 1; i >= 0; i--) {
+            if (running.get(i).get().getApplication() != app()) {
+                running.remove(i).pause().stop().destroy();
+                callers.remove(i);
+            }
+        }
         ActivityController<T> c = Robolectric.buildActivity(activity, intent).setup();
         running.add(c);
         callers.add(new IntentForResult(intent, -1));
         settle();
         return c.get();
-    }
-
-    /** Ends the activities still running, as leaving the app does, so no screen of one test still listens to app-wide state in the next. */
-    public static void close() {
-        for (int i = running.size() - 1; i >= 0; i--) running.get(i).pause().stop().destroy();
-        running.clear();
-        callers.clear();
-        settle();
     }
 
     /** The activity on top, as the user sees it. */

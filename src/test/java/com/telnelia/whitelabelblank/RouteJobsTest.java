@@ -26,7 +26,6 @@ import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class RouteJobsTest {
     public void session() throws Exception {
         AppRun.device();
         token = AppRun.loggedIn();
-    }
-
-    @After
-    public void close() {
-        AppRun.close();
     }
 
     private void main() {
