@@ -100,6 +100,15 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aCodeRequestTheServerFindsTooFrequentIsRefused() throws Exception {
+        String phone = "380501230004";
+        codeScreen(phone);
+        prefs("code_cash").edit().clear().commit(); // the app's own 60 s pause forgotten, as after a reinstall
+        codeScreen(phone);
+        assertTrue(shows(text(R.string.dialog_error_tooOftenCodeRequestsTitle)));
+    }
+
+    @Test
     public void theRetrievedSmsFillsAndSubmitsTheCode() throws Exception {
         String phone = "380501230002";
         codeScreen(phone);
