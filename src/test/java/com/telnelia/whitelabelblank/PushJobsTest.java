@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckedTextView;
 import com.google.gson.JsonParser;
 import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
@@ -98,9 +99,9 @@ public class PushJobsTest {
             assertEquals(c[1], tap(posted.get(0)).getSerializableExtra("ui state"));
             assertEquals(c[2], tap(posted.get(0)).getStringExtra("params"));
         }
-        // The repayment result's tap opens the profile.
-        start(MainActivity.class, tap(push((String[]) cases[3][0]).get(0)));
-        assertTrue(shows(app().getString(R.string.layout_payment_type)));
+        // The repayment result's tap opens the profile tab.
+        MainActivity main = start(MainActivity.class, tap(push((String[]) cases[3][0]).get(0)));
+        assertTrue(((CheckedTextView) main.findViewById(R.id.activity_main_profileButton)).isChecked());
         // An order push with a payment cancellation reason shows that error, opening the new order tab.
         Notification n = push("push_type", "0", "dispatching_order_uid", "none", "cancellation_reason", "2").get(0);
         assertEquals(app().getString(R.string.pay_error_limit_exceeded_title), n.extras.getString(Notification.EXTRA_TITLE));
