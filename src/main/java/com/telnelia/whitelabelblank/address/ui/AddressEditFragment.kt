@@ -113,7 +113,7 @@ class AddressEditFragment : BaseFragment() {
         }
         ConfirmDialog.create(title, String.format(message, address?.alias), buttonText).apply {
             setOnOkListener { deleteAddress() }
-            show(childFragmentManager, null)
+            show(this@AddressEditFragment.childFragmentManager, null)
         }
     }
 
