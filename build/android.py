@@ -4,14 +4,12 @@
 Unpacks the AARs that maven-dependency-plugin copied to target/aars (their classes go to
 target/classes, test-only ones to target/test-classes), makes their res readable by Debian's
 aapt, runs aapt over the app's res, assets and manifest to make R and the resource table, writes
-each library's R from its R.txt, links the sources named in build/sources.list into
-target/listed-src, and writes the config that Robolectric reads.
+each library's R from its R.txt, and writes the config that Robolectric reads.
 """
 import os
 import re
 import shutil
 import subprocess
-import sys
 import zipfile
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -130,27 +128,6 @@ def library_r(folders, gen):
             fh.write("\n".join(out) + "\n")
 
 
-def link_sources():
-    """Links what build/sources.list names (files or folders under src/main/java) into target/listed-src."""
-    root = os.path.join(BASE, "src/main/java")
-    out = os.path.join(T, "listed-src")
-    shutil.rmtree(out, ignore_errors=True)
-    os.makedirs(out)
-    with open(os.path.join(BASE, "build/sources.list"), encoding="utf-8") as fh:
-        entries = [l.strip() for l in fh if l.strip() and not l.startswith("#")]
-    for e in entries:
-        src = os.path.join(root, e)
-        files = [src] if os.path.isfile(src) else [
-            os.path.join(d, f) for d, _, fs in os.walk(src) for f in fs if f.endswith((".kt", ".java"))]
-        if not files:
-            sys.exit("sources.list: nothing at " + e)
-        for f in files:
-            dst = os.path.join(out, os.path.relpath(f, root))
-            os.makedirs(os.path.dirname(dst), exist_ok=True)
-            if not os.path.lexists(dst):
-                os.symlink(f, dst)
-
-
 def robolectric_config():
     d = os.path.join(T, "generated-test-resources", "com", "android", "tools")
     os.makedirs(d, exist_ok=True)
@@ -164,7 +141,6 @@ def main():
     folders = unpack_aars()
     gen = run_aapt(folders)
     library_r(folders, gen)
-    link_sources()
     robolectric_config()
 
 
