@@ -34,7 +34,7 @@ public final class LocalServers {
     // The OrderDraft keys that OrderInfoResponse shares.
     private static final String[] KEYS = {"user_full_name", "user_phone", "route", "route_undefined", "route_address_entrance_from",
             "extra_charge_codes", "custom_extra_charges", "required_time", "reservation", "comment", "taxiColumnId", "app_registration_token",
-            "payment_type", "pay_bonuses", "corporate_account_id", "client_sub_card", "premium", "minibus", "wagon"};
+            "payment_type", "pay_bonuses", "corporate_account_id", "client_sub_card", "premium", "minibus", "wagon", "add_cost"};
     private static final JsonObject GEO = JsonParser.parseString("{geo_streets:{geo_street:["
             + "{name:'Khreshchatyk St',houses:[{house:'1',lat:50.4501,lng:30.5236},{house:'22',lat:50.4470,lng:30.5220}]},"
             + "{name:'Volodymyrska St',houses:[{house:'2',lat:50.4580,lng:30.5155},{house:'40',lat:50.4500,lng:30.5130}]},"
@@ -180,7 +180,7 @@ public final class LocalServers {
             String uid = "wo" + ++seq + new BigInteger(32, random).toString(36);
             o.addProperty("dispatching_order_uid", uid);
             o.addProperty("execution_status", o.get("reservation").getAsBoolean() ? STATES[0] : STATES[1]);
-            o.addProperty("order_cost", price(o));
+            o.addProperty("order_cost", price(o) + o.get("add_cost").getAsDouble());
             o.addProperty("create_date_time", LocalDateTime.now().format(TIME));
             c.orders.put(uid, o);
             return json("dispatching_order_uid", uid);

@@ -60,7 +60,7 @@ public class OrderJobsTest {
         assertTrue(shows("65 UAH"));
         click("Order");
         assertTrue(until("Looking for a car"));
-        assertTrue(orders().contains("Peremohy Ave"));
+        assertTrue(orders().contains("Peremohy Ave") && orders().contains("\"order_cost\":65.0"));
     }
 
     @Test

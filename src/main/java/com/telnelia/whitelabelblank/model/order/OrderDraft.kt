@@ -31,7 +31,7 @@ open class OrderDraft {
     @SerializedName("payment_type") private var paymentType = 0
     @SerializedName("pay_bonuses") private var payBonuses = false
     @SerializedName("client_sub_card") private var clientSubCard: String? = null
-    private var paymentAmount: Double? = null
+    @SerializedName("add_cost") private var paymentAmount: Double? = null
 
     /**
      * BONUS goes as cash with pay_bonuses, as Order.getPaymentLabel reads it back.
