@@ -17,12 +17,14 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.telnelia.whitelabelblank.address.AddressCache;
 import com.telnelia.whitelabelblank.address.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.allorders.AllOrdersFragment;
 import com.telnelia.whitelabelblank.contactus2.SettingsFragment;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.mvp.neworder.route.OrderFragment;
 import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment;
+import com.telnelia.whitelabelblank.network.responses.AddressItem;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -42,6 +44,9 @@ public class RouteJobsTest {
     public void session() throws Exception {
         AppRun.device();
         token = AppRun.loggedIn();
+        // A fresh process: nothing picked yet (AddressCache lives as long as the process, here the whole run).
+        AddressCache.INSTANCE.getAddressItemSubject().onNext(AddressCache.INSTANCE.getEmpty());
+        AddressCache.INSTANCE.getItemTypeSubject().onNext(AddressItem.AddressType.OTHER);
     }
 
     private void main() {
