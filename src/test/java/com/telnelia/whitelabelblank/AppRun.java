@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.firebase.provider.FirebaseInitProvider;
 import io.reactivex.plugins.RxJavaPlugins;
 import com.sun.net.httpserver.HttpExchange;
@@ -41,6 +46,8 @@ public final class AppRun {
     public static final List<Intent> outside = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private static final List<IntentForResult> callers = new ArrayList<>();
+    private static final List<Activity> live = new ArrayList<>();
+    private static Application current;
     private static final java.util.Set<ActivityController<? extends Activity>> covered = new java.util.HashSet<>();
     private static LocalServers server;
     private static HttpServer dead;
@@ -61,7 +68,30 @@ public final class AppRun {
     private AppRun() {}
 
     public static Application app() {
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != current) {
+            // A new test is a new process: the earlier test's activities stop, so their screens stop listening to app-wide state.
+            current = app;
+            Instrumentation i = InstrumentationRegistry.getInstrumentation();
+            for (Activity a : live) {
+                Lifecycle.State state = ((ComponentActivity) a).getLifecycle().getCurrentState();
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) i.callActivityOnPause(a);
+                if (state.isAtLeast(Lifecycle.State.STARTED)) i.callActivityOnStop(a);
+            }
+            live.clear();
+            running.clear();
+            callers.clear();
+            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityCreated(Activity a, Bundle b) { live.add(a); }
+                public void onActivityStarted(Activity a) {}
+                public void onActivityResumed(Activity a) {}
+                public void onActivityPaused(Activity a) {}
+                public void onActivityStopped(Activity a) {}
+                public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+                public void onActivityDestroyed(Activity a) {}
+            });
+        }
+        return app;
     }
 
     /** The server stand-in, at the address the app's settings name; started once and kept for the whole run. */
@@ -115,13 +145,6 @@ public final class AppRun {
     }
 
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
-        // An earlier test's activities are ended, as leaving the app would end them, so their screens stop listening to app-wide state.
-        for (int i = running.size() - 1; i >= 0; i--) {
-            if (running.get(i).get().getApplication() != app()) {
-                running.remove(i).pause().stop().destroy();
-                callers.remove(i);
-            }
-        }
         ActivityController<T> c = Robolectric.buildActivity(activity, intent).setup();
         running.add(c);
         callers.add(new IntentForResult(intent, -1));
