@@ -52,6 +52,14 @@ public class LoginJobsTest {
                 new Intent(app(), EnterCodeOnLoginActivity.class).putExtra("EXTRA_PHONE_NUMBER", phone));
     }
 
+    /** The SMS Retriever's broadcast, as Play services send it. */
+    static void smsArrives(String message) {
+        app().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message));
+        settle();
+    }
+
     private static void assertLoggedIn(String phone) {
         assertTrue(top() instanceof MainActivity);
         assertEquals(phone, prefs("Preferences").getString("phone", null));
@@ -92,13 +100,19 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aCodeRequestTheServerFindsTooFrequentIsRefused() throws Exception {
+        String phone = "380501230004";
+        codeScreen(phone);
+        prefs("code_cash").edit().clear().commit(); // the app's own 60 s pause forgotten, as after a reinstall
+        codeScreen(phone);
+        assertTrue(shows(text(R.string.dialog_error_tooOftenCodeRequestsTitle)));
+    }
+
+    @Test
     public void theRetrievedSmsFillsAndSubmitsTheCode() throws Exception {
         String phone = "380501230002";
         codeScreen(phone);
-        app().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code " + server().lastSmsCode(phone) + " vddXCtEEVg5"));
-        settle();
+        smsArrives("Your code " + server().lastSmsCode(phone) + " vddXCtEEVg5");
         assertLoggedIn(phone);
     }
 
