@@ -4,7 +4,6 @@ import static com.telnelia.whitelabelblank.AppRun.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import com.google.gson.JsonArray;
@@ -76,19 +75,12 @@ public class FavoritesJobsTest {
         tap("Favorite addresses");
     }
 
-    /** Clicks the row or list item that shows the text. */
+    /** Clicks the row that shows the text. */
     private static void tap(String text) {
         View v = find(text);
         assertNotNull(text + " among " + texts(), v);
-        while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int i = list.getPositionForView(v);
-            list.performItemClick(v, i, list.getItemIdAtPosition(i));
-            settle();
-        } else {
-            click(v);
-        }
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
     }
 
     private static EditText field(int id) {
@@ -110,15 +102,14 @@ public class FavoritesJobsTest {
     }
 
     /** In the picker, as the user searches a street and picks a house. */
-    private static void pickKhreshchatyk22() throws InterruptedException {
+    private static void pickKhreshchatyk22() {
         AutoCompleteTextView search = top().findViewById(R.id.actvAutocompleteAddress);
         search.requestFocus();
-        search.setText("Khresh");
-        Thread.sleep(1000);
-        settle();
-        tap("Khreshchatyk St");
-        assertTrue(await("Khreshchatyk St 22"));
-        tap("Khreshchatyk St 22");
+        search.setText("khresh");
+        for (String s : new String[] {"Khreshchatyk St", "Khreshchatyk St 22"}) {
+            assertTrue(await(s));
+            tap(s);
+        }
         click(top().findViewById(R.id.confirm));
     }
 
