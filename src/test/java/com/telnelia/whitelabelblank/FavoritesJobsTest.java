@@ -28,20 +28,16 @@ public class FavoritesJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        closeAll();
+        close();
         device();
         token = loggedIn();
         for (var f : favourites()) http("DELETE", "client/addresses/" + f.getAsJsonObject().get("favorite_address_uid").getAsString(), null);
         AddressCache.INSTANCE.getAddressItemSubject().onNext(AddressCache.INSTANCE.getEmpty());
     }
 
-    /** Closes the screens left open, whose subscriptions to the app's shared caches would play along. */
     @After
-    public void closeAll() {
-        while (top() != null) {
-            top().finish();
-            settle();
-        }
+    public void tearDown() {
+        close();
     }
 
     private String http(String method, String path, String body) throws Exception {

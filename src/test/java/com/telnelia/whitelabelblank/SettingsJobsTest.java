@@ -24,7 +24,7 @@ import ua.com.evos.taxi7979.R;
 public class SettingsJobsTest {
     @Before
     public void setUp() throws Exception {
-        closeAll();
+        close();
         outside.clear();
         device();
         loggedIn();
@@ -33,11 +33,8 @@ public class SettingsJobsTest {
     }
 
     @After
-    public void closeAll() {
-        while (top() != null) {
-            top().finish();
-            settle();
-        }
+    public void tearDown() {
+        close();
     }
 
     /** Installs an app that handles the intent. */
