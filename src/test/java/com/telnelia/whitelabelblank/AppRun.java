@@ -100,7 +100,7 @@ public final class AppRun {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quiet = System.currentTimeMillis(), end = quiet + 10_000;
         while (System.currentTimeMillis() < end) {
-            if (!main.isIdle() || system()) {
+            if (!main.isIdle() || system() || requesting()) {
                 main.idle();
                 quiet = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quiet > 300) {
@@ -108,6 +108,11 @@ public final class AppRun {
             }
             sleep(20);
         }
+    }
+
+    /** Whether an Rx worker is at work (a request under way): a slow machine may take longer than the quiet time. */
+    private static boolean requesting() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Rx") && t.getState() == Thread.State.RUNNABLE);
     }
 
     @SuppressWarnings("unchecked")

@@ -193,11 +193,13 @@ public class TrackJobsTest {
         assertTrue(AppRun.texts().toString(), AppRun.shows("Khreshchatyk St 1") && !AppRun.shows("Volodymyrska St 2"));
         AppRun.click("History");
         assertTrue(AppRun.texts().toString(), AppRun.shows("Volodymyrska St 2") && AppRun.shows("89 UAH") && !AppRun.shows("Khreshchatyk St 1"));
-        AppRun.click("Volodymyrska St 2");
+        item("Volodymyrska St 2");
         assertTrue(AppRun.texts().toString(), AppRun.shows("Details") && AppRun.shows("Skoda Octavia, white"));
+        AppRun.click("Rate the trip");
+        assertTrue(AppRun.shows("120 characters left"));
         AppRun.click("My orders");
         AppRun.click("Current");
-        AppRun.click("Khreshchatyk St 1");
+        item("Khreshchatyk St 1");
         assertTrue(AppRun.shows("Looking for a car"));
     }
 
