@@ -55,6 +55,7 @@ public final class LocalServers {
 
     private static final class Client {
         String phone, name, middleName, lastName, pushToken;
+        JsonObject corporateAccount;
         double balance;
         final Map<String, JsonObject> favourites = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
         final Map<String, String> cards = new LinkedHashMap<>();
@@ -91,6 +92,8 @@ public final class LocalServers {
 
     public synchronized String lastSmsCode(String phone) { return codes.get(phone); }
 
+    public synchronized String pushToken(String phone) { return clients.get(phone).pushToken; }
+
     /** A token for the phone's client, as an earlier login would have given it. */
     public synchronized String session(String phone) {
         return token(clients.computeIfAbsent(phone, Client::new)).get("accessToken").getAsString();
@@ -101,6 +104,8 @@ public final class LocalServers {
         clients.computeIfAbsent(phone, Client::new).cards.put(guid, cardMask);
         return guid;
     }
+
+    public synchronized void setCorporateAccount(String phone, int id, String name) { clients.computeIfAbsent(phone, Client::new).corporateAccount = json("id", id, "name", name); }
 
     public synchronized void setDebt(String phone, double amount) { clients.computeIfAbsent(phone, Client::new).balance = -amount; }
 
@@ -161,7 +166,7 @@ public final class LocalServers {
         on("GET " + api + "settings", r -> { me(r); return json("cardPayment", true, "isNearbyCarsEnabled", false, "customChargesFirst", false,
                 "customExtraCharges", List.of(), "extraChargeTypes", List.of("BAGGAGE", "ANIMAL", "CONDIT", "BABY_SEAT", "NO_SMOKE", "ENGLISH")); });
         on("GET " + api + "clients/profile", r -> { Client c = me(r); return json("phone", c.phone, "user_first_name", c.name,
-                "user_middle_name", c.middleName, "user_last_name", c.lastName, "corporateAccount", null, "bonuses", 0.0, "balance", c.balance); });
+                "user_middle_name", c.middleName, "user_last_name", c.lastName, "corporateAccount", c.corporateAccount, "bonuses", 0.0, "balance", c.balance); });
         on("PUT " + api + "clients/profile", r -> {
             Client c = me(r);
             if ("NAME".equals(r.s("patch"))) { c.name = r.s("user_first_name"); c.middleName = r.s("user_middle_name"); c.lastName = r.s("user_last_name"); }
@@ -252,12 +257,8 @@ public final class LocalServers {
                     "language", lang.equals("ua") ? "uk" : lang, "productId", "card-binding", "merchantData", c.phone, "preauthFlag", "Y", "recTokenFlag", "Y");
         });
         on("GET " + api + "clients/balance/repayment", r -> { me(r); return json("inProgress", false); });
-        on("POST " + api + "clients/balance/repayment", r -> {
-            Client c = me(r);
-            if (!c.cards.containsKey(r.s("card_uid"))) return json("status", 2);
-            c.balance += r.b.get("amount").getAsDouble();
-            return json("status", 1);
-        });
+        // The charge goes to the payment service, whose stand-in answers unpaid: every repayment fails.
+        on("POST " + api + "clients/balance/repayment", r -> { me(r); return json("status", 2); });
     }
 
     private void on(String route, Function<Req, Object> h) { routes.put(Pattern.compile(route), h); }

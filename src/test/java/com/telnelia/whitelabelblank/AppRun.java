@@ -13,11 +13,17 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import com.google.firebase.provider.FirebaseInitProvider;
+import io.reactivex.plugins.RxJavaPlugins;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,7 +41,22 @@ public final class AppRun {
     public static final List<Intent> outside = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private static final List<IntentForResult> callers = new ArrayList<>();
+    private static final java.util.Set<ActivityController<? extends Activity>> covered = new java.util.HashSet<>();
     private static LocalServers server;
+    private static HttpServer dead;
+    /** Background Rx tasks running now (requests included), which settle() waits for. */
+    private static final AtomicInteger busy = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            busy.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                busy.decrementAndGet();
+            }
+        });
+    }
 
     private AppRun() {}
 
@@ -46,6 +67,8 @@ public final class AppRun {
     /** The server stand-in, at the address the app's settings name; started once and kept for the whole run. */
     public static synchronized LocalServers server() throws IOException {
         // Another run on this machine may hold the address: wait for it, as runs take turns (at most 15 min).
+        if (dead != null) dead.stop(0);
+        dead = null;
         for (long end = System.currentTimeMillis() + 900_000; server == null; sleep(1000)) {
             try {
                 server = LocalServers.start(Uri.parse(app().getString(R.string.wl_server_url)).getPort());
@@ -54,6 +77,19 @@ public final class AppRun {
             }
         }
         return server;
+    }
+
+    /**
+     * Takes the server stand-in down, as a device that reaches no server sees it: its address, kept for this run,
+     * answers nothing. The next server() starts the stand-in again.
+     */
+    public static synchronized void serverDown() throws IOException {
+        server().stop();
+        server = null;
+        dead = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"),
+                Uri.parse(app().getString(R.string.wl_server_url)).getPort()), 0);
+        dead.createContext("/", HttpExchange::close);
+        dead.start();
     }
 
     /** What the device does before the app: runs the manifest's Firebase provider. */
@@ -86,6 +122,14 @@ public final class AppRun {
         return c.get();
     }
 
+    /** Ends the activities still running, as leaving the app does, so no screen of one test still listens to app-wide state in the next. */
+    public static void close() {
+        for (int i = running.size() - 1; i >= 0; i--) running.get(i).pause().stop().destroy();
+        running.clear();
+        callers.clear();
+        settle();
+    }
+
     /** The activity on top, as the user sees it. */
     public static Activity top() {
         return running.isEmpty() ? null : running.get(running.size() - 1).get();
@@ -100,7 +144,7 @@ public final class AppRun {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quiet = System.currentTimeMillis(), end = quiet + 10_000;
         while (System.currentTimeMillis() < end) {
-            if (!main.isIdle() || system() || requesting()) {
+            if (!main.isIdle() || system() || busy.get() > 0) {
                 main.idle();
                 quiet = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quiet > 300) {
@@ -110,11 +154,6 @@ public final class AppRun {
         }
     }
 
-    /** Whether an Rx worker is at work (a request under way): a slow machine may take longer than the quiet time. */
-    private static boolean requesting() {
-        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Rx") && t.getState() == Thread.State.RUNNABLE);
-    }
-
     @SuppressWarnings("unchecked")
     private static boolean system() {
         ShadowApplication shadow = shadowOf(app());
@@ -122,18 +161,26 @@ public final class AppRun {
         for (int i = running.size() - 1; i >= 0; i--) {
             Activity a = running.get(i).get();
             if (a.isFinishing()) {
-                running.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> gone = running.remove(i);
+                (covered.remove(gone) ? gone : gone.pause().stop()).destroy();
                 IntentForResult caller = callers.get(i);
                 callers.remove(i);
+                // The activity below comes back to the front (restart, result, resume), as on a device.
+                ActivityController<? extends Activity> back = i > 0 && i == running.size() && covered.remove(running.get(i - 1)) ? running.get(i - 1) : null;
+                if (back != null) back.restart();
                 if (caller.requestCode >= 0 && i > 0) {
                     shadowOf(running.get(i - 1).get()).receiveResult(caller.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
+                if (back != null) back.resume();
                 acted = true;
             }
         }
         for (IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; acted = true) {
             Class<?> type = type(next.intent);
             if (type != null && Activity.class.isAssignableFrom(type)) {
+                // The activity it covers stops, as on a device.
+                ActivityController<? extends Activity> below = running.isEmpty() ? null : running.get(running.size() - 1);
+                if (below != null && !below.get().isFinishing() && covered.add(below)) below.pause().stop();
                 running.add(Robolectric.buildActivity((Class<? extends Activity>) type, next.intent).setup());
                 callers.add(next);
             } else {
@@ -201,6 +248,14 @@ public final class AppRun {
 
     public static boolean shows(String text) {
         return find(text) != null;
+    }
+
+    /** Whether the text shows within 10 s of play (server answers may come late on a busy machine). */
+    public static boolean await(String text) {
+        for (int i = 0; i < 100 && !shows(text); i++) {
+            advance(100);
+        }
+        return shows(text);
     }
 
     /** Clicks the shown view with this text and settles. */
