@@ -97,11 +97,15 @@ public class TrackJobsTest {
         AppRun.settle();
     }
 
-    private List<Marker> markers() {
+    /** The car on the map, within 10 s of play (its position is asked for every 2 s). */
+    private Marker car() {
         List<Marker> out = new ArrayList<>();
-        ((MapView) view(R.id.map)).getMapAsync(m -> out.addAll(m.getMarkers()));
-        AppRun.settle();
-        return out;
+        for (int i = 0; i < 50 && out.isEmpty(); i++) {
+            AppRun.advance(200);
+            ((MapView) view(R.id.map)).getMapAsync(m -> m.getMarkers().stream().filter(c -> c.getZIndex() == 10f).forEach(out::add));
+            AppRun.settle();
+        }
+        return out.get(0);
     }
 
     private static String dialled() {
@@ -119,7 +123,7 @@ public class TrackJobsTest {
         assertTrue(AppRun.texts().toString(), AppRun.shows("Details") && AppRun.shows("Skoda Octavia, white") && AppRun.shows("4.80"));
         AppRun.server().advanceOrder(uid);
         comeBack();
-        Marker car = markers().stream().filter(m -> m.getZIndex() == 10f).findFirst().get();
+        Marker car = car();
         assertEquals(new LatLng(50.4503, (30.5236 + 30.4480) / 2), car.getPosition());
         assertTrue(car.isVisible());
     }

@@ -251,6 +251,8 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
                 // clear() removes every polyline and marker already drawn, so only the new route
                 // line remains.
                 googleMap.clear()
+                // The car marker went with it: the next car position adds a new one.
+                carMarker = null
                 googleMap.addPolyline(options)
             }
         })
