@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class TrackJobsTest {
         // The stand-in keeps the client's orders from test to test: each test starts with none shown.
         Matcher m = Pattern.compile("\"dispatching_order_uid\":\"([^\"]+)\"").matcher(http("GET", "v2.0/weborders", ""));
         while (m.find()) http("PUT", "weborders/hide/" + m.group(1), "");
+    }
+
+    @After
+    public void close() {
+        if (main != null) main.pause().stop().destroy();
+        AppRun.close();
     }
 
     private String http(String method, String path, String body) throws Exception {
@@ -249,6 +256,8 @@ public class TrackJobsTest {
         AppRun.click("Save");
         assertTrue(AppRun.texts().toString(), AppRun.shows("Thank you for your rating!"));
         assertTrue(state(uid), state(uid).contains("\"rating\":4") && state(uid).contains("\"rating_comment\":\"Fine ride, xxx"));
+        AppRun.click("OK");
+        assertFalse(AppRun.shows("Trip rating"));
     }
 
     @Test
