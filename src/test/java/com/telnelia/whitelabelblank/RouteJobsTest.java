@@ -17,16 +17,17 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.telnelia.whitelabelblank.address.AddressCache;
 import com.telnelia.whitelabelblank.address.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.allorders.AllOrdersFragment;
 import com.telnelia.whitelabelblank.contactus2.SettingsFragment;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.mvp.neworder.route.OrderFragment;
 import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment;
+import com.telnelia.whitelabelblank.network.responses.AddressItem;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +44,9 @@ public class RouteJobsTest {
     public void session() throws Exception {
         AppRun.device();
         token = AppRun.loggedIn();
-    }
-
-    @After
-    public void close() {
-        AppRun.close();
+        // A fresh process: nothing picked yet (AddressCache lives as long as the process, here the whole run).
+        AddressCache.INSTANCE.getAddressItemSubject().onNext(AddressCache.INSTANCE.getEmpty());
+        AddressCache.INSTANCE.getItemTypeSubject().onNext(AddressItem.AddressType.OTHER);
     }
 
     private void main() {
@@ -160,7 +159,6 @@ public class RouteJobsTest {
         c.getOutputStream().write("{alias:'Gym',type:3,address:{name:'Volodymyrska St',number:'40',lat:50.45,lng:30.513}}".getBytes());
         assertEquals(200, c.getResponseCode());
         main();
-        Thread.sleep(1000); // the favourites cache asks the server again a second after the order form's request
         tap(R.id.addressFromText);
         map();
         AutoCompleteTextView field = a.findViewById(R.id.actvAutocompleteAddress);
@@ -229,6 +227,7 @@ public class RouteJobsTest {
         main();
         tap(R.id.addressFromText);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(new LatLng(50.4501, 30.5234), map().getCameraPosition().target); // the city's centre
     }
 
     @Test
