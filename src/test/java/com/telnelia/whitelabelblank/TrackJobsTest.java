@@ -50,7 +50,6 @@ public class TrackJobsTest {
     @After
     public void close() {
         if (main != null) main.pause().stop().destroy();
-        AppRun.close();
     }
 
     private String http(String method, String path, String body) throws Exception {
