@@ -14,7 +14,6 @@ import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +27,10 @@ public class FavoritesJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        close();
         device();
         token = loggedIn();
         for (var f : favourites()) http("DELETE", "client/addresses/" + f.getAsJsonObject().get("favorite_address_uid").getAsString(), null);
         AddressCache.INSTANCE.getAddressItemSubject().onNext(AddressCache.INSTANCE.getEmpty());
-    }
-
-    @After
-    public void tearDown() {
-        close();
     }
 
     private String http(String method, String path, String body) throws Exception {

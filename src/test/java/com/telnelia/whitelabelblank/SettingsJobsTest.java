@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,17 +23,11 @@ import ua.com.evos.taxi7979.R;
 public class SettingsJobsTest {
     @Before
     public void setUp() throws Exception {
-        close();
         outside.clear();
         device();
         loggedIn();
         start(MainActivity.class);
         click("Settings");
-    }
-
-    @After
-    public void tearDown() {
-        close();
     }
 
     /** Installs an app that handles the intent. */
