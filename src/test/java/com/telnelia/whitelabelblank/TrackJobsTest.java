@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class TrackJobsTest {
         // The stand-in keeps the client's orders from test to test: each test starts with none shown.
         Matcher m = Pattern.compile("\"dispatching_order_uid\":\"([^\"]+)\"").matcher(http("GET", "v2.0/weborders", ""));
         while (m.find()) http("PUT", "weborders/hide/" + m.group(1), "");
+    }
+
+    @After
+    public void close() {
+        if (main != null) main.pause().stop().destroy();
     }
 
     private String http(String method, String path, String body) throws Exception {
@@ -97,11 +103,15 @@ public class TrackJobsTest {
         AppRun.settle();
     }
 
-    private List<Marker> markers() {
+    /** The car on the map, within 10 s of play (its position is asked for every 2 s). */
+    private Marker car() {
         List<Marker> out = new ArrayList<>();
-        ((MapView) view(R.id.map)).getMapAsync(m -> out.addAll(m.getMarkers()));
-        AppRun.settle();
-        return out;
+        for (int i = 0; i < 50 && out.isEmpty(); i++) {
+            AppRun.advance(200);
+            ((MapView) view(R.id.map)).getMapAsync(m -> m.getMarkers().stream().filter(c -> c.getZIndex() == 10f).forEach(out::add));
+            AppRun.settle();
+        }
+        return out.get(0);
     }
 
     private static String dialled() {
@@ -119,7 +129,7 @@ public class TrackJobsTest {
         assertTrue(AppRun.texts().toString(), AppRun.shows("Details") && AppRun.shows("Skoda Octavia, white") && AppRun.shows("4.80"));
         AppRun.server().advanceOrder(uid);
         comeBack();
-        Marker car = markers().stream().filter(m -> m.getZIndex() == 10f).findFirst().get();
+        Marker car = car();
         assertEquals(new LatLng(50.4503, (30.5236 + 30.4480) / 2), car.getPosition());
         assertTrue(car.isVisible());
     }
@@ -193,11 +203,13 @@ public class TrackJobsTest {
         assertTrue(AppRun.texts().toString(), AppRun.shows("Khreshchatyk St 1") && !AppRun.shows("Volodymyrska St 2"));
         AppRun.click("History");
         assertTrue(AppRun.texts().toString(), AppRun.shows("Volodymyrska St 2") && AppRun.shows("89 UAH") && !AppRun.shows("Khreshchatyk St 1"));
-        AppRun.click("Volodymyrska St 2");
+        item("Volodymyrska St 2");
         assertTrue(AppRun.texts().toString(), AppRun.shows("Details") && AppRun.shows("Skoda Octavia, white"));
+        AppRun.click("Rate the trip");
+        assertTrue(AppRun.shows("120 characters left"));
         AppRun.click("My orders");
         AppRun.click("Current");
-        AppRun.click("Khreshchatyk St 1");
+        item("Khreshchatyk St 1");
         assertTrue(AppRun.shows("Looking for a car"));
     }
 
@@ -243,6 +255,8 @@ public class TrackJobsTest {
         AppRun.click("Save");
         assertTrue(AppRun.texts().toString(), AppRun.shows("Thank you for your rating!"));
         assertTrue(state(uid), state(uid).contains("\"rating\":4") && state(uid).contains("\"rating_comment\":\"Fine ride, xxx"));
+        AppRun.click("OK");
+        assertFalse(AppRun.shows("Trip rating"));
     }
 
     @Test
