@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckedTextView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -248,6 +249,7 @@ public class RouteJobsTest {
         AppRun.settle();
         tap(R.id.addressToText);
         search("zzzz", "No addresses found. Pick a point on the map.");
-        assertTrue(AppRun.shows("Ride within the city"));
+        AppRun.click("Ride within the city");
+        until(() -> ((RadioButton) a.findViewById(R.id.radioTypeCity)).isChecked());
     }
 }

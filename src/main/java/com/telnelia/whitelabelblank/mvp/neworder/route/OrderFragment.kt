@@ -84,12 +84,13 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
   }
 
   /**
-   * Routing uses the last type from observeItemType, which is OTHER until one arrives. VIA_CITY
-   * ignores the item itself and only switches to the taximeter type.
+   * Routing uses the last type from observeItemType, which is OTHER until one arrives; a VIA_CITY
+   * item routes by its own type, as the two streams may arrive in either order. VIA_CITY ignores the
+   * item itself and only switches the order to the taximeter type.
    */
   private fun onAddressSelected(item: AddressItem) {
-    when (addressType) {
-      AddressType.VIA_CITY -> setOrderType(OrderPresenter.OrderType.TAXIMETER)
+    when (if (item.addressType == AddressType.VIA_CITY) AddressType.VIA_CITY else addressType) {
+      AddressType.VIA_CITY -> presenter?.selectOrderType(OrderPresenter.OrderType.TAXIMETER)
       AddressType.HOME, AddressType.WORK -> selectAddressOnMain(item)
       else -> sendSelectedAddress(item)
     }
