@@ -39,11 +39,6 @@ public class OrderJobsTest {
     }
 
     /** Server replies may come after the looper has been quiet for a while. */
-    private static boolean until(String text) {
-        for (int i = 0; i < 50 && !shows(text); i++) advance(100);
-        return shows(text);
-    }
-
     private String orders() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "orders/api/v2.0/weborders").openConnection();
         c.setRequestProperty("Authorization", "Bearer " + token);
@@ -55,11 +50,11 @@ public class OrderJobsTest {
     @Test
     public void sendsTheOrderAtTheChangedPriceAndLooksForACar() throws Exception {
         form(true);
-        assertTrue(until("62 UAH"));
+        assertTrue(await("62 UAH"));
         click("+");
         assertTrue(shows("65 UAH"));
         click("Order");
-        assertTrue(until("Looking for a car"));
+        assertTrue(await("Looking for a car"));
         assertTrue(orders().contains("Peremohy Ave") && orders().contains("\"order_cost\":65.0"));
     }
 
@@ -68,7 +63,7 @@ public class OrderJobsTest {
         MainActivity a = form(true);
         ((CarTypeSelector) a.findViewById(R.id.carTypeRow)).smoothScrollToPosition(3);
         advance(1000);
-        assertTrue(until("93 UAH") && shows("Premium"));
+        assertTrue(await("93 UAH") && shows("Premium"));
     }
 
     @Test
@@ -78,7 +73,7 @@ public class OrderJobsTest {
         click((View) find("Baggage").getParent());
         a.onBackPressed();
         settle();
-        assertTrue(until("72 UAH"));
+        assertTrue(await("72 UAH"));
     }
 
     @Test
@@ -89,7 +84,7 @@ public class OrderJobsTest {
         click("4111 11** **** 1111");
         assertTrue(shows("4111") && !shows("Cash"));
         click("Order");
-        assertTrue(until("Looking for a car") && orders().contains("\"client_sub_card\":\"" + card + "\""));
+        assertTrue(await("Looking for a car") && orders().contains("\"client_sub_card\":\"" + card + "\""));
     }
 
     @Test
@@ -98,9 +93,9 @@ public class OrderJobsTest {
         click("Order");
         assertTrue(shows("Enter the route first."));
         point(1, null, null, "Peremohy Ave");
-        assertTrue(until("Something went wrong"));
+        assertTrue(await("Something went wrong"));
         click("Order");
-        assertTrue(until("The order is not valid."));
+        assertTrue(await("The order is not valid."));
     }
 
     @Test
