@@ -177,6 +177,7 @@ public final class LocalServers {
         on("POST " + api + "weborders", r -> {
             Client c = me(r);
             JsonObject o = draft(r, c);
+            if (!o.getAsJsonArray("route").asList().stream().allMatch(LocalServers::inServiceArea)) throw new Fail(403, json("Id", -85));
             String uid = "wo" + ++seq + new BigInteger(32, random).toString(36);
             o.addProperty("dispatching_order_uid", uid);
             o.addProperty("execution_status", o.get("reservation").getAsBoolean() ? STATES[0] : STATES[1]);
@@ -362,12 +363,21 @@ public final class LocalServers {
         List<JsonElement> route = d.getAsJsonArray("route").asList();
         double km = 0;
         for (int i = 1; i < route.size() && !d.get("route_undefined").getAsBoolean(); i++) {
-            JsonObject a = route.get(i - 1).getAsJsonObject(), b = route.get(i).getAsJsonObject();
-            double la = Math.toRadians(at(a, "lat")), lb = Math.toRadians(at(b, "lat")), dl = Math.toRadians(at(b, "lng") - at(a, "lng"));
-            km += 6371 * Math.acos(Math.min(1, Math.sin(la) * Math.sin(lb) + Math.cos(la) * Math.cos(lb) * Math.cos(dl)));
+            km += km(route.get(i - 1).getAsJsonObject(), route.get(i).getAsJsonObject());
         }
         double p = 40 + 10 * km + 10 * (d.getAsJsonArray("extra_charge_codes").size() + d.getAsJsonArray("custom_extra_charges").size());
         return Math.round(p * (d.get("premium").getAsBoolean() ? 1.5 : d.get("minibus").getAsBoolean() ? 1.3 : d.get("wagon").getAsBoolean() ? 1.2 : 1));
+    }
+
+    private static double km(JsonObject a, JsonObject b) {
+        double la = Math.toRadians(at(a, "lat")), lb = Math.toRadians(at(b, "lat")), dl = Math.toRadians(at(b, "lng") - at(a, "lng"));
+        return 6371 * Math.acos(Math.min(1, Math.sin(la) * Math.sin(lb) + Math.cos(la) * Math.cos(lb) * Math.cos(dl)));
+    }
+
+    /** The one city the stand-in serves: within 50 km of the first house of its street list. */
+    private static boolean inServiceArea(JsonElement point) {
+        JsonObject house = list("geo_streets", "geo_street").get(0).getAsJsonObject().getAsJsonArray("houses").get(0).getAsJsonObject();
+        return km(house, point.getAsJsonObject()) < 50;
     }
 
     private static double at(JsonObject o, String k) { return o.get(k).getAsDouble(); }

@@ -88,7 +88,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void stopsAnOrderWithoutRouteOrWithInvalidPoints() throws Exception {
+    public void refusesAnOrderWithoutRouteWithInvalidPointsOrOutsideTheServiceArea() throws Exception {
         form(false);
         click("Order");
         assertTrue(shows("Enter the route first."));
@@ -96,6 +96,9 @@ public class OrderJobsTest {
         assertTrue(await("Something went wrong"));
         click("Order");
         assertTrue(await("The order is not valid."));
+        point(1, 49.8397, 24.0297, "Rynok Sq");
+        click("Order");
+        assertTrue(await("The address is outside the service area."));
     }
 
     @Test
