@@ -50,13 +50,14 @@ public final class LocalServers {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Long> codeTimes = new HashMap<>();
     private final Map<Pattern, Function<Req, Object>> routes = new LinkedHashMap<>();
+    private final List<JsonObject> cars = new ArrayList<>();
     private HttpServer http;
     private int seq;
 
     private static final class Client {
         String phone, name, middleName, lastName, pushToken;
         JsonObject corporateAccount;
-        double balance;
+        double balance, bonuses;
         final Map<String, JsonObject> favourites = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
         final Map<String, String> cards = new LinkedHashMap<>();
         final Set<String> hidden = new HashSet<>();
@@ -109,6 +110,11 @@ public final class LocalServers {
 
     public synchronized void setDebt(String phone, double amount) { clients.computeIfAbsent(phone, Client::new).balance = -amount; }
 
+    public synchronized void setBonuses(String phone, double amount) { clients.computeIfAbsent(phone, Client::new).bonuses = amount; }
+
+    /** A free car standing at the point, which the nearby-cars answer lists when the point is within the radius asked. */
+    public synchronized void placeCar(double lat, double lng) { cars.add(json("lat", lat, "lng", lng)); }
+
     /** Moves the order one state on (WaitingCarSearch, SearchesForCar, CarFound, Running, Executed) and returns the new state. */
     public synchronized String advanceOrder(String uid) {
         JsonObject o = clients.values().stream().map(c -> c.orders.get(uid)).filter(Objects::nonNull).findFirst()
@@ -137,6 +143,8 @@ public final class LocalServers {
         on("POST /control/orders/([^/]+)/advance", r -> json("execution_status", advanceOrder(r.p(1))));
         on("POST /control/cards", r -> json("cardGuid", addCard(r.s("phone"), r.s("cardMask"))));
         on("POST /control/debt", r -> { setDebt(r.s("phone"), r.b.get("amount").getAsDouble()); return json(); });
+        on("POST /control/bonuses", r -> { setBonuses(r.s("phone"), r.b.get("amount").getAsDouble()); return json(); });
+        on("POST /control/cars", r -> { placeCar(r.b.get("lat").getAsDouble(), r.b.get("lng").getAsDouble()); return json(); });
         String api = "/orders/api/", v2 = api + "v2\\.0/";
         on("POST " + v2 + "account/getSMSAuthCode", this::sendCode);
         on("POST " + api + "clients/changePhone/sendConfirmCode", r -> { me(r); return sendCode(r); });
@@ -166,7 +174,7 @@ public final class LocalServers {
         on("GET " + api + "settings", r -> { me(r); return json("cardPayment", true, "isNearbyCarsEnabled", false, "customChargesFirst", false,
                 "customExtraCharges", List.of(), "extraChargeTypes", List.of("BAGGAGE", "ANIMAL", "CONDIT", "BABY_SEAT", "NO_SMOKE", "ENGLISH")); });
         on("GET " + api + "clients/profile", r -> { Client c = me(r); return json("phone", c.phone, "user_first_name", c.name,
-                "user_middle_name", c.middleName, "user_last_name", c.lastName, "corporateAccount", c.corporateAccount, "bonuses", 0.0, "balance", c.balance); });
+                "user_middle_name", c.middleName, "user_last_name", c.lastName, "corporateAccount", c.corporateAccount, "bonuses", c.bonuses, "balance", c.balance); });
         on("PUT " + api + "clients/profile", r -> {
             Client c = me(r);
             if ("NAME".equals(r.s("patch"))) { c.name = r.s("user_first_name"); c.middleName = r.s("user_middle_name"); c.lastName = r.s("user_last_name"); }
@@ -232,7 +240,9 @@ public final class LocalServers {
             return f < 0 ? json("lat", 0.0, "lng", 0.0, "status", "gpsUnavailable", "bearing", 0.0)
                     : json("lat", lat, "lng", lng, "status", "gpsOk", "bearing", (bearing + 360) % 360);
         });
-        on("GET " + api + "drivers/position", r -> { me(r); return List.of(); });
+        // The radius is in km.
+        on("GET " + api + "drivers/position", r -> { me(r); JsonObject at = json("lat", Double.valueOf(r.q("lat")), "lng", Double.valueOf(r.q("lng")));
+            return cars.stream().filter(car -> km(at, car) <= Double.parseDouble(r.q("radius"))).limit(num(r.q("limit"), cars.size())).toList(); });
         on("GET " + api + "clients/lastaddresses", r -> me(r).orders.values().stream()
                 .flatMap(o -> o.getAsJsonArray("route").asList().stream()).distinct().toList());
         on("GET " + api + "geodata/search", r -> { me(r); return r.q("q") == null ? nearest(r) : search(r); });
@@ -388,15 +398,16 @@ public final class LocalServers {
 
     private static List<JsonElement> list(String a, String b) { return GEO.getAsJsonObject(a).getAsJsonArray(b).asList(); }
 
-    /** The nearest house and the nearest object of the street list. */
+    /** The houses and objects of the street list within r metres of the point. */
     private JsonObject nearest(Req r) {
-        double lat = Double.parseDouble(r.q("lat")), lng = Double.parseDouble(r.q("lng"));
-        Comparator<JsonElement> far = Comparator.comparingDouble(e -> Math.hypot(at(e.getAsJsonObject(), "lat") - lat, at(e.getAsJsonObject(), "lng") - lng));
-        JsonObject street = null, house = null;
-        for (JsonElement s : list("geo_streets", "geo_street"))
-            for (JsonElement h : s.getAsJsonObject().getAsJsonArray("houses"))
-                if (house == null || far.compare(h, house) < 0) { house = h.getAsJsonObject(); street = s.getAsJsonObject(); }
-        return geo(List.of(json("name", street.get("name"), "houses", List.of(house))), List.of(list("geo_objects", "geo_object").stream().min(far).get()));
+        JsonObject at = json("lat", Double.valueOf(r.q("lat")), "lng", Double.valueOf(r.q("lng")));
+        double km = Double.parseDouble(r.q("r")) / 1000;
+        List<JsonObject> streets = new ArrayList<>();
+        for (JsonElement s : list("geo_streets", "geo_street")) {
+            List<JsonElement> houses = s.getAsJsonObject().getAsJsonArray("houses").asList().stream().filter(h -> km(at, h.getAsJsonObject()) <= km).toList();
+            if (!houses.isEmpty()) streets.add(json("name", s.getAsJsonObject().get("name"), "houses", houses));
+        }
+        return geo(streets, list("geo_objects", "geo_object").stream().filter(o -> km(at, o.getAsJsonObject()) <= km).toList());
     }
 
     /** The streets and objects whose names hold q, each list cut by offset and limit. */

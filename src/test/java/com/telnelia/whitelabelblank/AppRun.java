@@ -152,6 +152,11 @@ public final class AppRun {
         return c.get();
     }
 
+    /** How many activities of this type the app has opened in this test. */
+    public static long created(Class<? extends Activity> type) {
+        return live.stream().filter(type::isInstance).count();
+    }
+
     /** The activity on top, as the user sees it. */
     public static Activity top() {
         return running.isEmpty() ? null : running.get(running.size() - 1).get();

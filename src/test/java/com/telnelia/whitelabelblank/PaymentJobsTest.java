@@ -42,10 +42,15 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void bonusesAreShown() {
-        openPayments();
-        click("Bonuses");
-        assertEquals("0", ((TextView) top().findViewById(R.id.bonusesSum)).getText().toString());
+    public void bonusesAreShown() throws Exception {
+        server().setBonuses(PHONE, 12.9);
+        try {
+            openPayments();
+            click("Bonuses");
+            assertEquals("12", ((TextView) top().findViewById(R.id.bonusesSum)).getText().toString());
+        } finally {
+            server().setBonuses(PHONE, 0);
+        }
     }
 
     @Test

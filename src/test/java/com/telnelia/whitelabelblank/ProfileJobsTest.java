@@ -97,5 +97,8 @@ public class ProfileJobsTest {
         ((MainApplication) app()).init();
         start(MainActivity.class);
         assertTrue(top() instanceof LoginActivity);
+        // Each refused request clears the session, yet one login screen opens.
+        assertEquals(1, created(LoginActivity.class));
+        assertNull(app().getSharedPreferences("Preferences", 0).getString("token", null));
     }
 }

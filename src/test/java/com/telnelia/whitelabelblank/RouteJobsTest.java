@@ -18,6 +18,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.telnelia.whitelabelblank.address.AddressCache;
 import com.telnelia.whitelabelblank.address.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.allorders.AllOrdersFragment;
@@ -28,6 +29,7 @@ import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment;
 import com.telnelia.whitelabelblank.network.responses.AddressItem;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -172,11 +174,23 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void pickupFromPointOnMap() {
+    public void pickupFromPointOnMap() throws Exception {
+        AppRun.server().placeCar(50.4585, 30.5160);
+        AppRun.server().placeCar(50.5200, 30.6000);
         main();
         tap(R.id.addressFromText);
+        GoogleMap map = map();
         pointOnMap(50.4580, 30.5155);
         assertEquals("Volodymyrska St 2", text(R.id.addressFromText));
+        // The cars near the point show on the picker's map, the one 10 km away does not.
+        assertEquals(List.of(new LatLng(50.4585, 30.5160)), map.getMarkers().stream().filter(m -> m.getZIndex() == 1f).map(Marker::getPosition).toList());
+        // Far from every address, the point itself is confirmed.
+        tap(R.id.addressToText);
+        map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.4700, 30.6000), 16f));
+        AppRun.settle();
+        until(() -> a.findViewById(R.id.confirmOnMap).isShown());
+        tap(R.id.confirmOnMap);
+        assertEquals("Point on the map", text(R.id.addressToText).trim());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class SettingsJobsTest {
         assertTrue(sent.filterEquals(mail));
         assertEquals("Feedback from " + PHONE, sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("City: Kyiv\nUser Phone: " + PHONE + "\n"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("App version: 1.29.1.453\n"));
     }
 
     @Test

@@ -139,11 +139,18 @@ public class TrackJobsTest {
         String uid = order(A, 0);
         open(uid);
         AppRun.click(view(R.id.ibPriceEdit));
-        AppRun.click("+");
-        assertTrue(AppRun.shows("+1 UAH"));
+        AppRun.click(view(R.id.pricePlus));
+        AppRun.click(view(R.id.pricePlus));
+        assertTrue(AppRun.texts().toString(), AppRun.shows("100") && AppRun.shows("+6 UAH"));
         AppRun.click(view(R.id.addPriceOk));
-        assertTrue(state(uid), state(uid).contains("\"order_cost\":95.0"));
-        assertTrue(AppRun.texts().toString(), AppRun.shows("95") && AppRun.shows("+1 UAH"));
+        assertTrue(state(uid), state(uid).contains("\"order_cost\":100.0"));
+        assertTrue(AppRun.texts().toString(), AppRun.shows("100") && AppRun.shows("+6 UAH"));
+        // A step taken back leaves the cost as it was.
+        AppRun.click(view(R.id.ibPriceEdit));
+        AppRun.click(view(R.id.pricePlus));
+        AppRun.click(view(R.id.priceMinus));
+        AppRun.click(view(R.id.addPriceOk));
+        assertTrue(state(uid), state(uid).contains("\"order_cost\":100.0"));
     }
 
     @Test

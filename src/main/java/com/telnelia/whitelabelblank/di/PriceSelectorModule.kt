@@ -10,7 +10,8 @@ import io.reactivex.subjects.BehaviorSubject
  */
 class PriceSelectorModule {
     /**
-     * A standalone price model: price and added cost start at zero and live in the returned object.
+     * A standalone price model: price and added cost start at zero and live in the returned object;
+     * each step adds to the added cost, as the draft's model does.
      */
     fun getPriceSelector(): PriceSelector.PriceModel = object : PriceSelector.PriceModel {
         private val price = BehaviorSubject.createDefault(0.0)
@@ -18,7 +19,7 @@ class PriceSelectorModule {
         override fun getPriceObservable() = price
         override fun getAdditionalCostObservable() = addPrice
         override fun setPrice(price: Double) = this.price.onNext(price)
-        override fun setAddPrice(addPrice: Double) = this.addPrice.onNext(addPrice)
+        override fun setAddPrice(addPrice: Double) = this.addPrice.onNext(this.addPrice.value!! + addPrice)
     }
 
     fun getPaymentOptionsProvider(): PaymentOptionsProvider = PaymentOptionsProviderImpl()

@@ -58,7 +58,8 @@ public class MainPresenter extends BasePresenter<MainView> {
   @Override public void attachView(MainView view) {
     super.attachView(view);
     disposables.addAll(
-        changeSource.observeChanges().observeOn(schedulersProvider.ui())
+        // One logout ends the screen once, however many refused requests clear the session.
+        changeSource.observeChanges().take(1).observeOn(schedulersProvider.ui())
             .subscribe(change -> view.finishView()),
         errorStream.getErrors().observeOn(schedulersProvider.ui())
             .subscribe(error -> view.refreshData()),
