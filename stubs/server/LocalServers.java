@@ -241,8 +241,8 @@ public final class LocalServers {
                     : json("lat", lat, "lng", lng, "status", "gpsOk", "bearing", (bearing + 360) % 360);
         });
         // The radius is in km.
-        on("GET " + api + "drivers/position", r -> { me(r); JsonObject at = json("lat", Double.valueOf(r.q("lat")), "lng", Double.valueOf(r.q("lng")));
-            return cars.stream().filter(car -> km(at, car) <= Double.parseDouble(r.q("radius"))).limit(num(r.q("limit"), cars.size())).toList(); });
+        on("GET " + api + "drivers/position", r -> { me(r); JsonObject at = point(r); double km = Double.parseDouble(r.q("radius"));
+            return cars.stream().filter(car -> km(at, car) <= km).limit(num(r.q("limit"), cars.size())).toList(); });
         on("GET " + api + "clients/lastaddresses", r -> me(r).orders.values().stream()
                 .flatMap(o -> o.getAsJsonArray("route").asList().stream()).distinct().toList());
         on("GET " + api + "geodata/search", r -> { me(r); return r.q("q") == null ? nearest(r) : search(r); });
@@ -392,6 +392,9 @@ public final class LocalServers {
 
     private static double at(JsonObject o, String k) { return o.get(k).getAsDouble(); }
 
+    /** The point that the request's lat and lng name. */
+    private JsonObject point(Req r) { return json("lat", Double.valueOf(r.q("lat")), "lng", Double.valueOf(r.q("lng"))); }
+
     private static int num(String s, int otherwise) { return s == null ? otherwise : Integer.parseInt(s); }
 
     private JsonObject geo(Object streets, Object objects) { return json("geo_streets", json("geo_street", streets), "geo_objects", json("geo_object", objects)); }
@@ -400,7 +403,7 @@ public final class LocalServers {
 
     /** The houses and objects of the street list within r metres of the point. */
     private JsonObject nearest(Req r) {
-        JsonObject at = json("lat", Double.valueOf(r.q("lat")), "lng", Double.valueOf(r.q("lng")));
+        JsonObject at = point(r);
         double km = Double.parseDouble(r.q("r")) / 1000;
         List<JsonObject> streets = new ArrayList<>();
         for (JsonElement s : list("geo_streets", "geo_street")) {
