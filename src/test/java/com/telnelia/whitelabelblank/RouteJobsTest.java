@@ -178,20 +178,19 @@ public class RouteJobsTest {
         AppRun.server().placeCar(50.4585, 30.5160);
         AppRun.server().placeCar(50.5200, 30.6000);
         main();
-        // Far from every address, the point itself is confirmed (in the first picker: the app asks
-        // the server whether points are allowed at most once a second).
         tap(R.id.addressFromText);
+        GoogleMap map = map();
+        pointOnMap(50.4580, 30.5155);
+        assertEquals("Volodymyrska St 2", text(R.id.addressFromText));
+        // The cars near the point show on the picker's map, the one 10 km away does not.
+        assertEquals(List.of(new LatLng(50.4585, 30.5160)), map.getMarkers().stream().filter(m -> m.getZIndex() == 1f).map(Marker::getPosition).toList());
+        // Far from every address, the point itself is confirmed.
+        tap(R.id.addressToText);
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.4700, 30.6000), 16f));
         AppRun.settle();
         until(() -> a.findViewById(R.id.confirmOnMap).isShown());
         tap(R.id.confirmOnMap);
-        assertEquals("Point on the map", text(R.id.addressFromText).trim());
-        tap(R.id.addressToText);
-        GoogleMap map = map();
-        pointOnMap(50.4580, 30.5155);
-        assertEquals("Volodymyrska St 2", text(R.id.addressToText));
-        // The cars near the point show on the picker's map, the one 10 km away does not.
-        assertEquals(List.of(new LatLng(50.4585, 30.5160)), map.getMarkers().stream().filter(m -> m.getZIndex() == 1f).map(Marker::getPosition).toList());
+        assertEquals("Point on the map", text(R.id.addressToText).trim());
     }
 
     @Test
