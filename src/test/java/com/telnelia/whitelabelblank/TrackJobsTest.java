@@ -205,7 +205,10 @@ public class TrackJobsTest {
         order(A, 0);
         order("{name:'Volodymyrska St',number:'2',lat:50.458,lng:30.5155}", 3);
         open(null);
-        AppRun.click("My orders");
+        // The user leaves the app at once, before the lists have come.
+        AppRun.find("My orders").performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        comeBack();
         AppRun.click("Current");
         assertTrue(AppRun.texts().toString(), AppRun.shows("Khreshchatyk St 1") && !AppRun.shows("Volodymyrska St 2"));
         AppRun.click("History");

@@ -137,10 +137,10 @@ class AllOrdersFragment : Fragment(), OrdersView, HistoryOrdersAdapter.MenuCallb
     }
 
     /**
-     * Requires the history adapter to be set, because casting a null adapter fails.
+     * Does nothing while no history list has arrived and the adapter is still null.
      */
     private fun clearHistoryAdapter() {
-        (historyOrdersList.adapter as HistoryOrdersAdapter).dismissPopupMenu()
+        (historyOrdersList.adapter as HistoryOrdersAdapter?)?.dismissPopupMenu()
     }
 
     override fun onDestroyView() {
