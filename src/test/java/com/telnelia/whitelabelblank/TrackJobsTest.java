@@ -58,9 +58,9 @@ public class TrackJobsTest {
                 HttpResponse.BodyHandlers.ofString()).body();
     }
 
-    /** An order sent as the app sends it, moved on by the run `steps` states past searching. */
-    private String order(String from, int steps) throws Exception {
-        String uid = http("POST", "weborders", "{route:[" + from + "," + B + "]}").replaceAll(".*\"dispatching_order_uid\":\"([^\"]+)\".*", "$1");
+    /** An order sent as the app sends it (with the fields given after the route), moved on by the run `steps` states past searching. */
+    private String order(String from, int steps, String... more) throws Exception {
+        String uid = http("POST", "weborders", "{route:[" + from + "," + B + "]" + String.join("", more) + "}").replaceAll(".*\"dispatching_order_uid\":\"([^\"]+)\".*", "$1");
         for (int i = 0; i < steps; i++) AppRun.server().advanceOrder(uid);
         return uid;
     }
@@ -103,15 +103,15 @@ public class TrackJobsTest {
         AppRun.settle();
     }
 
-    /** The car on the map, within 10 s of play (its position is asked for every 2 s). */
-    private Marker car() {
+    /** The cars on the map, once one shows within 10 s of play (its position is asked for every 2 s). */
+    private List<Marker> cars() {
         List<Marker> out = new ArrayList<>();
         for (int i = 0; i < 50 && out.isEmpty(); i++) {
             AppRun.advance(200);
             ((MapView) view(R.id.map)).getMapAsync(m -> m.getMarkers().stream().filter(c -> c.getZIndex() == 10f).forEach(out::add));
             AppRun.settle();
         }
-        return out.get(0);
+        return out;
     }
 
     private static String dialled() {
@@ -129,9 +129,18 @@ public class TrackJobsTest {
         assertTrue(AppRun.texts().toString(), AppRun.shows("Details") && AppRun.shows("Skoda Octavia, white") && AppRun.shows("4.80"));
         AppRun.server().advanceOrder(uid);
         comeBack();
-        Marker car = car();
+        Marker car = cars().get(0);
         assertEquals(new LatLng(50.4503, (30.5236 + 30.4480) / 2), car.getPosition());
         assertTrue(car.isVisible());
+    }
+
+    @Test
+    public void taximeterRideShowsOneCarAfterComingBack() throws Exception {
+        open(order(A, 2, ",route_undefined:true"));
+        cars();
+        comeBack();
+        AppRun.advance(2000);
+        assertEquals(1, cars().size());
     }
 
     @Test

@@ -85,8 +85,9 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     }
 
     override fun onPause() {
-        // The reference is dropped on pause, so the first car position after resume adds a new
-        // marker through getMapAsync instead of moving the old one.
+        // The marker is removed and dropped on pause, so the first car position after resume adds
+        // a new marker through getMapAsync instead of moving the old one.
+        carMarker?.remove()
         carMarker = null
         map.onPause()
         presenter.detachView()

@@ -34,7 +34,14 @@ data class Marker(
     var zIndex: Float = 0f,
     var rotation: Float = 0f,
     var isVisible: Boolean = true
-)
+) {
+    internal var map: MutableList<Marker>? = null
+
+    /** Takes the marker off the map it was added to. */
+    fun remove() {
+        map?.removeIf { it === this }
+    }
+}
 
 class MarkerOptions {
     internal val marker = Marker()
