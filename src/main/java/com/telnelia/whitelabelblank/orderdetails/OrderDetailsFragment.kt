@@ -395,8 +395,8 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
                         } else {
                             googleMap.setOnMapLoadedCallback {
                                 // Relies on zoomToRoute or moveCameraToStart having run first. If
-                                // neither did, startLatLng is null and this throws.
-                                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(startLatLng!!, 17f))
+                                // neither did, startLatLng is null and the camera stays.
+                                startLatLng?.let { googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(it, 17f)) }
                             }
                         }
                         shadow.visibility = View.VISIBLE
