@@ -3,20 +3,27 @@ package com.telnelia.whitelabelblank.allorders
 import com.telnelia.whitelabelblank.model.order.Order
 
 /**
- * The rule is chosen from o1's status alone; o2's status is read only inside compareInactive.
+ * Executed orders go before all others; the rule is chosen from both statuses.
  */
 class OrderComparator : Comparator<Order> {
     override fun compare(o1: Order, o2: Order): Int {
-        return if (o1.executionStatus == Order.ExecutionStatus.Executed) {
+        return if (o1.executionStatus == Order.ExecutionStatus.Executed && o2.executionStatus == Order.ExecutionStatus.Executed) {
             compareExecuted(o1, o2)
+        } else if (o1.executionStatus == Order.ExecutionStatus.Executed || o2.executionStatus == Order.ExecutionStatus.Executed) {
+            if (o1.executionStatus == Order.ExecutionStatus.Executed) -1 else 1
         } else {
             compareInactive(o1, o2)
         }
     }
 
-    // Newest completion time first; orders without a time compare as equal
+    // Orders with a time before those without, newest completion time first
     private fun compareExecuted(o1: Order, o2: Order): Int {
         var result = 0
+        if (o1.completionTime != null && o2.completionTime == null) {
+            return -1
+        } else if (o1.completionTime == null && o2.completionTime != null) {
+            return 1
+        }
         if (o2.completionTime != null && o1.completionTime != null) {
             // The Long difference is mapped to -1/0/1 instead of converted with toInt. A gap of
             // 3,000,000,000 ms exceeds Int.MAX_VALUE (2,147,483,647) and would wrap to a negative
