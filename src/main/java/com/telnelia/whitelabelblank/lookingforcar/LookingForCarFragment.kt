@@ -134,7 +134,7 @@ class LookingForCarFragment : BaseFragment() {
             if (order.paymentLabel.orderType == PayType.OrderType.BONUS) {
                 refreshBonuses()
             }
-        })
+        }, this::logRequestError)
     }
 
     private fun updateOrderInfo(order: Order) {
@@ -175,7 +175,7 @@ class LookingForCarFragment : BaseFragment() {
             Order.ExecutionStatus.WaitingCarSearch -> showWaitingForCar(order)
             Order.ExecutionStatus.SearchesForCar -> showSearching()
             // Once a car is found or the order is running or finished, any open cancel dialog is
-            // closed and the LookingForCar screen is shown for this order uid.
+            // closed and the order details screen replaces this one for this order uid.
             Order.ExecutionStatus.Running, Order.ExecutionStatus.Executed, Order.ExecutionStatus.CarFound -> {
                 dismissCancelDialog()
                 showLookingForCar(order.orderUid)
