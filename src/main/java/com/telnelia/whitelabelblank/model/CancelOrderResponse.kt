@@ -25,7 +25,7 @@ class CancelOrderResponse {
     }
 
     override fun hashCode(): Int {
-        var result = dispatchingOrderUid!!.hashCode()
+        var result = dispatchingOrderUid?.hashCode() ?: 0
         result = 31 * result + orderClientCancelResult
         return result
     }

@@ -49,7 +49,7 @@ class CarPositionResponse {
         result = (temp xor temp.ushr(32)).toInt()
         temp = java.lang.Double.doubleToLongBits(longitude)
         result = 31 * result + (temp xor temp.ushr(32)).toInt()
-        result = 31 * result + status!!.hashCode()
+        result = 31 * result + (status?.hashCode() ?: 0)
         result = 31 * result + java.lang.Float.floatToIntBits(bearing)
         return result
     }
