@@ -65,10 +65,12 @@ class CarInfoView : ConstraintLayout, OrderInfoView {
         textView.text = order.carDescription
         phoneNumber = order.note
 
-        // The button is made visible only when the order has a note and the view was built with
-        // showCallButton.
+        // The button is visible only when the order has a note and the view was built with
+        // showCallButton; otherwise it is hidden again.
         if (order.hasNote() && showCallButton) {
             callButton.visibility = View.VISIBLE
+        } else {
+            callButton.visibility = View.GONE
         }
     }
 
