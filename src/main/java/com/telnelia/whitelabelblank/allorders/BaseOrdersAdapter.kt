@@ -65,9 +65,8 @@ abstract class BaseOrdersAdapter(private val orders: List<Order>) : RecyclerView
         private fun bindTime(holder: BaseOrderViewHolder, order: Order) {
             val completionTime = order.completionTime
             if (completionTime != null) {
-                // Only the day of year is compared, so the same calendar day in another year also
-                // gets the short time format.
-                val date = if (completionTime.dayOfYear == DateTime.now().dayOfYear) DateFormats.timeFormatter.print(completionTime) else DateFormats.dateTimeFormatter.print(
+                // Only today's orders get the short time format.
+                val date = if (completionTime.toLocalDate() == DateTime.now().toLocalDate()) DateFormats.timeFormatter.print(completionTime) else DateFormats.dateTimeFormatter.print(
                         completionTime
                 )
                 holder.orderTimeText.text = date

@@ -223,7 +223,8 @@ class OrderTrackingPresenter(private val orderRepository: OrderRepository,
         }
 
         override fun onError(error: Throwable) {
-
+            // The route is asked for again on the next order update.
+            routeObserver = null
         }
     }
 

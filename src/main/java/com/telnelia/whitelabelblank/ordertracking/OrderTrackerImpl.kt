@@ -12,6 +12,7 @@ import java.util.TimerTask
 class OrderTrackerImpl(private val model: OrderRepository, private val loadOrderInfoUseCase: OrderLoader) : OrderTracker {
     private val updateIntervalInSeconds = 30L
     private var timer = Timer()
+    @Volatile
     private var lastRequestTime: Long = System.currentTimeMillis()
 
     // Seconds left until the next update is due; reading it also resets the last request time.
