@@ -155,19 +155,30 @@ public class RouteJobsTest {
 
     @Test
     public void pickupFromFavourites() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().baseUrl() + "orders/api/client/addresses").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", token);
-        c.getOutputStream().write("{alias:'Gym',type:3,address:{name:'Volodymyrska St',number:'40',lat:50.45,lng:30.513}}".getBytes());
-        assertEquals(200, c.getResponseCode());
+        // Pool's address has only its point.
+        for (String f : new String[] {"{alias:'Gym',type:3,address:{name:'Volodymyrska St',number:'40',lat:50.45,lng:30.513}}",
+                "{alias:'Pool',type:3,address:{lat:50.4335,lng:30.5215}}"}) {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().baseUrl() + "orders/api/client/addresses").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Authorization", token);
+            c.getOutputStream().write(f.getBytes());
+            assertEquals(200, c.getResponseCode());
+        }
         main();
         tap(R.id.addressFromText);
         map();
         AutoCompleteTextView field = a.findViewById(R.id.actvAutocompleteAddress);
-        until(() -> field.getAdapter().getCount() > 0);
+        until(() -> field.getAdapter().getCount() > 1);
+        // The user clears the field, picks Gym, erases it, picks Pool, clears the field and picks Gym again.
+        tap(R.id.ivAutocompleteClear);
         field.requestFocus();
         field.showDropDown();
+        pick("Gym");
+        field.setText("");
+        field.requestFocus();
+        pick("Pool");
+        tap(R.id.ivAutocompleteClear);
         pick("Gym");
         tap(R.id.confirm);
         assertEquals("Volodymyrska St 40", text(R.id.addressFromText));

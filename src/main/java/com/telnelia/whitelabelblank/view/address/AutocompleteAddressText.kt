@@ -204,13 +204,11 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) : Relative
     }
 
     /**
-     * An existing selection keeps its object, so alias and type stay and only the address is
-     * replaced. A null item clears that address but keeps the selection.
+     * The item replaces the selection; the item picked before is left as it is, so the saved
+     * suggestions keep their own addresses.
      */
     private fun setSelectedItem(item: AddressItem?) {
-        selectedItem
-            ?.let { it.address = item?.address }
-            ?: run { selectedItem = item }
+        selectedItem = item
     }
 
     private var inputText = ""

@@ -27,10 +27,10 @@ class Address(
     override fun toString(): String {
         return when {
             // A blank address prints as "", and one with a number prints as the name, a space,
-            // then the number.
+            // then the number. A point without a name prints as a space.
             isBlank(this) -> ""
             hasNumber(this) -> "$name $number"
-            else -> "${name!!} "
+            else -> "${name.orEmpty()} "
         }
     }
 
