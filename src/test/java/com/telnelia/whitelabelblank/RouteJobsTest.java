@@ -257,6 +257,13 @@ public class RouteJobsTest {
     }
 
     @Test
+    public void noLocationFix() {
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main();
+        assertFalse(AppRun.shows("Finding your location"));
+    }
+
+    @Test
     public void locationOff() {
         device(false, 50.4502, 30.5235);
         main();

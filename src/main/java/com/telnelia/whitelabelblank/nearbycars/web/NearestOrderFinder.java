@@ -49,11 +49,13 @@ public class NearestOrderFinder implements NearestOrderRequest {
         @Override
         public void onSuccess(Location location) {
             if (subject == null) {
+                userStore.setLoading(false);
                 return;
             }
 
             // With no fix the caller still gets an answer: an empty Address.
             if (location == null) {
+                userStore.setLoading(false);
                 subject.onSuccess(new Address());
                 return;
             }
