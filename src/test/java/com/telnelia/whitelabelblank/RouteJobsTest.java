@@ -284,4 +284,15 @@ public class RouteJobsTest {
         AppRun.click("Ride within the city");
         until(() -> ((RadioButton) a.findViewById(R.id.radioTypeCity)).isChecked());
     }
+
+    @Test
+    public void searchWithBracketsAndAFailedSearch() throws Exception {
+        main();
+        tap(R.id.addressFromText);
+        search("zz) (zz", "No addresses found. Pick the start on the map.");
+        AppRun.serverDown();
+        ((TextView) a.findViewById(R.id.actvAutocompleteAddress)).setText("khresh");
+        for (int i = 0; i < 10; i++) AppRun.advance(100);
+        assertFalse(a.findViewById(R.id.progress).isShown());
+    }
 }

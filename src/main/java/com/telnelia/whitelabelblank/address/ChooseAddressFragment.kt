@@ -397,6 +397,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
             override fun onError(e: Throwable) {
                 clearAutocomplete()
+                hideProgress()
             }
         }
 

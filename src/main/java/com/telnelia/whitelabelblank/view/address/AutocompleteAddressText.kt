@@ -91,6 +91,7 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) : Relative
     private fun logDetailsError(it: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(it)
         it.printStackTrace()
+        finishLoading()
     }
 
     private fun onDetailsFinished() {
@@ -124,6 +125,7 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) : Relative
     private fun logSavedError(it: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(it)
         it.printStackTrace()
+        finishLoading()
     }
 
     private fun onSavedFinished() {
@@ -147,6 +149,7 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) : Relative
     private fun logServerError(it: Throwable) {
         Timber.e("loadServerSuggestions ${it.message}")
         FirebaseCrashlytics.getInstance().recordException(it)
+        finishLoading()
     }
 
     private fun onServerFinished() {
@@ -288,9 +291,9 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) : Relative
     // Drops the part in brackets from the input, if there is one.
     private fun extractQuery(): String {
         val startBracketIndex = inputText.indexOf('(')
-        val endBracketIndex = inputText.indexOf(')')
-        // Cuts from the first '(' through the first ')'. For "Main St 5 (Mall)" this gives "Main
-        // St 5 " with the trailing space kept. A bracket at index 0 is not removed.
+        val endBracketIndex = inputText.indexOf(')', startBracketIndex)
+        // Cuts from the first '(' through the first ')' after it. For "Main St 5 (Mall)" this gives
+        // "Main St 5 " with the trailing space kept. A bracket at index 0 is not removed.
         return if (startBracketIndex > 0 && endBracketIndex > 0) {
             inputText.removeRange(startBracketIndex, endBracketIndex + 1)
         } else {
