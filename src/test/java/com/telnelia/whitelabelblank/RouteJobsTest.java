@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckedTextView;
 import android.widget.RadioButton;
@@ -294,5 +295,23 @@ public class RouteJobsTest {
         ((TextView) a.findViewById(R.id.actvAutocompleteAddress)).setText("khresh");
         for (int i = 0; i < 10; i++) AppRun.advance(100);
         assertFalse(a.findViewById(R.id.progress).isShown());
+    }
+
+    /** As a container does with a view it keeps: takes it out of the window and puts it back. */
+    private static void reattach(View v) {
+        ViewGroup parent = (ViewGroup) v.getParent();
+        int i = parent.indexOfChild(v);
+        parent.removeView(v);
+        parent.addView(v, i);
+        AppRun.settle();
+    }
+
+    @Test
+    public void formAndPickerRowsWorkAfterBeingAttachedAgain() {
+        main();
+        reattach(a.findViewById(R.id.addressRow));
+        tap(R.id.addressFromText);
+        reattach(a.findViewById(R.id.autocomplete));
+        search("khresh", "Khreshchatyk St");
     }
 }

@@ -408,6 +408,8 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
     }
 
     private void onAddressesLoaded(List<AddressItem> addresses) throws Exception {
+        // Each load replaces the favourites held, so a rebind does not keep the older ones.
+        addressItems.clear();
         addressItems.addAll(addresses);
         updateSavedAddressFlags();
         // The load is one-shot; either callback disposes it once handled.
@@ -422,8 +424,11 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
     }
 
     private void loadSavedAddresses() {
-        // Replaces the previous handle on each bind, and only this latest load is disposed by the
-        // callbacks.
+        // An earlier load still running is cancelled, so only this latest load delivers and is
+        // disposed by the callbacks.
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         loadDisposable = addressRepository.getFavoriteAddresses(false, false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

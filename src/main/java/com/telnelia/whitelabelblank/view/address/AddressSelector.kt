@@ -21,8 +21,7 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
 
     private var binding: AddressSelectorBinding? = null
     /**
-     * Valid from init until onDetachedFromWindow, which nulls binding; any view callback after
-     * that throws.
+     * Valid from init on; the binding is kept while detached, so the view can be attached again.
      */
     private val requireBinding get() = binding!!
 
@@ -160,12 +159,11 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
     }
 
     override fun onDetachedFromWindow() {
-        // References are dropped on detach so this view holds neither the activity nor the binding
-        // afterwards.
+        // The activity is dropped on detach so this view does not hold it afterwards; attaching
+        // sets it again.
         navigationListener?.let { navigationListener = null }
-        binding = null
 
-        presenter.detachView()
+        if (!isInEditMode) presenter.detachView()
 
         super.onDetachedFromWindow()
     }

@@ -66,13 +66,12 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) : Relative
      * thread, so results are moved back to the main thread before onTextEntered touches views.
      */
     init {
-        disposables.add(
-            searchSubject
+        searchSubject
                 .debounce(700, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     onTextEntered(it)
-                })
+                }
         (context.applicationContext as MainApplication).viewComponent.inject(this)
 
         _binding = AutocompleteLayoutBinding.inflate(LayoutInflater.from(context), this, true)
@@ -413,13 +412,12 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) : Relative
     }
 
     override fun onDetachedFromWindow() {
-        // A disposed CompositeDisposable disposes anything added to it later.
-        disposables.dispose()
+        // Requests still running are cancelled; the composite stays usable for the next attach,
+        // and the search debounce, subscribed once in init, stays.
+        disposables.clear()
         // getTextWatcher returns the cached instance, so the same watcher that was added is
         // removed.
         binding.actvAutocompleteAddress.removeTextChangedListener(getTextWatcher())
-        // After this, any access to binding throws.
-        _binding = null
         super.onDetachedFromWindow()
     }
 

@@ -98,7 +98,9 @@ public class CarTypeSelector extends DiscreteScrollView implements CarTypeSelect
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    presenter.detachView();
+    if (!isInEditMode()) {
+      presenter.detachView();
+    }
 
     clearPendingListener();
   }
