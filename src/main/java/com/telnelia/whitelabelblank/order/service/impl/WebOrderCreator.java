@@ -35,10 +35,16 @@ public class WebOrderCreator implements OrderCreator {
     private SingleSource<? extends Order> mapOrderError(Throwable th) throws IOException {
         if (th instanceof HttpException) {
             HttpException httpException = (HttpException) th;
-            // The error body is read and parsed for every HttpException, before the status is
-            // checked. The body can be read only once.
-            ApiErrorResponse apiErrorResponse = new GsonBuilder().create().fromJson(httpException.response().errorBody().string(), ApiErrorResponse.class);
             int code = httpException.code();
+            // Statuses other than 400 and 403 keep the original HttpException, its body unread. The
+            // body can be read only once; an empty one parses as no code (0).
+            if (code != 400 && code != 403) {
+                return Single.error(th);
+            }
+            ApiErrorResponse apiErrorResponse = new GsonBuilder().create().fromJson(httpException.response().errorBody().string(), ApiErrorResponse.class);
+            if (apiErrorResponse == null) {
+                apiErrorResponse = new ApiErrorResponse(0);
+            }
             // 400: -21 is InvalidOrderException, -52 is OrderRejectedException, and any other code
             // becomes OrderApiException with that code.
             if (code != 400) {
@@ -71,7 +77,7 @@ public class WebOrderCreator implements OrderCreator {
                 return Single.error(new OrderApiException(apiErrorResponse.getErrorCode()));
             }
         }
-        // Statuses other than 400 and 403 keep the original HttpException.
+        // Any other failure is passed on unchanged.
         return Single.error(th);
     }
 
