@@ -194,5 +194,5 @@ interface WebOrdersAPI {
     fun deleteCard(@Path("cardGuid") cardGuid: String): Single<Response<Void>>
 
     @GET("api/geodata/search")
-    fun getAutocomplete(@Query("q") location: String): Single<*>
+    fun getAutocomplete(@Query("q") location: String): Single<GeoResponse>
 }

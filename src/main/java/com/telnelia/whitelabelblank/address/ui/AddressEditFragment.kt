@@ -127,8 +127,8 @@ class AddressEditFragment : BaseFragment() {
             binding.editComment.setText(it.comment)
             var addr = it.address?.name
             if (it.address?.number != null) {
-                // Produces text such as "Main St, 12".
-                addr += ", ${it.address?.number}"
+                // Produces text such as "Main St, 12", or "12" without a street name.
+                addr = listOfNotNull(addr, it.address?.number).joinToString(", ")
             }
             binding.editAddress.setText(addr)
         }

@@ -38,7 +38,7 @@ class CustomExtraCharge {
 
     override fun hashCode(): Int {
         var result = chargeId
-        result = 31 * result + chargeName!!.hashCode()
+        result = 31 * result + (chargeName?.hashCode() ?: 0)
         return result
     }
 

@@ -210,7 +210,7 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
 
             @Override
             public void onNext(String string) {
-                updateEntrance(string);
+                updateEntrance(string.trim());
             }
 
             @Override

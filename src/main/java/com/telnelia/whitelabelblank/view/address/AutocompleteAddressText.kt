@@ -550,6 +550,7 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) : Relative
                     secondLineText != null -> tvAutocompleteItemAddText.text = secondLineText
                     // The city name is shown only when there is no second line.
                     defaultCityName != null -> tvAutocompleteItemAddText.text = defaultCityName!!.uppercase(Locale.getDefault())
+                    else -> tvAutocompleteItemAddText.text = ""
                 }
             }
 
