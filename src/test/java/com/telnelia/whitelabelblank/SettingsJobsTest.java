@@ -89,6 +89,8 @@ public class SettingsJobsTest {
         assertEquals("https://example.com/about", shadowOf(web).getLastLoadedUrl());
         assertTrue(shows("About us"));
         click(top().findViewById(R.id.action_bar_image_button_back));
+        // The page may finish loading after the user has left it.
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/about");
         click("User agreement");
         assertEquals("https://example.com/agreement", shadowOf((WebView) top().findViewById(R.id.webView)).getLastLoadedUrl());
     }

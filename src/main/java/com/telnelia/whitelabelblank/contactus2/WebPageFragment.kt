@@ -83,8 +83,8 @@ class WebPageFragment : BaseFragment() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 // Hides the progress bar after any finished page, including later in-page
-                // navigations.
-                binding.progressBar.visibility = View.GONE
+                // navigations. A load that finishes after onDestroyView finds no view to update.
+                _binding?.progressBar?.visibility = View.GONE
             }
 
             override fun onReceivedSslError(
