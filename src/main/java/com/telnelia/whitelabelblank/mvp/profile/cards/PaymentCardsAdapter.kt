@@ -37,7 +37,7 @@ class PaymentCardsAdapter(data: MutableList<CardResponseItem>,
     // onCardSelected.
     itemView.setOnClickListener { cardCallback.onCardSelected(cards[position].cardGuid) }
     deleteButton.setOnClickListener { cardCallback.onCardDeleted(cards[position].cardGuid) }
-    if (type == 0) deleteButton.visibility = View.GONE
+    deleteButton.visibility = if (type == 0) View.GONE else View.VISIBLE
   }
   
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
