@@ -4,9 +4,13 @@ import static com.telnelia.whitelabelblank.AppRun.*;
 import static com.telnelia.whitelabelblank.ProfileJobsTest.*;
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
+import com.telnelia.whitelabelblank.mvp.profile.binding.PaymentMethodsFragment;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +69,29 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void everyCardOfAScrolledListCanBeDeleted() throws Exception {
+        List<String> guids = new ArrayList<>();
+        for (int i = 10; i < 22; i++) guids.add(server().addCard(PHONE, "510000XXXXXX00" + i));
+        try {
+            openPayments();
+            click("Cards");
+            RecyclerView list = top().findViewById(R.id.cardsList);
+            for (int i = 0; i < 30; i++) list.scrollBy(0, 100);
+            // Scrolling back up, the rows that leave are bound again to other cards.
+            for (int i = 0; i < 30; i++) {
+                list.scrollBy(0, -100);
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    View row = list.getChildAt(c);
+                    boolean add = ((TextView) row.findViewById(R.id.cardMaskText)).getText().toString().equals("Add card");
+                    assertEquals(add ? View.GONE : View.VISIBLE, row.findViewById(R.id.deleteImg).getVisibility());
+                }
+            }
+        } finally {
+            for (String guid : guids) ((PaymentMethodsFragment) screen()).apiStore.getApi().deleteCard(guid).blockingGet();
+        }
+    }
+
+    @Test
     public void addedCardIsCheckedThenDeclinedByTheService() {
         openPayments();
         click("Cards");
@@ -97,6 +124,12 @@ public class PaymentJobsTest {
         done();
         assertTrue(await("The debt was not paid off. Try again."));
         assertTrue(shows("-150.0"));
+        click("OK");
+        click("Repay");
+        click("4444 55XX XXXX 1111");
+        serverDown();
+        done();
+        assertTrue(await("The debt was not paid off. Try again."));
     }
 
     @Test

@@ -33,7 +33,7 @@ class DebtRepaymentFlow(private val apiStore: ApiStore) {
 
     private fun reloadDebtAndCards() {
         apiStore.debt.withAutoReload(true)
-        apiStore.repaymentStatus.withAutoReload(true)
+        apiStore.cards.withAutoReload(true)
     }
 
     private fun onRepaymentResult(fragment: BaseFragment, debtResponse: DebtResponse) {
@@ -147,12 +147,12 @@ class DebtRepaymentFlow(private val apiStore: ApiStore) {
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     onRepaymentResult(
                         fragment,
                         it
                     )
-                }
+                }, { FailedRepaymentDialog().show(fragment.parentFragmentManager, null) })
         )
     }
 
