@@ -164,13 +164,12 @@ class ProfileFragment : BaseFragment() {
         miName.value = sessionInfoModel.displayName
         miPhone.value = sessionInfoModel.phone
 
-        // This requires a city in the session and throws if it is null, while D2 skips a null
-        // city.
-        val city = sessionInfoModel.city!!
+        // A session without a city leaves only card payment and cards to decide.
+        val city = sessionInfoModel.city
         // The payment row shows if the city supports payment types, card payment is on, or at
         // least one card exists. For example, an unsupported city with card payment off and an
         // empty card list gives GONE.
-        if (settingsManager.isPaymentTypeAvailable(city) || payInfo.cardPayment || payInfo.cards.size > 0) {
+        if ((city != null && settingsManager.isPaymentTypeAvailable(city)) || payInfo.cardPayment || payInfo.cards.size > 0) {
             miPaymentType.visibility = View.VISIBLE
         } else {
             miPaymentType.visibility = View.GONE

@@ -133,11 +133,11 @@ class PaymentMethodsFragment : BaseFragment() {
         hideProgress()
 
         // Cards is visible with card payment or at least one saved card. Balance needs card
-        // payment. Bonuses depend on the city, which must be non-null here or !! throws.
+        // payment. Bonuses depend on the city, so a session without one hides them.
         val cardsShown = setTabVisible(R.id.paymentCards, paymentState.cardPayment || paymentState.cards.size > 0)
         val balanceShown = setTabVisible(R.id.paymentBalance, paymentState.cardPayment)
         val bonusesShown =
-            setTabVisible(R.id.paymentBonuses, settingsManager.isBonusesAvailable(sessionInfoModel.city!!))
+            setTabVisible(R.id.paymentBonuses, sessionInfoModel.city?.let { settingsManager.isBonusesAvailable(it) } == true)
 
         // The corporate tab needs an account with a non-empty name.
         val corporateShown = sessionInfoModel.corporateAccount != null && !TextUtils.isEmpty(
