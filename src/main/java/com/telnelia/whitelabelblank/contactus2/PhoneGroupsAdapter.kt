@@ -95,7 +95,7 @@ class PhoneGroupsAdapter(
             else -> Unit
         }
         val divider = ListDividerDecoration(context, 20f, 20f)
-        holder.phoneList.addItemDecoration(divider)
+        if (holder.phoneList.itemDecorationCount == 0) holder.phoneList.addItemDecoration(divider)
         holder.phoneList.layoutManager = LinearLayoutManager(context)
     }
 
