@@ -51,6 +51,8 @@ public final class LocalServers {
     private final Map<String, Long> codeTimes = new HashMap<>();
     private final Map<Pattern, Function<Req, Object>> routes = new LinkedHashMap<>();
     private final List<JsonObject> cars = new ArrayList<>();
+    private final Map<String, Integer> asked = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private HttpServer http;
     private int seq;
 
@@ -111,6 +113,12 @@ public final class LocalServers {
     public synchronized void setDebt(String phone, double amount) { clients.computeIfAbsent(phone, Client::new).balance = -amount; }
 
     public synchronized void setBonuses(String phone, double amount) { clients.computeIfAbsent(phone, Client::new).bonuses = amount; }
+
+    /** How many requests the route (e.g. "GET /orders/api/clients/profile") has had. */
+    public synchronized int asked(String route) { return asked.getOrDefault(route, 0); }
+
+    /** The route's next request fails with a server error. */
+    public synchronized void failNext(String route) { failing.add(route); }
 
     /** A free car standing at the point, which the nearby-cars answer lists when the point is within the radius asked. */
     public synchronized void placeCar(double lat, double lng) { cars.add(json("lat", lat, "lng", lng)); }
@@ -294,7 +302,7 @@ public final class LocalServers {
                 if (m.matches()) { h = e.getValue(); r = new Req(x, m, q, body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject()); break; }
             }
             if (h == null) throw new Fail(404, json());
-            synchronized (this) { out = h.apply(r); }
+            synchronized (this) { asked.merge(key, 1, Integer::sum); if (failing.remove(key)) throw new Fail(500, json()); out = h.apply(r); }
         } catch (Fail f) {
             status = f.code;
             out = f.body;
