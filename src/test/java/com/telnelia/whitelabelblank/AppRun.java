@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +48,7 @@ public final class AppRun {
     private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private static final List<IntentForResult> callers = new ArrayList<>();
     private static final List<Activity> live = new ArrayList<>();
+    private static final java.util.Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private static Application current;
     private static final java.util.Set<ActivityController<? extends Activity>> covered = new java.util.HashSet<>();
     private static LocalServers server;
@@ -81,6 +83,7 @@ public final class AppRun {
             live.clear();
             running.clear();
             callers.clear();
+            services.clear();
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity a, Bundle b) { live.add(a); }
                 public void onActivityStarted(Activity a) {}
@@ -217,7 +220,10 @@ public final class AppRun {
         for (Intent next; (next = shadow.getNextStartedService()) != null; acted = true) {
             Class<?> type = type(next);
             if (type != null && Service.class.isAssignableFrom(type)) {
-                Robolectric.buildService((Class<? extends Service>) type, next).create().startCommand(0, 1);
+                // A service already running gets the new start, as on a device.
+                ServiceController<? extends Service> s = services.get(type);
+                if (s == null) services.put(type, s = Robolectric.buildService((Class<? extends Service>) type, next).create());
+                s.withIntent(next).startCommand(0, 1);
             }
         }
         return acted;
