@@ -95,6 +95,9 @@ public class LoginJobsTest {
         assertTrue(shows(text(R.string.dialog_error_wrongCodeTitle)));
         click("OK");
         type(a, R.id.codeInput, code);
+        server().failNext("GET /orders/api/clients/profile");
+        click(a.findViewById(R.id.submitButton).findViewById(R.id.button));
+        assertTrue(a.findViewById(R.id.submitButton).findViewById(R.id.button).isShown()); // the failure ends the spinner
         click(a.findViewById(R.id.submitButton).findViewById(R.id.button));
         assertLoggedIn(phone);
     }

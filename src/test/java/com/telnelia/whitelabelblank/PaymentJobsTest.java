@@ -92,9 +92,12 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void addedCardIsCheckedThenDeclinedByTheService() {
+    public void addedCardIsCheckedThenDeclinedByTheService() throws Exception {
         openPayments();
         click("Cards");
+        server().failNext("GET /orders/api/clients/cards/fondy/binddata");
+        click((android.view.View) find("Add card").getParent());
+        assertFalse(top().findViewById(R.id.payment_cards_progress).isShown()); // the failed request stops the spinner
         click((android.view.View) find("Add card").getParent());
         String[][] cards = {{"4111111111111112", "12", "40", "123"}, {"4111111111111111", "13", "40", "123"},
                 {"4111111111111111", "12", "20", "123"}, {"4111111111111111", "12", "40", "12"}};

@@ -239,7 +239,7 @@ class AddressEditFragment : BaseFragment() {
     private fun closeOnSuccess() {
         // Reloads the favorites and closes only after that emits.
         addDisposable(addressUseCase.getFavoriteAddresses(true, true)
-            .subscribe { closeFragment() }
+            .subscribe({ closeFragment() }, {})
         )
     }
 

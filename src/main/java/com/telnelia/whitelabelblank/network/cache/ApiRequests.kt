@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 /**
- * This throttles a request and fans results out through a shared subject. Failures emit nothing.
+ * This throttles a request and fans results out through a shared subject. Failures emit nothing
+ * there; a caller that asked for the fresh result gets the failure.
  */
 class ApiRequests <T : Any>(private val maxAgeSeconds : Int,
                       private val getData : () -> Single<T>,
@@ -59,8 +60,7 @@ class ApiRequests <T : Any>(private val maxAgeSeconds : Int,
                     resultSubject.onNext(t)
                 }
 
-                // TODO handle error
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) { resultSubject.onError(e) }
             })
 
             // The caller gets only this fetch's result, instead of the long-lived subject.

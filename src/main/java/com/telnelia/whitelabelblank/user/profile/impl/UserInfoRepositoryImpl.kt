@@ -20,10 +20,10 @@ class UserInfoRepositoryImpl(
         apiStore.getUserStore()
             .fetchUserProfile(true, true)
             .subscribeOn(Schedulers.io())
-            .take(1)
-            .subscribe { payload: UserProfileResponse ->
+            .firstOrError()
+            .subscribe({ payload: UserProfileResponse ->
                 emitter.onSuccess(userInfoModel)
-            }
+            }, { emitter.onError(it) })
             .isDisposed
         return emitter
     }

@@ -146,13 +146,13 @@ class CardAddingHelper(
         val accountDisposable = apiStore.fondyBindData.observe(true, true)
             .observeOn(AndroidSchedulers.mainThread())
             .take(1)
-            .subscribe {
+            .subscribe({
                 if (customer is ViewLifecycle) customer.hideProgress()
                 val intent = Intent(context, AddCartActivity::class.java)
                 // AddCartActivity must read the bind data with this same key.
                 intent.putExtra("BindDataJson", Gson().toJson(it))
                 launcher.launch(intent)
-            }
+            }, { if (customer is ViewLifecycle) customer.hideProgress() })
         customer.addDisposable(accountDisposable)
     }
 
