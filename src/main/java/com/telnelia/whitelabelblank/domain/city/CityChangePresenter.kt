@@ -227,13 +227,13 @@ class CityChangePresenter(
     dropDIUseCase.restart()
 
     // Bridges the profile callback into the returned Single. It succeeds only once saveUserProfile
-    // runs.
+    // runs, and fails when the profile request fails.
     val singleSubject = SingleSubject.create<UserSession>()
     getApi(forceRebuild = true)
         .getUserProfile()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { onUserProfileLoaded -> saveUserProfile(singleSubject, onUserProfileLoaded) }
+        .subscribe({ onUserProfileLoaded -> saveUserProfile(singleSubject, onUserProfileLoaded) }, { singleSubject.onError(it) })
         .isDisposed
     return singleSubject
   }

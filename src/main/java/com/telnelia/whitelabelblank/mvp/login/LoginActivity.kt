@@ -68,10 +68,10 @@ class LoginActivity : BaseActivity() {
                             addDisposable(
                                 devAccessSubmitSmsUseCase.loginWithToken(token)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe {
+                                    .subscribe({
                                         finishAffinity()
                                         startActivity(Intent(this, MainActivity::class.java))
-                                    }
+                                    }, { RepositoryImpl.handleError(it, supportFragmentManager, this) })
                             )
                         },
                         {
