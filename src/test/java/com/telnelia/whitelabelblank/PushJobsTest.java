@@ -106,6 +106,11 @@ public class PushJobsTest {
         Notification n = push("push_type", "0", "dispatching_order_uid", "none", "cancellation_reason", "2").get(0);
         assertEquals(app().getString(R.string.pay_error_limit_exceeded_title), n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(MainNavigator.Screen.MainNewOrder, tap(n).getSerializableExtra("ui state"));
+        // A first tap that names no order and no tab, or the tab None, opens the new order tab.
+        for (Intent other : new Intent[]{new Intent(app(), MainActivity.class).putExtra("from", "push"), tap(push((String[]) cases[4][0]).get(0))}) {
+            main = start(MainActivity.class, other);
+            assertTrue(((CheckedTextView) main.findViewById(R.id.activity_main_newOrderButton)).isChecked());
+        }
     }
 
     @Test

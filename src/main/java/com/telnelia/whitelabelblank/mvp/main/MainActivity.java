@@ -78,10 +78,10 @@ public class MainActivity extends AppCompatActivity
     navigator.setBeforeChangeListener(this::onProgressHidden);
 
     // A uid or "ui state" extra takes priority over saved state. A first launch whose extras hold
-    // neither of these shows no screen here.
+    // neither of these, or the "ui state" None, shows the new order screen.
     if (savedInstanceState == null
         && getIntent().getStringExtra("uid") == null
-        && getIntent().getExtras() == null) {
+        && (getIntent().getSerializableExtra("ui state") == null || getIntent().getSerializableExtra("ui state") == None)) {
       showNewOrder(None);
     } else if (getIntent().getStringExtra("uid") != null || (getIntent().getExtras()
         != null && getIntent().getExtras().getSerializable("ui state") != null)) {
