@@ -76,6 +76,8 @@ public class PushJobsTest {
         assertEquals(app().getString(R.string.found_car), n.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(n.extras.getString(Notification.EXTRA_TEXT).startsWith("Skoda Octavia"));
         assertEquals(uid, tap(n).getStringExtra("uid"));
+        long[] buzz = ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(n.getChannelId()).getVibrationPattern();
+        assertTrue(buzz.length > 1 && buzz[1] > 0); // its channel vibrates
         start(MainActivity.class, tap(n));
         assertTrue(shows("Skoda Octavia"));
     }

@@ -42,7 +42,7 @@ abstract class AppNotification(private val context: Context) {
         notificationChannel.enableLights(true)
         notificationChannel.lightColor = Color.RED
         notificationChannel.enableVibration(true)
-        notificationChannel.vibrationPattern = longArrayOf(400L)
+        notificationChannel.vibrationPattern = longArrayOf(0L, 400L)
 
         nm.createNotificationChannel(notificationChannel)
     }
@@ -78,7 +78,7 @@ abstract class AppNotification(private val context: Context) {
             .setContentText(text2)
 
         if (apiVersion >= Build.VERSION_CODES.N) {
-            builder.priority = NotificationManager.IMPORTANCE_HIGH
+            builder.priority = NotificationCompat.PRIORITY_HIGH
         }
 
         // The id comes from the Intent built in this call, so separate posts normally get separate
