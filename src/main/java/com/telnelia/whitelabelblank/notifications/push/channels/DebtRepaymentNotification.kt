@@ -10,9 +10,11 @@ class DebtRepaymentNotification(
 ) : AppNotification(context) {
 
     /**
-     * texts and debtType live in the companion object, so every instance shares them. The getters
-     * return what the latest construction set.
+     * Each instance keeps its own texts; debtType lives in the companion object. An unknown type
+     * leaves both texts empty.
      */
+    private val texts = Texts()
+
     init {
         // Throws if fromCode returns null for the given code.
         debtType = DebtResponse.DebtType.fromCode(debtTypeCode)!!
@@ -30,7 +32,6 @@ class DebtRepaymentNotification(
     }
 
     companion object {
-        private val texts = Texts()
         private lateinit var debtType: DebtResponse.DebtType
     }
 
