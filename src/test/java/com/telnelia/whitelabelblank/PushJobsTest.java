@@ -133,5 +133,10 @@ public class PushJobsTest {
         server().advanceOrder(uid);
         advance(5000);
         assertEquals(Order.ExecutionStatus.CarFound, cached(uid).getExecutionStatus());
+        // The main screen started again keeps one poll every 5 s.
+        start(MainActivity.class);
+        int asked = server().asked("GET /orders/api/v2.0/weborders");
+        advance(5000);
+        assertEquals(asked + 1, server().asked("GET /orders/api/v2.0/weborders"));
     }
 }

@@ -17,12 +17,15 @@ class ServerStateRequestsService : Service(), View2 {
         presenter.reload()
     }
 
+    private val handler = Handler()
+
     /**
-     * Handler() binds to the looper of the calling thread. Each retry starts one more reload after
-     * delayMs.
+     * Handler() binds to the looper of the thread that creates the service. A retry replaces the
+     * one still waiting, so a repeated start leaves one reload every delayMs.
      */
     override fun scheduleRetry(delayMs: Int) {
-        Handler().postDelayed({
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({
             startNextRequest()
         }, delayMs.toLong())
     }
@@ -35,7 +38,7 @@ class ServerStateRequestsService : Service(), View2 {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         (application as MainApplication).getPushServiceComponent().inject(this);
         // Every start command reattaches, which replaces the presenter's view and starts another
-        // load.
+        // load; its retry replaces the one waiting.
         presenter.attach(this)
         return START_STICKY;
     }
