@@ -18,8 +18,8 @@ class LeadingZeroWatcher(private val edit: EditText) : TextWatcher {
     override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (charSequence.length > 1 && charSequence.first() == '0') {
             edit.setText(charSequence.subSequence(1, charSequence.length).toString())
-            // Old length minus one equals the new text length, so the cursor lands at the end.
-            edit.setSelection(charSequence.length - 1)
+            // The nested call may have trimmed more, so the cursor goes to the end of the text now shown.
+            edit.setSelection(edit.text.length)
         }
     }
 }
