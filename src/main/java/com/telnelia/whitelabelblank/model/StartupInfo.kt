@@ -25,7 +25,7 @@ class StartupInfo {
     }
 
     override fun hashCode(): Int {
-        var result = url!!.hashCode()
+        var result = url?.hashCode() ?: 0
         // Boolean hashed as 1 or 0: url hash h with canWork true gives 31h + 1.
         result = 31 * result + if (isCanWork) 1 else 0
         return result

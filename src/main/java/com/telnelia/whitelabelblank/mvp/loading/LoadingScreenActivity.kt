@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -52,10 +53,10 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
 
         set.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
-            // The startup check runs only once the fade finishes. An Android cancel also ends
-            // here, so it still runs.
+            // The startup check runs only once the fade finishes, and only while the screen is
+            // started; after onStop the next onStart fades in and checks again.
             override fun onAnimationEnd(animation: Animator) {
-                presenter.onStartupCheck()
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) presenter.onStartupCheck()
             }
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
