@@ -96,7 +96,7 @@ public abstract class BaseCancelDialog extends AppCompatDialogFragment {
     @Override
     public void onPause() {
         Timber.w("onPause()");
-        // Uses the same K3() call as the Cancel button. Reaching this step ends the dialog like
+        // Uses the same dismiss() call as the Cancel button. Reaching this step ends the dialog like
         // Cancel, without notifying the listener.
         dismiss();
         super.onPause();

@@ -250,7 +250,7 @@ class LookingForCarFragment : BaseFragment() {
             .subscribe(object : SingleObserver<CancelOrderResponse> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(cancelOrderResponse: CancelOrderResponse) {
-                    // Results that arrive while L1() returns null are ignored, so no view or
+                    // Results that arrive while view is null are ignored, so no view or
                     // navigation call is made.
                     if (view == null) return
                     // The loader is not stopped on success, because the screen is removed.
