@@ -112,7 +112,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         super.onSaveInstanceState(outState)
     }
 
-    override fun showRateDialog() {
+    override fun showLocationError() {
         OneTimeDialogLauncher().apply {
             force = true
         }.show(parentFragmentManager)
@@ -154,7 +154,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         orderDetailsList.collapse()
     }
 
-    override fun openOrderDetails() {
+    override fun showNewOrder() {
         listener.goBack(MainNavigator.Screen.OrderDetails)
     }
 
@@ -209,14 +209,12 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         map.getMapAsync(this)
     }
 
-    override fun showDriverInfo() {
+    override fun requestLocationPermission() {
         val permission = LocationPermission().apply {
             isForceRequest = true
         }
         permission.requestLocation(requireActivity())
     }
-
-    override fun showCancelDialog() = showCancelOrderError()
 
     override fun showCancelOrderError() {
         CancelOrderErrorDialog().show(parentFragmentManager, null)
@@ -418,7 +416,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         phonesDialog!!.show((activity as AppCompatActivity).supportFragmentManager, null)
     }
 
-    override fun openSupportChat() {
+    override fun showLookingForCar() {
         listener.openSupportChat(getOrderUid())
     }
 

@@ -168,11 +168,11 @@ class OrderTrackingPresenter(private val orderRepository: OrderRepository,
 
         fun getOrderUid(): String
 
-        fun openOrderDetails()
+        fun showNewOrder()
 
-        fun showDriverInfo()
+        fun requestLocationPermission()
 
-        fun openSupportChat()
+        fun showLookingForCar()
 
         fun dismissBottomSheet()
 
@@ -180,11 +180,11 @@ class OrderTrackingPresenter(private val orderRepository: OrderRepository,
 
         fun stopCancelLoading()
 
-        fun showCancelDialog()
+        fun showCancelOrderError()
 
         fun dismissCancelDialog()
 
-        fun showRateDialog()
+        fun showLocationError()
 
         fun updateCarPosition(carPosition: CarPosition)
 
@@ -254,12 +254,12 @@ class OrderTrackingPresenter(private val orderRepository: OrderRepository,
         if (isOrderInProgress(order)) {
             scheduleCarPositionUpdate()
         } else if (order.executionStatus === Order.ExecutionStatus.Canceled) {
-            view?.openOrderDetails()
+            view?.showNewOrder()
             view?.dismissBottomSheet()
             view?.dismissCancelDialog()
             disposeCarPositionObserver()
         } else if (order.executionStatus === Order.ExecutionStatus.SearchesForCar) {
-            view?.openSupportChat()
+            view?.showLookingForCar()
             view?.dismissBottomSheet()
             view?.dismissCancelDialog()
             disposeCarPositionObserver()
@@ -352,7 +352,7 @@ class OrderTrackingPresenter(private val orderRepository: OrderRepository,
                 .subscribe(object : SingleObserver<CancelOrderResponse> {
                     override fun onSuccess(cancelOrderResponse: CancelOrderResponse) {
                         view?.stopCancelLoading()
-                        view?.openOrderDetails()
+                        view?.showNewOrder()
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -365,9 +365,9 @@ class OrderTrackingPresenter(private val orderRepository: OrderRepository,
                         // Only these two failures reopen the cancel dialog. Any other error just
                         // stops the loading indicator.
                         if (e is OrderCanceller.OrderCancelNotAllowedException) {
-                            view?.showCancelDialog()
+                            view?.showCancelOrderError()
                         } else if (e is OrderCanceller.OrderNotFoundException) {
-                            view?.showCancelDialog()
+                            view?.showCancelOrderError()
                         }
 
                     }
@@ -402,9 +402,9 @@ class OrderTrackingPresenter(private val orderRepository: OrderRepository,
 
             override fun onError(error: Throwable) {
                 if (error is LocationPermissionChecker.PermissionDeniedException) {
-                    view?.showDriverInfo()
+                    view?.requestLocationPermission()
                 } else if (error is LocationPermissionChecker.LocationDisabledException) {
-                    view?.showRateDialog()
+                    view?.showLocationError()
                 }
             }
 
