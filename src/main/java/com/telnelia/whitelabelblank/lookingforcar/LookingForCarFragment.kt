@@ -104,11 +104,11 @@ class LookingForCarFragment : BaseFragment() {
         // An update is scheduled once on bind, then again after every order emission and every
         // status emission.
         lookingForCarUseCase.scheduleOrderUpdate(orderId, compositeDisposable)
-        cd.addAll(observeOrder(), loadOrderInfo(), observeLookingForCar())
+        cd.addAll(observeOrder(), loadOrderInfo(), observeRefreshRequests())
     }
 
-    private fun observeLookingForCar(): Disposable {
-        return lookingForCarUseCase.observeOrderStatus().subscribe(
+    private fun observeRefreshRequests(): Disposable {
+        return lookingForCarUseCase.observeRefreshRequests().subscribe(
             { needUpdate: Boolean ->
                 lookingForCarUseCase.scheduleOrderUpdate(orderId, compositeDisposable)
             }, this::logRequestError)
@@ -178,7 +178,7 @@ class LookingForCarFragment : BaseFragment() {
             // closed and the order details screen replaces this one for this order uid.
             Order.ExecutionStatus.Running, Order.ExecutionStatus.Executed, Order.ExecutionStatus.CarFound -> {
                 dismissCancelDialog()
-                showLookingForCar(order.orderUid)
+                showOrderDetails(order.orderUid)
             }
             // If the order is cancelled, even from somewhere else, the dialog closes and this
             // screen is removed.
@@ -191,7 +191,7 @@ class LookingForCarFragment : BaseFragment() {
         }
     }
 
-    private fun showLookingForCar(orderUid: String?) {
+    private fun showOrderDetails(orderUid: String?) {
         navigationListener!!.showScreenWithTitle(orderUid, MainNavigator.Screen.LookingForCar)
     }
 

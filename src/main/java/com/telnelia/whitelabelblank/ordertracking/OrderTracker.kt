@@ -13,7 +13,7 @@ interface OrderTracker {
      */
     fun scheduleOrderUpdate(orderId: String, disposables: CompositeDisposable)
 
-    fun observeOrderStatus(): Observable<Boolean>
+    fun observeRefreshRequests(): Observable<Boolean>
 
     fun stop()
 }

@@ -64,7 +64,7 @@ class OrderTrackerImpl(private val model: OrderRepository, private val loadOrder
         }, updateInterval * 1000)
     }
 
-    override fun observeOrderStatus(): Observable<Boolean> {
+    override fun observeRefreshRequests(): Observable<Boolean> {
         return model.observeRefresh()
                 .observeOn(AndroidSchedulers.mainThread())
     }
