@@ -35,13 +35,13 @@ class ContactUsPresenter(
      */
     fun sendFeedback() {
         val city = sessionInfoModel.city!!
-        val cityCode = taxiServiceBasedSettingsManager.getCityName(city)
+        val cityName = taxiServiceBasedSettingsManager.getCityName(city)
         val feedbackEmail = taxiServiceBasedSettingsManager.getFeedbackEmail()!!
         val phone = sessionInfoModel.phone!!
         val success = sendFeedbackUseCase.sendFeedback(
             email = feedbackEmail,
             phone = phone,
-            cityName = cityCode
+            cityName = cityName
         )
         // If the view has been detached, view is null and the error is dropped.
         if (!success) view?.showFeedbackError()
