@@ -31,7 +31,7 @@ class ActiveOrdersAdapter(orders: List<Order>, private val listener: MainView) :
      * Gives whole minutes, truncated, from the start of the car search to completionTime. For
      * example, 150000 ms gives 2. It throws if completionTime is null.
      */
-    private fun minutesSinceCreated(order: Order): Long =
+    private fun minutesUntilStart(order: Order): Long =
             (order.completionTime!!.millis - order.carSearchStartTime.millis) / (1000 * 60)
 
     private fun isActive(order: Order): Boolean {
@@ -54,7 +54,7 @@ class ActiveOrdersAdapter(orders: List<Order>, private val listener: MainView) :
         }
     }
 
-    private fun bindAddresses(holder: BaseOrderViewHolder, order: Order) {
+    private fun bindCarInfo(holder: BaseOrderViewHolder, order: Order) {
         val activeHolder = holder as ActiveOrderViewHolder
 
         // isEmpty is true for both null and "", so neither shows the car row.
@@ -72,11 +72,11 @@ class ActiveOrdersAdapter(orders: List<Order>, private val listener: MainView) :
     private fun bindTimeToStart(holder: BaseOrderViewHolder, order: Order) {
         val activeHolder = holder as ActiveOrderViewHolder
 
-        // Only orders waiting for the car search call minutesSinceCreated, which needs
+        // Only orders waiting for the car search call minutesUntilStart, which needs
         // completionTime.
         if(order.executionStatus == ExecutionStatus.WaitingCarSearch){
             val format = activeHolder.timeToStartText.context.getString(R.string.fragment_all_orders_timToStart)
-            val time = String.format(format, minutesSinceCreated(order))
+            val time = String.format(format, minutesUntilStart(order))
             activeHolder.timeToStartText.text = time
             activeHolder.timeToStartText.visibility = View.VISIBLE
         } else {
@@ -89,7 +89,7 @@ class ActiveOrdersAdapter(orders: List<Order>, private val listener: MainView) :
 
     override fun bindOrder(holder: BaseOrderViewHolder, order: Order) {
         bindProgress(holder, order)
-        bindAddresses(holder, order)
+        bindCarInfo(holder, order)
         bindTimeToStart(holder, order)
 
         val activeHolder = holder as ActiveOrderViewHolder
