@@ -131,7 +131,7 @@ class AllOrdersFragment : Fragment(), OrdersView, HistoryOrdersAdapter.MenuCallb
         // The old adapter's popup is closed first so its menu is not left open over a list it no
         // longer backs.
         if (historyOrdersList.adapter != null) {
-            clearHistoryAdapter()
+            dismissHistoryMenu()
         }
         historyOrdersList.adapter = HistoryOrdersAdapter(orders, listener, this)
     }
@@ -139,7 +139,7 @@ class AllOrdersFragment : Fragment(), OrdersView, HistoryOrdersAdapter.MenuCallb
     /**
      * Does nothing while no history list has arrived and the adapter is still null.
      */
-    private fun clearHistoryAdapter() {
+    private fun dismissHistoryMenu() {
         (historyOrdersList.adapter as HistoryOrdersAdapter?)?.dismissPopupMenu()
     }
 
@@ -156,7 +156,7 @@ class AllOrdersFragment : Fragment(), OrdersView, HistoryOrdersAdapter.MenuCallb
     override fun onPause() {
         // The popup closes before detaching, since a delete picked after detach would reach the
         // presenter while its disposables are null.
-        clearHistoryAdapter()
+        dismissHistoryMenu()
         presenter.detachView()
         Timber.w("onPause()")
         super.onPause()
