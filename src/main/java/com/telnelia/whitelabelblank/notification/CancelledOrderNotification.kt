@@ -17,7 +17,7 @@ class CancelledOrderNotification(
     override val channelName get() = context.getString(R.string.channel_name_cancel)
     override val channelDescription get() = context.getString(R.string.channel_description_cancel)
     override val title get() = getYourOrderCanceledText()
-    override val text2 get() = getOrderCanceledText()
+    override val text get() = getOrderCanceledText()
 
     /**
      * A null order gives the generic text. Prepaid orders omit the address. Otherwise the route

@@ -19,7 +19,7 @@ class CarFoundNotification (
     /**
      * The body is carInfo passed through unchanged.
      */
-    override val text2 get() = getCarInfo()
+    override val text get() = getCarInfo()
 
     fun getChannelNameText() = context.getString(R.string.channel_name_car_found)
     fun getChannelDescriptionText() = context.getString(R.string.channel_description_car_found)

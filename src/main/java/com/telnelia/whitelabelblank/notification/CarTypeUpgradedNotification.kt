@@ -16,7 +16,7 @@ class CarTypeUpgradedNotification (
     override val channelName get() = getChannelNameText()
     override val channelDescription get() = getChannelDescriptionText()
     override val title get() = getUpgradedTitleText()
-    override val text2 get() = getUpgradedMessageText()
+    override val text get() = getUpgradedMessageText()
 
     fun getChannelNameText() = context.getString(R.string.channel_name_car_found)
     fun getChannelDescriptionText() =

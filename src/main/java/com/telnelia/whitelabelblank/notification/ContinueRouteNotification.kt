@@ -20,7 +20,7 @@ class ContinueRouteNotification(
     /**
      * The body is carInfo verbatim, so the caller must supply finished display text.
      */
-    override val text2 get() = getCarInfo()
+    override val text get() = getCarInfo()
 
     fun getChannelNameText() =
         context.getString(R.string.channel_name_continue_the_route)

@@ -16,7 +16,7 @@ class DriverLateNotification(
     override val channelName get() = getChannelNameText()
     override val channelDescription get() = getChannelDescriptionText()
     override val title get() = getInfoAboutOrderText()
-    override val text2 get() = getCarInfo()
+    override val text get() = getCarInfo()
 
     fun getChannelNameText() = context.getString(R.string.channel_name_driver_late)
     fun getChannelDescriptionText() = context.getString(R.string.channel_description_driver_late)

@@ -17,7 +17,7 @@ class IdlingNotification(
     override val channelName get() = getChannelNameText()
     override val channelDescription get() = getChannelDescriptionText()
     override val title get() = getInfoAboutOrderText()
-    override val text2 get() = getCarInfo()
+    override val text get() = getCarInfo()
 
     fun getChannelNameText() =
         context.getString(R.string.channel_name_idling)

@@ -18,7 +18,7 @@ class NoCarNearbyCancelNotification(
     override val channelName get() = context.getString(R.string.channel_name_cancel)
     override val channelDescription get() = context.getString(R.string.channel_description_cancel)
     override val title get() = getNoCarText()
-    override val text2 get() = getNoCarNearbyText()
+    override val text get() = getNoCarNearbyText()
 
     fun getNoCarText() = context.getString(R.string.there_is_no_car)
     fun getNoCarNearbyText() = context.getString(R.string.there_is_no_car_nearby)

@@ -29,7 +29,7 @@ class PaymentErrorNotification(
      * Must use the same reason codes as getTitle, so that title and text always describe the same
      * error. Matching is exact, so "01" or "" falls to processing problem.
      */
-    override val text2 get() = when (cancellationReason) {
+    override val text get() = when (cancellationReason) {
         "1" ->
             context.getString(R.string.pay_error_not_enough_funds_description)
         "2" ->

@@ -16,7 +16,7 @@ class RatingNotification(
     override val channelName get() = getChannelNameText()
     override val channelDescription get() = getChannelDescriptionText()
     override val title get() = getRatingTitleText()
-    override val text2 get() = getRatingText()
+    override val text get() = getRatingText()
 
     fun getChannelNameText() =
         context.getString(R.string.channel_name_rating_order)

@@ -11,7 +11,7 @@ class AddCostRecommendationNotification(private val context: Context) : AppNotif
     override val title: String
         get() = context.getString(R.string.finding_car_add_cost_recommendation_title)
 
-    override val text2: String
+    override val text: String
         get() = context.getString(R.string.finding_car_add_cost_recommendation)
 
     /**

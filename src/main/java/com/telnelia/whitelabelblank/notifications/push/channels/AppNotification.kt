@@ -25,7 +25,7 @@ abstract class AppNotification(private val context: Context) {
     private var delay: Long = 0
 
     abstract val title: String
-    abstract val text2: String
+    abstract val text: String
 
     abstract val channelId: String
     abstract val channelName: String
@@ -72,10 +72,10 @@ abstract class AppNotification(private val context: Context) {
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(title)
-            .setStyle(NotificationCompat.BigTextStyle().bigText(text2))
+            .setStyle(NotificationCompat.BigTextStyle().bigText(text))
             .setContentIntent(resultPendingIntent)
             .setAutoCancel(true)
-            .setContentText(text2)
+            .setContentText(text)
 
         if (apiVersion >= Build.VERSION_CODES.N) {
             builder.priority = NotificationCompat.PRIORITY_HIGH

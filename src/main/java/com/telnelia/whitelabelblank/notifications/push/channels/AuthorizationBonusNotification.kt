@@ -11,7 +11,7 @@ class AuthorizationBonusNotification(private val context: Context, private val b
     /**
      * The amount is formatted with the device's default locale.
      */
-    override val text2: String
+    override val text: String
         get() = String.format(context.getString(R.string.authorization_bonus_accrued_formatter), bonusAmount)
 
     /**

@@ -8,7 +8,7 @@ class CarReplacementNotification(private val context: Context) : AppNotification
     override val title: String
         get() = context.getString(R.string.car_replacement_title)
 
-    override val text2: String
+    override val text: String
         get() = context.getString(R.string.car_replacement_message)
 
     /**

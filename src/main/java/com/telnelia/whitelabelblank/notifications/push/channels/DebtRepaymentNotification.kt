@@ -38,7 +38,7 @@ class DebtRepaymentNotification(
     override val title
         get() = texts.title
 
-    override val text2
+    override val text
         get() = texts.message
 
     override val channelId: String

@@ -8,7 +8,7 @@ class OrderBonusNotification(private val context: Context, private val bonusAmou
     override val title: String
         get() = context.getString(R.string.order_bonus_accrued_title)
 
-    override val text2: String
+    override val text: String
         get() = String.format(context.getString(R.string.order_bonus_accrued_formatter), bonusAmount)
 
     override val channelId: String
