@@ -8,6 +8,6 @@ interface PushHandler {
     fun showDebtRepayment(debtType: Int)
     fun showOrderBonus(bonus: Float)
     fun showAddCostRecommendation()
-    fun showLookingForCar()
+    fun showCarReplacement()
     fun showOrderStatus(order: Order, isUpgraded: Boolean)
 }

@@ -79,7 +79,7 @@ class PushNotificationDispatcher(
         AddCostRecommendationNotification(context).show(params)
     }
 
-    override fun showLookingForCar() {
+    override fun showCarReplacement() {
         val params = createBundle(MainNavigator.Screen.LookingForCar, "params", null)
         CarReplacementNotification(context).show(params)
     }

@@ -87,7 +87,7 @@ class WLFirebaseService : FirebaseMessagingService() {
             }
             PUSH_TYPE_ORDER_CANCELLED -> {
                 model.requestRefresh()
-                notifyUserUseCase.showLookingForCar()
+                notifyUserUseCase.showCarReplacement()
             }
             PUSH_TYPE_ACCEPTED_REPAYMENT -> {
                 val b = parseRepaymentResult(data)
