@@ -16,7 +16,7 @@ class ServerStatePresenter(
 ) {
 
     private var disposable: CompositeDisposable? = null
-    private var view: View2? = null
+    private var view: ServerStateView? = null
 
     private fun loadOrders() {
         val observable = object : DisposableSingleObserver<List<Order>>() {
@@ -34,7 +34,7 @@ class ServerStatePresenter(
         allOrdersUseCase.getOrderHistory().subscribe(observable)
     }
 
-    fun attach(view: View2) {
+    fun attach(view: ServerStateView) {
         this.view = view
         disposable = CompositeDisposable()
         loadOrders()
@@ -44,7 +44,7 @@ class ServerStatePresenter(
         loadOrders()
     }
 
-    interface View2 {
+    interface ServerStateView {
         fun scheduleRetry(delayMs: Int)
     }
 

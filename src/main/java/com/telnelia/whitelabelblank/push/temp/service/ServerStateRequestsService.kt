@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
 import com.telnelia.whitelabelblank.MainApplication
-import com.telnelia.whitelabelblank.push.temp.service.ServerStatePresenter.View2
+import com.telnelia.whitelabelblank.push.temp.service.ServerStatePresenter.ServerStateView
 import javax.inject.Inject
 
-class ServerStateRequestsService : Service(), View2 {
+class ServerStateRequestsService : Service(), ServerStateView {
 
     @Inject
     lateinit var presenter: ServerStatePresenter
