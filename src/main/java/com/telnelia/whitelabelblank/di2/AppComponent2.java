@@ -968,18 +968,18 @@ public final class AppComponent2 implements AppComponent {
         private final AppComponent2 appComponent;
 
         private ServerStateRequestsService injectServerStateRequestsService(ServerStateRequestsService service) {
-            ServerStateRequestsServiceInjector.injectRequestClient(service, serverStateRequestsHandler());
+            ServerStateRequestsServiceInjector.injectPresenter(service, serverStateRequestsHandler());
             return service;
         }
 
         private WLFirebaseService injectWLFirebaseService(WLFirebaseService service) {
-            WLFirebaseServiceInjector.injectNotificationStore(service, appComponent.orderRepository.get());
-            WLFirebaseServiceInjector.injectPushRepository(service,
+            WLFirebaseServiceInjector.injectModel(service, appComponent.orderRepository.get());
+            WLFirebaseServiceInjector.injectLoadOrderInfoUseCase(service,
                     appComponent.orderStateInteractor.get());
             WLFirebaseServiceInjector.injectUserSession(service, appComponent.userSession.get());
-            WLFirebaseServiceInjector.injectTokenProvider(service,
+            WLFirebaseServiceInjector.injectNotifyUserUseCase(service,
                     appComponent.notificationHandler.get());
-            WLFirebaseServiceInjector.injectChannelManager(service, appComponent.channelManager.get());
+            WLFirebaseServiceInjector.injectPushBroadcaster(service, appComponent.channelManager.get());
             return service;
         }
 

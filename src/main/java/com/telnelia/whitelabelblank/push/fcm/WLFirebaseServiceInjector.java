@@ -11,20 +11,20 @@ import com.telnelia.whitelabelblank.order.service.OrderLoader;
  * what gets injected.
  */
 public final class WLFirebaseServiceInjector {
-    public static void injectPushRepository(WLFirebaseService instance, OrderLoader loadOrderInfoUseCase) {
+    public static void injectLoadOrderInfoUseCase(WLFirebaseService instance, OrderLoader loadOrderInfoUseCase) {
         instance.loadOrderInfoUseCase = loadOrderInfoUseCase;
     }
 
-    public static void injectNotificationStore(WLFirebaseService instance, OrderRepository model) {
+    public static void injectModel(WLFirebaseService instance, OrderRepository model) {
         instance.model = model;
     }
 
-    public static void injectTokenProvider(WLFirebaseService instance, PushHandler notifyUserUseCase) {
+    public static void injectNotifyUserUseCase(WLFirebaseService instance, PushHandler notifyUserUseCase) {
         instance.notifyUserUseCase = notifyUserUseCase;
     }
 
-    public static void injectChannelManager(WLFirebaseService instance, PushBroadcaster notificationChannelManager) {
-        instance.pushBroadcaster = notificationChannelManager;
+    public static void injectPushBroadcaster(WLFirebaseService instance, PushBroadcaster pushBroadcaster) {
+        instance.pushBroadcaster = pushBroadcaster;
     }
 
     public static void injectUserSession(WLFirebaseService instance, UserSession sessionModel) {
