@@ -108,9 +108,9 @@ class PushNotificationDispatcher(
                         if (order.surcharge != null) {
                             // Locale.US keeps a dot separator. A surcharge of 1.5 becomes "★
                             // 1.50", which is appended to the description with no space.
-                            var carClass = String.format(Locale.US, "%.2f", order.surcharge)
-                            carClass = "★ $carClass"
-                            carDescription += carClass.trim()
+                            var rating = String.format(Locale.US, "%.2f", order.surcharge)
+                            rating = "★ $rating"
+                            carDescription += rating.trim()
                         }
 
                         // The upgrade notice goes first. The car-found notice follows 3 seconds
