@@ -493,12 +493,12 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         // Points between the first and last get a dot. With 4 points, indices 1 and 2 get dots.
         // With 1 point, the start and end markers share a position and no dots are drawn.
         for (i in 1 until (orderRoute.size - 1)) {
-            val end = MarkerOptions().apply {
+            val dot = MarkerOptions().apply {
                 position(orderRoute[i])
                 anchor(0.5F, 0.5F)
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.map_route_add_dot))
             }
-            googleMap.addMarker(end)
+            googleMap.addMarker(dot)
         }
     }
 
