@@ -56,7 +56,7 @@ class GoogleMap internal constructor() {
 
     fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {}
 
-    fun addMarker(options: MarkerOptions) = options.marker.copy().also { it.map = markers; markers += it }
+    fun addMarker(options: MarkerOptions) = options.marker.copy().also { it.mapMarkers = markers; markers += it }
 
     fun addPolyline(options: PolylineOptions) = options.polyline.copy().also { polylines += it }
 

@@ -35,11 +35,11 @@ data class Marker(
     var rotation: Float = 0f,
     var isVisible: Boolean = true
 ) {
-    internal var map: MutableList<Marker>? = null
+    internal var mapMarkers: MutableList<Marker>? = null
 
     /** Takes the marker off the map it was added to. */
     fun remove() {
-        map?.removeIf { it === this }
+        mapMarkers?.removeIf { it === this }
     }
 }
 
