@@ -197,56 +197,56 @@ import com.telnelia.whitelabelblank.view.price.PricePresenter;
  * object.
  */
 public final class AppComponent2 implements AppComponent {
-    private Provider<OrderPriceCalculator> paymentMethodInteractor;
+    private Provider<OrderPriceCalculator> orderPriceCalculator;
     private Provider<SettingsManager> appSettings;
-    private Provider<OrderCreator> orderCancellationInteractor;
-    private Provider<OrderCostProvider> phoneDialer;
-    private Provider<LocationPermissionChecker> locationProvider;
+    private Provider<OrderCreator> orderCreator;
+    private Provider<OrderCostProvider> orderCostProvider;
+    private Provider<LocationPermissionChecker> locationPermissionChecker;
     private Provider<NearestOrderSource> nearestOrderSource;
     private Provider<FirebaseTokenRepository> pushTokenRepository;
-    private Provider<RefreshBonusesUseCase> paymentInteractor;
+    private Provider<RefreshBonusesUseCase> refreshBonusesUseCase;
     private Provider<UserLocationSource> locationInteractor;
-    private Provider<ProfileNameUpdater> profileInteractor;
-    private Provider<OrderCanceller> orderCostInteractor;
+    private Provider<ProfileNameUpdater> profileNameUpdater;
+    private Provider<OrderCanceller> orderCanceller;
     private Provider<OrderTracker> orderTracker;
-    private Provider<CarPositionSource> routeRepository;
+    private Provider<CarPositionSource> carPositionSource;
     private Provider<MapServiceAPI> mapServiceApi;
-    private Provider<RouteSource> mapInteractor;
-    private Provider<PhoneDialer> currencyFormatter;
-    private Provider<OrderRatingService> orderRatingInteractor;
-    private Provider<AddPriceChanger> orderPriceInteractor;
+    private Provider<RouteSource> routeSource;
+    private Provider<PhoneDialer> phoneDialer;
+    private Provider<OrderRatingService> orderRatingService;
+    private Provider<AddPriceChanger> addPriceChanger;
     private Provider<PushHandler> notificationHandler;
-    private Provider<GetGoogleServicesAvailableUseCase> locationPermissionChecker;
+    private Provider<GetGoogleServicesAvailableUseCase> playServicesChecker;
     private Provider<WLServerAPI> wlServerApi;
     private Provider<StartupInfoRepository> serverConfigInteractor;
-    private Provider<CityChangeUrlStore> connectionStateMonitor;
-    private Provider<TempSessionModel> userRepository;
+    private Provider<CityChangeUrlStore> cityChangeUrlStore;
+    private Provider<TempSessionModel> tempSessionModel;
     private Provider<UserProfileSource> profileSettingsInteractor;
-    private Provider<FeedbackSender> localeManager;
+    private Provider<FeedbackSender> feedbackSender;
     private Provider<ServerAddressUseCase> streetSearchRepository;
     private Provider<HouseAddressUseCase> houseSearchRepository;
     private Provider<RecentAddressUseCase> placeSearchRepository;
     private Provider<AddressSuggestions> addressSuggestionsInteractor;
     private Provider<Context> context;
     private Provider<ChangeSource> userStateModel;
-    private Provider<UrlStorage> connectionChecker;
+    private Provider<UrlStorage> urlStorage;
     private Provider<UserSession> userSession;
     private Provider<DraftOrderModel> draftOrderModel;
     private Provider<OrderRepository> orderRepository;
-    private Provider<AppRestarter> deviceIdProvider;
-    private Provider<PendingNotifications> notificationSettings;
-    private Provider<SessionCleaner> authTokenProvider;
+    private Provider<AppRestarter> appRestarter;
+    private Provider<PendingNotifications> pendingNotifications;
+    private Provider<SessionCleaner> sessionCleaner;
     private Provider<ErrorSink> apiErrorHandler;
     private Provider<WebOrdersAPI> webOrdersApi;
     private Provider<OrderLoader> orderStateInteractor;
-    private Provider<OrderHistoryProvider> activeOrdersInteractor;
-    private Provider<ConvertOrderIntoDraftUseCase> orderCreationInteractor;
-    private Provider<AuthSessionUseCase> logoutHandler;
+    private Provider<OrderHistoryProvider> orderHistoryProvider;
+    private Provider<ConvertOrderIntoDraftUseCase> convertOrderIntoDraftUseCase;
+    private Provider<AuthSessionUseCase> authSessionUseCase;
     private Provider<SchedulersProvider> schedulersProvider;
     private Provider<ErrorStream> errorStream;
-    private Provider<AuthManager> channelManager;
-    private Provider<BonusModel> cardStorage;
-    private Provider<ApiStore> paymentRepository;
+    private Provider<AuthManager> pushBroadcaster;
+    private Provider<BonusModel> bonusModel;
+    private Provider<ApiStore> apiStore;
     private Provider<FavoritesRepository> favoritesRepository;
     /**
      * Passed to every subcomponent, which then reads this component's provider fields directly.
@@ -277,11 +277,11 @@ public final class AppComponent2 implements AppComponent {
 
     /**
      * New on every call, including a new UserRepository. It calls get() on serverConfigInteractor,
-     * appSettings and connectionStateMonitor, so it only works once initialize has finished.
+     * appSettings and cityChangeUrlStore, so it only works once initialize has finished.
      */
     private DataRepository createUserDataSource() {
         return DeliveryModelFactory.provide(logoutModule,
-                serverConfigInteractor.get(), createUserRepository(), appSettings.get(), connectionStateMonitor.get());
+                serverConfigInteractor.get(), createUserRepository(), appSettings.get(), cityChangeUrlStore.get());
     }
 
     /**
@@ -298,9 +298,9 @@ public final class AppComponent2 implements AppComponent {
      */
     private CityChangeCallback createAddressHelper() {
         return OfferModelFactory.provide(logoutModule, createUserRepository(),
-                createUserDataSource(), pushTokenRepository.get(), deviceIdProvider.get(),
-                notificationSettings.get(), connectionStateMonitor.get(), authTokenProvider.get(),
-                apiErrorHandler.get(), connectionStateMonitor.get());
+                createUserDataSource(), pushTokenRepository.get(), appRestarter.get(),
+                pendingNotifications.get(), cityChangeUrlStore.get(), sessionCleaner.get(),
+                apiErrorHandler.get(), cityChangeUrlStore.get());
     }
 
     /**
@@ -369,124 +369,124 @@ public final class AppComponent2 implements AppComponent {
         // field. It is not wrapped in DoubleCheck, so each get() goes back to the module.
         userStateModel = DoubleCheck.provider(factory(SessionModule2::provideSessionInfoProvider, userModule,
                 context = ContextFactory.create(appContextModule)));
-        connectionChecker = DoubleCheck.provider(ApiClientFactory.create(networkModule,
+        urlStorage = DoubleCheck.provider(ApiClientFactory.create(networkModule,
                 context));
         // The user session is assigned inside this call, before the draft order factory receives
-        // it. The auth token provider, web orders API, payment repository and several interactors
+        // it. The session cleaner, web orders API, API store and several interactors
         // below read the userSession field, so this statement has to stay above them.
         draftOrderModel = DoubleCheck.provider(factory(OrderModule::createDraftOrderModel, orderModule,
                 userSession = DoubleCheck.provider(factory(SessionModule2::provideUserInfoModel, userModule, context))));
         // The order repository factory takes no other providers. Its only constraint is to come
-        // before the auth token provider and order state interactor, which capture it.
+        // before the session cleaner and order state interactor, which capture it.
         orderRepository = DoubleCheck.provider(factory(OrderModule::createOrdersModel, orderModule));
-        deviceIdProvider = DoubleCheck.provider(factory(DropDiModule::createDropDiUseCase, deviceModule,
+        appRestarter = DoubleCheck.provider(factory(DropDiModule::createDropDiUseCase, deviceModule,
                 context));
         // The local and the field hold the same provider object, so either may be passed on.
-        Provider<PendingNotifications> notificationSettingsProvider = notificationSettings = DoubleCheck.provider(
+        Provider<PendingNotifications> pendingNotificationsProvider = pendingNotifications = DoubleCheck.provider(
                 factory(SessionModule2::createClearNotificationsUseCase, userModule, context));
-        // Needs the session, draft order, order repository, device id and notification settings
+        // Needs the session, draft order, order repository, app restarter and pending notifications
         // providers, so those assignments must come first. The web orders, map service and server
         // APIs all capture this provider.
-        authTokenProvider = DoubleCheck.provider(factory(SessionModule2::createLogoutUseCase, userModule,
-                userSession, draftOrderModel, orderRepository, deviceIdProvider, notificationSettingsProvider));
+        sessionCleaner = DoubleCheck.provider(factory(SessionModule2::createLogoutUseCase, userModule,
+                userSession, draftOrderModel, orderRepository, appRestarter, pendingNotificationsProvider));
         // The local and the field are the same provider. It is passed to the three API factories
         // below and injected directly into the code entry activities.
         Provider<ErrorSink> apiErrorHandlerProvider = apiErrorHandler = DoubleCheck.provider(
                 NetworkResponseFactory.create(apiModule));
         // The web orders API is created and assigned inside this argument list because the order
         // state interactor is its first consumer. Every later provider that takes webOrdersApi
-        // depends on this statement running first. It in turn needs connectionChecker,
-        // userSession, authTokenProvider and the error handler to be set already.
+        // depends on this statement running first. It in turn needs urlStorage,
+        // userSession, sessionCleaner and the error handler to be set already.
         orderStateInteractor = DoubleCheck.provider(factory(OrderModule::createLoadOrderInfoUseCase, orderModule,
-                webOrdersApi = DoubleCheck.provider(() -> WebOrdersModule.provideWebOrdersApi(connectionChecker.get(),
-                        userSession.get(), authTokenProvider.get(), apiErrorHandlerProvider.get())),
+                webOrdersApi = DoubleCheck.provider(() -> WebOrdersModule.provideWebOrdersApi(urlStorage.get(),
+                        userSession.get(), sessionCleaner.get(), apiErrorHandlerProvider.get())),
                 orderRepository));
-        activeOrdersInteractor = DoubleCheck.provider(factory(OrderModule::createOrderRepository,
+        orderHistoryProvider = DoubleCheck.provider(factory(OrderModule::createOrderRepository,
                 orderModule, webOrdersApi, orderRepository));
-        // Captures orderStateInteractor, so it must follow the statement above. The order cost
-        // interactor further down captures this one.
-        orderCreationInteractor = DoubleCheck.provider(factory(OrderModule::createDraftOrderUseCase,
+        // Captures orderStateInteractor, so it must follow the statement above. The order
+        // canceller further down captures this one.
+        convertOrderIntoDraftUseCase = DoubleCheck.provider(factory(OrderModule::createDraftOrderUseCase,
                 orderModule, draftOrderModel, orderRepository, userSession, orderStateInteractor));
-        logoutHandler = DoubleCheck.provider(factory(AuthModule2::createAuthSessionUseCase, sessionModule, context,
+        authSessionUseCase = DoubleCheck.provider(factory(AuthModule2::createAuthSessionUseCase, sessionModule, context,
                 userSession));
         schedulersProvider = DoubleCheck.provider(SettingsFactory.create(
                 schedulersModule));
         errorStream = DoubleCheck.provider(NetworkResultFactory.create(apiModule));
-        channelManager = DoubleCheck.provider(AuthManagerFactory.create(miscModule));
-        // Same provider in the local and the field. It is read by the payment repository just
-        // below and by the payment method interactor.
-        Provider<BonusModel> cardStorageProvider = cardStorage = DoubleCheck.provider(
+        pushBroadcaster = DoubleCheck.provider(AuthManagerFactory.create(miscModule));
+        // Same provider in the local and the field. It is read by the API store just
+        // below and by the order price calculator.
+        Provider<BonusModel> bonusModelProvider = bonusModel = DoubleCheck.provider(
                 UserProfileFactory.create(paymentModule));
-        // Reads cardStorage, set just above. It must itself precede favoritesRepository,
-        // paymentInteractor and profileSettingsInteractor, which take it as input.
-        Provider<ApiStore> paymentRepositoryProvider = paymentRepository = DoubleCheck.provider(
-                () -> new ApiStore(webOrdersApi.get(), cardStorageProvider.get(),
+        // Reads bonusModel, set just above. It must itself precede favoritesRepository,
+        // refreshBonusesUseCase and profileSettingsInteractor, which take it as input.
+        Provider<ApiStore> apiStoreProvider = apiStore = DoubleCheck.provider(
+                () -> new ApiStore(webOrdersApi.get(), bonusModelProvider.get(),
                         userSession.get()));
         favoritesRepository = DoubleCheck.provider(PaymentSettingsFactory.create(dataModule,
-                webOrdersApi, paymentRepositoryProvider));
-        // Reads the cardStorage field, which holds the same provider as the local
-        // cardStorageProvider.
-        paymentMethodInteractor = DoubleCheck.provider(CartModelFactory.create(
-                paymentModule, cardStorage, orderRepository));
+                webOrdersApi, apiStoreProvider));
+        // Reads the bonusModel field, which holds the same provider as the local
+        // bonusModelProvider.
+        orderPriceCalculator = DoubleCheck.provider(CartModelFactory.create(
+                paymentModule, bonusModel, orderRepository));
         // Must stay above locationInteractor, which captures it. createUserDataSource also calls
         // get() on this field.
         appSettings = DoubleCheck.provider(LocaleFactory.create(dataModule, context));
-        orderCancellationInteractor = DoubleCheck.provider(
+        orderCreator = DoubleCheck.provider(
                 factory(OrderModule::createLoadOrderInfoFetcher, orderModule, webOrdersApi,
                         orderStateInteractor));
-        phoneDialer = DoubleCheck.provider(factory(OrderModule::createOrderStatusFetcher, orderModule, webOrdersApi));
-        locationProvider = DoubleCheck.provider(factory(LocationModule::createGetLocationAvailabilityUseCase, locationModule,
+        orderCostProvider = DoubleCheck.provider(factory(OrderModule::createOrderStatusFetcher, orderModule, webOrdersApi));
+        locationPermissionChecker = DoubleCheck.provider(factory(LocationModule::createGetLocationAvailabilityUseCase, locationModule,
                 context));
         nearestOrderSource = DoubleCheck.provider(factory(LocationModule::createGetAddressByCoordsUseCase,
                 locationModule, webOrdersApi));
         pushTokenRepository = DoubleCheck.provider(UserSessionFactory.create(miscModule,
                 context));
-        paymentInteractor = DoubleCheck.provider(OrderHistoryFactory.create(paymentModule,
-                paymentRepository));
+        refreshBonusesUseCase = DoubleCheck.provider(OrderHistoryFactory.create(paymentModule,
+                apiStore));
         locationInteractor = DoubleCheck.provider(factory(LocationModule::createLocationAddressProvider,
-                locationModule, context, locationProvider, appSettings, userSession));
-        profileInteractor = DoubleCheck.provider(factory(SessionModule2::createOrderHistoryFetcher, userModule,
+                locationModule, context, locationPermissionChecker, appSettings, userSession));
+        profileNameUpdater = DoubleCheck.provider(factory(SessionModule2::createOrderHistoryFetcher, userModule,
                 webOrdersApi, userSession));
-        orderCostInteractor = DoubleCheck.provider(factory(OrderModule::createConvertOrderUseCase, orderModule,
-                webOrdersApi, orderCreationInteractor));
+        orderCanceller = DoubleCheck.provider(factory(OrderModule::createConvertOrderUseCase, orderModule,
+                webOrdersApi, convertOrderIntoDraftUseCase));
         orderTracker = DoubleCheck.provider(factory(OrderModule::createOrderTrackingUseCase, orderModule,
                 orderRepository, orderStateInteractor));
-        routeRepository = DoubleCheck.provider(factory(OrderModule::createAddressResolver, orderModule,
+        carPositionSource = DoubleCheck.provider(factory(OrderModule::createAddressResolver, orderModule,
                 webOrdersApi));
-        // The map service API provider is assigned inside this call so it exists before the map
-        // interactor factory captures it. It reuses authTokenProvider and apiErrorHandler, so both
+        // The map service API provider is assigned inside this call so it exists before the route
+        // source factory captures it. It reuses sessionCleaner and apiErrorHandler, so both
         // must be set above.
-        mapInteractor = DoubleCheck.provider(MapPresenterFactory.create(mapModule,
+        routeSource = DoubleCheck.provider(MapPresenterFactory.create(mapModule,
                 mapServiceApi = DoubleCheck.provider(MapServiceFactory.create(mapModule, context,
-                        authTokenProvider, apiErrorHandler))));
-        currencyFormatter = DoubleCheck.provider(StorageFactory.create(formatModule,
+                        sessionCleaner, apiErrorHandler))));
+        phoneDialer = DoubleCheck.provider(StorageFactory.create(formatModule,
                 context));
-        orderRatingInteractor = DoubleCheck.provider(factory(OrderModule::createOrderRatingRepository,
+        orderRatingService = DoubleCheck.provider(factory(OrderModule::createOrderRatingRepository,
                 orderModule, webOrdersApi));
-        orderPriceInteractor = DoubleCheck.provider(factory(OrderModule::createLoadOrderInfoRepository,
+        addPriceChanger = DoubleCheck.provider(factory(OrderModule::createLoadOrderInfoRepository,
                 orderModule, webOrdersApi, orderStateInteractor));
-        // Captures paymentInteractor, assigned earlier in this method.
+        // Captures refreshBonusesUseCase, assigned earlier in this method.
         notificationHandler = DoubleCheck.provider(LocationModelFactory.create(miscModule,
-                context, paymentInteractor));
-        locationPermissionChecker = DoubleCheck.provider(
+                context, refreshBonusesUseCase));
+        playServicesChecker = DoubleCheck.provider(
                 factory(LocationModule::createLocationServiceChecker, locationModule, context));
         // wlServerApi is set inside the argument list before the server config interactor captures
         // it, as with the map service above.
         serverConfigInteractor = DoubleCheck.provider(factory(ServerModule::provideServerConfigInteractor,
                 serverModule, wlServerApi = DoubleCheck.provider(factory(ServerModule::provideWlServerApi,
-                        serverModule, context, authTokenProvider, apiErrorHandler))));
-        // Needs connectionChecker, which is assigned near the top of this method.
-        connectionStateMonitor = DoubleCheck.provider(CityChangeUrlStoreFactory.create(context,
-                connectionChecker));
-        // Not wrapped in DoubleCheck, so each get() on this provider builds a new UserRepository.
+                        serverModule, context, sessionCleaner, apiErrorHandler))));
+        // Needs urlStorage, which is assigned near the top of this method.
+        cityChangeUrlStore = DoubleCheck.provider(CityChangeUrlStoreFactory.create(context,
+                urlStorage));
+        // Not wrapped in DoubleCheck, so each get() on this provider builds a new TempSessionModel.
         // The login code interactors receive this provider and do not share one repository through
         // it.
-        userRepository = UserFactory.create(context, userSession);
-        // Needs paymentRepository and userSession. ProfileComponentImpl passes this provider to
+        tempSessionModel = UserFactory.create(context, userSession);
+        // Needs apiStore and userSession. ProfileComponentImpl passes this provider to
         // its code verification interactor and also returns its instance directly.
         profileSettingsInteractor = DoubleCheck.provider(factory(SessionModule2::createOrderHistoryUseCase,
-                userModule, paymentRepository, userSession));
-        localeManager = DoubleCheck.provider(factory(StorageModule::createPreferenceStorage, formatModule, context));
+                userModule, apiStore, userSession));
+        feedbackSender = DoubleCheck.provider(factory(StorageModule::createPreferenceStorage, formatModule, context));
         streetSearchRepository = DoubleCheck.provider(factory(AddressModule::createServerAddressUseCase,
                 addressModule, webOrdersApi));
         houseSearchRepository = DoubleCheck.provider(factory(AddressModule::createHouseAddressUseCase,
@@ -628,7 +628,7 @@ public final class AppComponent2 implements AppComponent {
          */
         private com.telnelia.whitelabelblank.view.order.OrderPresenter orderDetailsPresenter() {
             return new com.telnelia.whitelabelblank.view.order.OrderPresenter(appComponent.orderRepository.get(),
-                    appComponent.schedulersProvider.get(), appComponent.paymentRepository.get());
+                    appComponent.schedulersProvider.get(), appComponent.apiStore.get());
         }
 
         @Override
@@ -654,7 +654,7 @@ public final class AppComponent2 implements AppComponent {
          */
         private ContactUsPresenter menuPresenter() {
             return new ContactUsPresenter(appComponent.userSession.get(), appComponent.appSettings.get(),
-                    appComponent.currencyFormatter.get(), appComponent.localeManager.get());
+                    appComponent.phoneDialer.get(), appComponent.feedbackSender.get());
         }
 
         private ContactUsFragment injectMenuFragment(ContactUsFragment fragment) {
@@ -694,10 +694,10 @@ public final class AppComponent2 implements AppComponent {
         private final AuthModule phoneCodeModule;
 
         private ProfileFragment injectProfileFragment(ProfileFragment fragment) {
-            fragment.logoutUseCase = appComponent.authTokenProvider.get();
+            fragment.logoutUseCase = appComponent.sessionCleaner.get();
             fragment.sessionInfoModel = appComponent.userSession.get();
             fragment.settingsManager = appComponent.appSettings.get();
-            fragment.apiStore = appComponent.paymentRepository.get();
+            fragment.apiStore = appComponent.apiStore.get();
             return fragment;
         }
 
@@ -706,7 +706,7 @@ public final class AppComponent2 implements AppComponent {
          */
         private ChangeNamePresenter changeNamePresenter() {
             return new ChangeNamePresenter(appComponent.userSession.get(),
-                    appComponent.profileInteractor.get(), appComponent.schedulersProvider.get());
+                    appComponent.profileNameUpdater.get(), appComponent.schedulersProvider.get());
         }
 
         /**
@@ -735,7 +735,7 @@ public final class AppComponent2 implements AppComponent {
 
         private DebtRepaymentActivity injectDebtRepaymentActivity(DebtRepaymentActivity activity) {
             DebtRepaymentInjector.injectRepaymentService(activity,
-                    appComponent.paymentRepository.get());
+                    appComponent.apiStore.get());
             return activity;
         }
 
@@ -753,7 +753,7 @@ public final class AppComponent2 implements AppComponent {
             CodeActivityInjector.injectRouter(activity, codeRequestInteractor.get());
             CodeActivityInjector.injectPhoneSource(activity,
                     codeVerificationInteractor.get());
-            CodeActivityInjector.injectCodeSource(activity, appComponent.authTokenProvider.get());
+            CodeActivityInjector.injectCodeSource(activity, appComponent.sessionCleaner.get());
             CodeActivityInjector.injectNetworkService(activity, appComponent.apiErrorHandler.get());
             return activity;
         }
@@ -764,18 +764,18 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PaymentCardsFragment injectCardsFragment(PaymentCardsFragment fragment) {
-            ProfileViewInjector.injectRepository(fragment, appComponent.paymentRepository.get());
+            ProfileViewInjector.injectRepository(fragment, appComponent.apiStore.get());
             return fragment;
         }
 
         private BonusesFragment injectAddCardFragment(BonusesFragment fragment) {
-            ProfileFragmentInjector.injectRepository(fragment, appComponent.paymentRepository.get());
+            ProfileFragmentInjector.injectRepository(fragment, appComponent.apiStore.get());
             return fragment;
         }
 
         private BalanceFragment injectPaymentHistoryFragment(BalanceFragment fragment) {
             ProfilePresenterInjector.injectRepository(fragment,
-                    appComponent.paymentRepository.get());
+                    appComponent.apiStore.get());
             return fragment;
         }
 
@@ -786,7 +786,7 @@ public final class AppComponent2 implements AppComponent {
 
         private PaymentMethodsFragment injectPaymentMethodsFragment(PaymentMethodsFragment fragment) {
             ProfileScreenInjector.injectRepository(fragment,
-                    appComponent.paymentRepository.get());
+                    appComponent.apiStore.get());
             ProfileScreenInjector.injectUser(fragment, appComponent.userSession.get());
             ProfileScreenInjector.injectSettings(fragment, appComponent.appSettings.get());
             return fragment;
@@ -886,14 +886,14 @@ public final class AppComponent2 implements AppComponent {
         private void initialize() {
             deviceInfoProvider = UserProfileSourceFactory.create(appComponent.context);
             codeVerificationInteractor = DoubleCheck.provider(
-                    () -> new LoginBySmsRepository(appComponent.connectionStateMonitor.get(),
-                            deviceInfoProvider.get(), appComponent.userRepository.get(),
-                            appComponent.connectionStateMonitor.get(), appComponent.deviceIdProvider.get(),
-                            appComponent.notificationSettings.get(), appComponent.pushTokenRepository.get(),
-                            appComponent.authTokenProvider.get(), appComponent.apiErrorHandler.get()));
+                    () -> new LoginBySmsRepository(appComponent.cityChangeUrlStore.get(),
+                            deviceInfoProvider.get(), appComponent.tempSessionModel.get(),
+                            appComponent.cityChangeUrlStore.get(), appComponent.appRestarter.get(),
+                            appComponent.pendingNotifications.get(), appComponent.pushTokenRepository.get(),
+                            appComponent.sessionCleaner.get(), appComponent.apiErrorHandler.get()));
             codeRequestInteractor = DoubleCheck.provider(() -> new LoginSmsCodeSender(
-                    appComponent.connectionStateMonitor.get(), appComponent.userRepository.get(),
-                    appComponent.appSettings.get(), appComponent.authTokenProvider.get(),
+                    appComponent.cityChangeUrlStore.get(), appComponent.tempSessionModel.get(),
+                    appComponent.appSettings.get(), appComponent.sessionCleaner.get(),
                     appComponent.apiErrorHandler.get()));
         }
 
@@ -902,7 +902,7 @@ public final class AppComponent2 implements AppComponent {
             CodeActivityInjector.injectRouter(activity, codeRequestInteractor.get());
             CodeActivityInjector.injectPhoneSource(activity,
                     codeVerificationInteractor.get());
-            CodeActivityInjector.injectCodeSource(activity, appComponent.authTokenProvider.get());
+            CodeActivityInjector.injectCodeSource(activity, appComponent.sessionCleaner.get());
             CodeActivityInjector.injectNetworkService(activity, appComponent.apiErrorHandler.get());
             return activity;
         }
@@ -949,8 +949,8 @@ public final class AppComponent2 implements AppComponent {
          */
         private LoadingPresenter loadingScreenPresenter() {
             return new LoadingPresenter(appComponent.userSession.get(), appComponent.appSettings.get(),
-                    appComponent.locationPermissionChecker.get(), appComponent.serverConfigInteractor.get(),
-                    appComponent.connectionChecker.get(), appComponent.schedulersProvider.get(),
+                    appComponent.playServicesChecker.get(), appComponent.serverConfigInteractor.get(),
+                    appComponent.urlStorage.get(), appComponent.schedulersProvider.get(),
                     appComponent.pushTokenRepository.get());
         }
 
@@ -979,17 +979,17 @@ public final class AppComponent2 implements AppComponent {
             WLFirebaseServiceInjector.injectUserSession(service, appComponent.userSession.get());
             WLFirebaseServiceInjector.injectTokenProvider(service,
                     appComponent.notificationHandler.get());
-            WLFirebaseServiceInjector.injectChannelManager(service, appComponent.channelManager.get());
+            WLFirebaseServiceInjector.injectChannelManager(service, appComponent.pushBroadcaster.get());
             return service;
         }
 
         /**
-         * A new handler per injected service, over the shared order repository and active orders
-         * interactor.
+         * A new handler per injected service, over the shared order repository and order history
+         * provider.
          */
         private ServerStatePresenter serverStateRequestsHandler() {
             return new ServerStatePresenter(appComponent.orderRepository.get(),
-                    appComponent.activeOrdersInteractor.get());
+                    appComponent.orderHistoryProvider.get());
         }
 
         /**
@@ -1043,15 +1043,15 @@ public final class AppComponent2 implements AppComponent {
             fragment.presenter = searchPricePresenter();
             fragment.priceModel = priceModel.get();
             fragment.orders = appComponent.orderRepository.get();
-            fragment.addPriceChanger = appComponent.orderPriceInteractor.get();
+            fragment.addPriceChanger = appComponent.addPriceChanger.get();
             return fragment;
         }
 
         private LookingForCarFragment injectSearchFragment(LookingForCarFragment fragment) {
             fragment.lookingForCarUseCase = appComponent.orderTracker.get();
-            fragment.cancelOrderUseCase = appComponent.orderCostInteractor.get();
+            fragment.cancelOrderUseCase = appComponent.orderCanceller.get();
             fragment.loadOrderInfoUseCase = appComponent.orderStateInteractor.get();
-            fragment.refreshBonusesUseCase = appComponent.paymentInteractor.get();
+            fragment.refreshBonusesUseCase = appComponent.refreshBonusesUseCase.get();
             return fragment;
         }
 
@@ -1062,7 +1062,7 @@ public final class AppComponent2 implements AppComponent {
         private PricePresenter searchPricePresenter() {
             return new PricePresenter(appComponent.schedulersProvider.get(), priceModel.get(),
                     appComponent.draftOrderModel.get(), priceStep.get(),
-                    appComponent.paymentMethodInteractor.get(), appComponent.orderRepository.get());
+                    appComponent.orderPriceCalculator.get(), appComponent.orderRepository.get());
         }
 
         @Override
@@ -1090,11 +1090,11 @@ public final class AppComponent2 implements AppComponent {
 
         /**
          * A new presenter per injected fragment. It reads the web orders API directly as well as
-         * through the active orders interactor.
+         * through the order history provider.
          */
         private OrdersPresenter orderHistoryPresenter() {
             return new OrdersPresenter(appComponent.orderRepository.get(),
-                    appComponent.activeOrdersInteractor.get(), appComponent.webOrdersApi.get());
+                    appComponent.orderHistoryProvider.get(), appComponent.webOrdersApi.get());
         }
 
         /**
@@ -1112,7 +1112,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PhonesDialog injectTripDetailsFragment(PhonesDialog fragment) {
-            fragment.phoneDialer = appComponent.currencyFormatter.get();
+            fragment.phoneDialer = appComponent.phoneDialer.get();
             return fragment;
         }
 
@@ -1127,7 +1127,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private RateOrderFragment injectRatingFragment(RateOrderFragment fragment) {
-            fragment.rateOrderUserCase = appComponent.orderRatingInteractor.get();
+            fragment.rateOrderUserCase = appComponent.orderRatingService.get();
             fragment.schedulersProvider = appComponent.schedulersProvider.get();
             return fragment;
         }
@@ -1136,12 +1136,12 @@ public final class AppComponent2 implements AppComponent {
          * A new presenter per injected fragment; all eleven inputs are component-wide instances.
          */
         private OrderTrackingPresenter tripPresenter() {
-            return new OrderTrackingPresenter(appComponent.orderRepository.get(), appComponent.orderCostInteractor.get(),
-                    appComponent.orderTracker.get(), appComponent.routeRepository.get(),
-                    appComponent.locationInteractor.get(), appComponent.mapInteractor.get(),
+            return new OrderTrackingPresenter(appComponent.orderRepository.get(), appComponent.orderCanceller.get(),
+                    appComponent.orderTracker.get(), appComponent.carPositionSource.get(),
+                    appComponent.locationInteractor.get(), appComponent.routeSource.get(),
                     appComponent.schedulersProvider.get(), appComponent.orderStateInteractor.get(),
                     appComponent.appSettings.get(), appComponent.userSession.get(),
-                    appComponent.currencyFormatter.get());
+                    appComponent.phoneDialer.get());
         }
 
         @Override
@@ -1210,7 +1210,7 @@ public final class AppComponent2 implements AppComponent {
             fragment.draftOrderModel = appComponent.draftOrderModel.get();
             fragment.settingsManager = appComponent.appSettings.get();
             fragment.sessionInfoModel = appComponent.userSession.get();
-            fragment.apiStore = appComponent.paymentRepository.get();
+            fragment.apiStore = appComponent.apiStore.get();
             return fragment;
         }
 
@@ -1234,11 +1234,11 @@ public final class AppComponent2 implements AppComponent {
          */
         private MainPresenter mainPresenter() {
             return new MainPresenter(appComponent.userStateModel.get(),
-                    appComponent.orderStateInteractor.get(), appComponent.activeOrdersInteractor.get(),
-                    appComponent.orderCreationInteractor.get(), appComponent.logoutHandler.get(),
+                    appComponent.orderStateInteractor.get(), appComponent.orderHistoryProvider.get(),
+                    appComponent.convertOrderIntoDraftUseCase.get(), appComponent.authSessionUseCase.get(),
                     appComponent.orderRepository.get(), appComponent.schedulersProvider.get(),
-                    appComponent.errorStream.get(), appComponent.channelManager.get(),
-                    appComponent.paymentRepository.get());
+                    appComponent.errorStream.get(), appComponent.pushBroadcaster.get(),
+                    appComponent.apiStore.get());
         }
 
         /**
@@ -1247,10 +1247,10 @@ public final class AppComponent2 implements AppComponent {
          */
         private OrderPresenter orderFormPresenter() {
             return new OrderPresenter(appComponent.userSession.get(),
-                    appComponent.orderCancellationInteractor.get(), appComponent.phoneDialer.get(),
+                    appComponent.orderCreator.get(), appComponent.orderCostProvider.get(),
                     geocodingInteractor(), orderOptionsInteractor.get(), appComponent.draftOrderModel.get(),
-                    appComponent.appSettings.get(), appComponent.paymentInteractor.get(),
-                    appComponent.paymentRepository.get());
+                    appComponent.appSettings.get(), appComponent.refreshBonusesUseCase.get(),
+                    appComponent.apiStore.get());
         }
 
         /**
@@ -1259,7 +1259,7 @@ public final class AppComponent2 implements AppComponent {
         private PricePresenter priceSelectorPresenter() {
             return new PricePresenter(appComponent.schedulersProvider.get(), priceSelectorConfig.get(),
                     appComponent.draftOrderModel.get(), priceStep.get(),
-                    appComponent.paymentMethodInteractor.get(), appComponent.orderRepository.get());
+                    appComponent.orderPriceCalculator.get(), appComponent.orderRepository.get());
         }
 
         private RoutePresenter routePresenter() {
@@ -1288,7 +1288,7 @@ public final class AppComponent2 implements AppComponent {
         private NearestOrderRequest geocodingInteractor() {
             return SearchPresenterFactory.provide(mainModule,
                     ContextFactory.provide(appComponent.appContextModule),
-                    appComponent.locationProvider.get(), appComponent.nearestOrderSource.get(),
+                    appComponent.locationPermissionChecker.get(), appComponent.nearestOrderSource.get(),
                     appComponent.draftOrderModel.get());
         }
 
@@ -1310,7 +1310,7 @@ public final class AppComponent2 implements AppComponent {
             fragment.settingsManager = appComponent.appSettings.get();
             fragment.sessionInfoModel = appComponent.userSession.get();
             fragment.draftOrderModel = appComponent.draftOrderModel.get();
-            fragment.apiStore = appComponent.paymentRepository.get();
+            fragment.apiStore = appComponent.apiStore.get();
             return fragment;
         }
 
@@ -1331,7 +1331,7 @@ public final class AppComponent2 implements AppComponent {
             // createAddressRepository gives each injected fragment its own AddressRepository.
             fragment.driversUseCase = appComponent.createAddressRepository();
             fragment.addressByCoordsUseCase = appComponent.nearestOrderSource.get();
-            fragment.apiStore = appComponent.paymentRepository.get();
+            fragment.apiStore = appComponent.apiStore.get();
             return fragment;
         }
 
