@@ -52,8 +52,8 @@ import com.telnelia.whitelabelblank.di.AppHelperModule;
 import com.telnelia.whitelabelblank.di.SettingsFactory;
 import com.telnelia.whitelabelblank.di.PriceSelectorModule;
 import com.telnelia.whitelabelblank.di.ServerModule;
-import com.telnelia.whitelabelblank.di.AuthModule2;
-import com.telnelia.whitelabelblank.di.SessionModule2;
+import com.telnelia.whitelabelblank.di.AuthSessionModule;
+import com.telnelia.whitelabelblank.di.SessionModule;
 import com.telnelia.whitelabelblank.address.suggest.AddressSuggestions;
 import com.telnelia.whitelabelblank.address.suggest.HouseAddressUseCase;
 import com.telnelia.whitelabelblank.address.suggest.RecentAddressUseCase;
@@ -359,15 +359,15 @@ public final class AppComponent2 implements AppComponent {
      * several threads ask at once.
      */
     private void initialize(AddressModule addressModule, OrderModule orderModule, WebOrdersModule apiModule,
-            AppContextModule appContextModule, AuthModule2 sessionModule, MiscModule miscModule,
-            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule2 userModule,
+            AppContextModule appContextModule, AuthSessionModule authSessionModule, MiscModule miscModule,
+            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule sessionModule,
             SettingsModule dataModule, LocationModule locationModule, ServerModule serverModule,
             DropDiModule deviceModule, LogoutModule logoutModule, StorageModule formatModule, MapModule mapModule,
             BonusModule paymentModule) {
         // The context provider is assigned inside the argument list so it exists before the user
         // state model factory captures it. Every later factory in this method reads the same
         // field. It is not wrapped in DoubleCheck, so each get() goes back to the module.
-        userStateModel = DoubleCheck.provider(factory(SessionModule2::provideSessionInfoProvider, userModule,
+        userStateModel = DoubleCheck.provider(factory(SessionModule::provideSessionInfoProvider, sessionModule,
                 context = ContextFactory.create(appContextModule)));
         urlStorage = DoubleCheck.provider(ApiClientFactory.create(networkModule,
                 context));
@@ -375,7 +375,7 @@ public final class AppComponent2 implements AppComponent {
         // it. The session cleaner, web orders API, API store and several interactors
         // below read the userSession field, so this statement has to stay above them.
         draftOrderModel = DoubleCheck.provider(factory(OrderModule::createDraftOrderModel, orderModule,
-                userSession = DoubleCheck.provider(factory(SessionModule2::provideUserInfoModel, userModule, context))));
+                userSession = DoubleCheck.provider(factory(SessionModule::provideUserInfoModel, sessionModule, context))));
         // The order repository factory takes no other providers. Its only constraint is to come
         // before the session cleaner and order state interactor, which capture it.
         orderRepository = DoubleCheck.provider(factory(OrderModule::createOrdersModel, orderModule));
@@ -383,11 +383,11 @@ public final class AppComponent2 implements AppComponent {
                 context));
         // The local and the field hold the same provider object, so either may be passed on.
         Provider<PendingNotifications> pendingNotificationsProvider = pendingNotifications = DoubleCheck.provider(
-                factory(SessionModule2::createClearNotificationsUseCase, userModule, context));
+                factory(SessionModule::createClearNotificationsUseCase, sessionModule, context));
         // Needs the session, draft order, order repository, app restarter and pending notifications
         // providers, so those assignments must come first. The web orders, map service and server
         // APIs all capture this provider.
-        sessionCleaner = DoubleCheck.provider(factory(SessionModule2::createLogoutUseCase, userModule,
+        sessionCleaner = DoubleCheck.provider(factory(SessionModule::createLogoutUseCase, sessionModule,
                 userSession, draftOrderModel, orderRepository, appRestarter, pendingNotificationsProvider));
         // The local and the field are the same provider. It is passed to the three API factories
         // below and injected directly into the code entry activities.
@@ -407,7 +407,7 @@ public final class AppComponent2 implements AppComponent {
         // canceller further down captures this one.
         convertOrderIntoDraftUseCase = DoubleCheck.provider(factory(OrderModule::createDraftOrderUseCase,
                 orderModule, draftOrderModel, orderRepository, userSession, orderStateInteractor));
-        authSessionUseCase = DoubleCheck.provider(factory(AuthModule2::createAuthSessionUseCase, sessionModule, context,
+        authSessionUseCase = DoubleCheck.provider(factory(AuthSessionModule::createAuthSessionUseCase, authSessionModule, context,
                 userSession));
         schedulersProvider = DoubleCheck.provider(SettingsFactory.create(
                 schedulersModule));
@@ -445,7 +445,7 @@ public final class AppComponent2 implements AppComponent {
                 apiStore));
         locationInteractor = DoubleCheck.provider(factory(LocationModule::createLocationAddressProvider,
                 locationModule, context, locationPermissionChecker, appSettings, userSession));
-        profileNameUpdater = DoubleCheck.provider(factory(SessionModule2::createOrderHistoryFetcher, userModule,
+        profileNameUpdater = DoubleCheck.provider(factory(SessionModule::createOrderHistoryFetcher, sessionModule,
                 webOrdersApi, userSession));
         orderCanceller = DoubleCheck.provider(factory(OrderModule::createConvertOrderUseCase, orderModule,
                 webOrdersApi, convertOrderIntoDraftUseCase));
@@ -484,8 +484,8 @@ public final class AppComponent2 implements AppComponent {
         tempSessionModel = UserFactory.create(context, userSession);
         // Needs apiStore and userSession. ProfileComponentImpl passes this provider to
         // its code verification interactor and also returns its instance directly.
-        profileSettingsInteractor = DoubleCheck.provider(factory(SessionModule2::createOrderHistoryUseCase,
-                userModule, apiStore, userSession));
+        profileSettingsInteractor = DoubleCheck.provider(factory(SessionModule::createOrderHistoryUseCase,
+                sessionModule, apiStore, userSession));
         feedbackSender = DoubleCheck.provider(factory(StorageModule::createPreferenceStorage, formatModule, context));
         streetSearchRepository = DoubleCheck.provider(factory(AddressModule::createServerAddressUseCase,
                 addressModule, webOrdersApi));
@@ -573,8 +573,8 @@ public final class AppComponent2 implements AppComponent {
      * kept.
      */
     private AppComponent2(AddressModule addressModule, OrderModule orderModule, WebOrdersModule apiModule,
-            AppContextModule appContextModule, AuthModule2 sessionModule, MiscModule miscModule,
-            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule2 userModule,
+            AppContextModule appContextModule, AuthSessionModule authSessionModule, MiscModule miscModule,
+            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule sessionModule,
             SettingsModule dataModule, LocationModule locationModule, ServerModule serverModule,
             DropDiModule deviceModule, LogoutModule logoutModule, StorageModule formatModule, MapModule mapModule,
             BonusModule paymentModule) {
@@ -582,8 +582,8 @@ public final class AppComponent2 implements AppComponent {
         this.locationModule = locationModule;
         this.miscModule = miscModule;
         this.logoutModule = logoutModule;
-        initialize(addressModule, orderModule, apiModule, appContextModule, sessionModule, miscModule, networkModule,
-                schedulersModule, userModule, dataModule, locationModule, serverModule, deviceModule, logoutModule,
+        initialize(addressModule, orderModule, apiModule, appContextModule, authSessionModule, miscModule, networkModule,
+                schedulersModule, sessionModule, dataModule, locationModule, serverModule, deviceModule, logoutModule,
                 formatModule, mapModule, paymentModule);
     }
 
@@ -1424,11 +1424,11 @@ public final class AppComponent2 implements AppComponent {
         private OrderModule orderModule;
         private WebOrdersModule apiModule;
         private AppContextModule appContextModule;
-        private AuthModule2 sessionModule;
+        private AuthSessionModule authSessionModule;
         private MiscModule miscModule;
         private ConnectionModule networkModule;
         private AppHelperModule schedulersModule;
-        private SessionModule2 userModule;
+        private SessionModule sessionModule;
         private SettingsModule dataModule;
         private LocationModule locationModule;
         private ServerModule serverModule;
@@ -1463,8 +1463,8 @@ public final class AppComponent2 implements AppComponent {
             // Throws IllegalStateException when appContextModule() was never called, since no
             // default exists for it.
             Preconditions.checkBuilderRequirement(appContextModule, AppContextModule.class);
-            if (sessionModule == null) {
-                sessionModule = new AuthModule2();
+            if (authSessionModule == null) {
+                authSessionModule = new AuthSessionModule();
             }
             if (miscModule == null) {
                 miscModule = new MiscModule();
@@ -1475,8 +1475,8 @@ public final class AppComponent2 implements AppComponent {
             if (schedulersModule == null) {
                 schedulersModule = new AppHelperModule();
             }
-            if (userModule == null) {
-                userModule = new SessionModule2();
+            if (sessionModule == null) {
+                sessionModule = new SessionModule();
             }
             if (dataModule == null) {
                 dataModule = new SettingsModule();
@@ -1502,8 +1502,8 @@ public final class AppComponent2 implements AppComponent {
             if (paymentModule == null) {
                 paymentModule = new BonusModule();
             }
-            return new AppComponent2(addressModule, orderModule, apiModule, appContextModule, sessionModule,
-                    miscModule, networkModule, schedulersModule, userModule, dataModule, locationModule, serverModule,
+            return new AppComponent2(addressModule, orderModule, apiModule, appContextModule, authSessionModule,
+                    miscModule, networkModule, schedulersModule, sessionModule, dataModule, locationModule, serverModule,
                     deviceModule, logoutModule, formatModule, mapModule, paymentModule);
         }
 

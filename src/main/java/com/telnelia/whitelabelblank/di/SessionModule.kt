@@ -18,7 +18,7 @@ import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.notifications.PendingNotifications
 import com.telnelia.whitelabelblank.notifications.push.ClearNotificationsUseCaseImpl
 
-class SessionModule2 {
+class SessionModule {
 
     /**
      * One SessionInfoModel backs both provideSessionInfoProvider and provideUserInfoModel. It

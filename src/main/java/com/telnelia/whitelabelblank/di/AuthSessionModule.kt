@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.domain.session.AuthSessionUseCase
 import com.telnelia.whitelabelblank.domain.session.impl.CrashlyticsIntegrityCheck
 import com.telnelia.whitelabelblank.model.user.UserSession
 
-class AuthModule2 {
+class AuthSessionModule {
     /**
      * Returns a new CrashlyticsIntegrityCheck, typed as AuthSessionUseCase, on each call.
      */
