@@ -11,7 +11,7 @@ import com.telnelia.whitelabelblank.user.profile.impl.WebProfileNameUpdater
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
 import com.telnelia.whitelabelblank.model.cache.OrderRepository
 import com.telnelia.whitelabelblank.model.user.ChangeSource
-import com.telnelia.whitelabelblank.model.user.PreferencesUserSession as SessionInfoModel
+import com.telnelia.whitelabelblank.model.user.PreferencesUserSession
 import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
 import com.telnelia.whitelabelblank.network.cache.ApiStore
@@ -21,10 +21,10 @@ import com.telnelia.whitelabelblank.notifications.push.ClearNotificationsUseCase
 class SessionModule {
 
     /**
-     * One SessionInfoModel backs both provideSessionInfoProvider and provideUserInfoModel. It
+     * One PreferencesUserSession backs both provideSessionInfoProvider and provideUserInfoModel. It
      * stays null until either is first called.
      */
-    private var clearNotificationsUseCase: SessionInfoModel? = null
+    private var userSession: PreferencesUserSession? = null
 
     /**
      * A new instance per call, unlike the cached session model.
@@ -43,9 +43,9 @@ class SessionModule {
      * context. Later calls from either method return that object and ignore their context.
      */
     fun provideSessionInfoProvider(context: Context): ChangeSource {
-        if (clearNotificationsUseCase == null)
-            clearNotificationsUseCase = SessionInfoModel(context)
-        return clearNotificationsUseCase!!
+        if (userSession == null)
+            userSession = PreferencesUserSession(context)
+        return userSession!!
     }
 
     /**
@@ -77,8 +77,8 @@ class SessionModule {
      * Same object as provideSessionInfoProvider, seen through UserSession instead of ChangeSource.
      */
     fun provideUserInfoModel(context: Context): UserSession {
-        if (clearNotificationsUseCase == null)
-            clearNotificationsUseCase = SessionInfoModel(context)
-        return clearNotificationsUseCase!!
+        if (userSession == null)
+            userSession = PreferencesUserSession(context)
+        return userSession!!
     }
 }
