@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.account.auth.AuthManager;
 import javax.inject.Provider;
 
 /**
- * The AuthManager comes from MiscModule.provideOrderCache, which takes no inputs, so this factory
+ * The AuthManager comes from MiscModule.providePushBroadcaster, which takes no inputs, so this factory
  * holds no providers.
  */
 public final class AuthManagerFactory implements Provider<AuthManager> {
@@ -20,7 +20,7 @@ public final class AuthManagerFactory implements Provider<AuthManager> {
     }
 
     public static AuthManager provide(MiscModule miscModule) {
-        AuthManager authManager = miscModule.provideOrderCache();
+        AuthManager authManager = miscModule.providePushBroadcaster();
         dagger.internal.Preconditions.checkNotNull(authManager);
         return authManager;
     }

@@ -11,7 +11,7 @@ class AuthModule {
     /**
      * A new ChangePhoneRepository per call: the phone change confirmed by SMS code.
      */
-    fun provideOrderProfileUseCase(
+    fun provideChangePhoneRepository(
         api: WebOrdersAPI,
         userProfileSource: UserProfileSource,
         userSession: UserSession,

@@ -8,7 +8,7 @@ import com.telnelia.whitelabelblank.notifications.PushHandler;
 import javax.inject.Provider;
 
 /**
- * Builds the PushHandler. The module method is named provideRefreshBonusesUseCase, but it returns
+ * Builds the PushHandler with MiscModule.providePushHandler, which returns
  * a PushHandler and takes the RefreshBonusesUseCase as its second argument.
  */
 public final class LocationModelFactory implements Provider<PushHandler> {
@@ -27,7 +27,7 @@ public final class LocationModelFactory implements Provider<PushHandler> {
     }
 
     public static PushHandler provide(MiscModule miscModule, Context context, RefreshBonusesUseCase refreshBonusesUseCase) {
-        PushHandler pushHandler = miscModule.provideRefreshBonusesUseCase(context, refreshBonusesUseCase);
+        PushHandler pushHandler = miscModule.providePushHandler(context, refreshBonusesUseCase);
         dagger.internal.Preconditions.checkNotNull(pushHandler);
         return pushHandler;
     }

@@ -48,6 +48,6 @@ class LocationModule {
     /**
      * Like createGetAddressByCoordsUseCase, this depends only on the WebOrdersAPI.
      */
-    fun createLocationCoordsFetcher(api: WebOrdersAPI): NearbyCarsProvider =
+    fun createNearbyCarsProvider(api: WebOrdersAPI): NearbyCarsProvider =
         WebNearbyCarsProvider(api)
 }

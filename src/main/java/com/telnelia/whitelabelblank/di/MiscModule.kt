@@ -16,12 +16,12 @@ import com.telnelia.whitelabelblank.notifications.push.PushNotificationDispatche
  * Stateless: each method returns a new instance.
  */
 class MiscModule {
-    fun provideOrderCache(): AuthManager = PushRelay()
+    fun providePushBroadcaster(): AuthManager = PushRelay()
 
     fun provideConnectionUseCase(webOrdersAPI: WebOrdersAPI): ConnectionUseCase =
         WebFirebaseTokenUpdater(webOrdersAPI)
 
-    fun provideRefreshBonusesUseCase(
+    fun providePushHandler(
         context: Context,
         refreshBonusesUseCase: RefreshBonusesUseCase
     ): PushHandler =

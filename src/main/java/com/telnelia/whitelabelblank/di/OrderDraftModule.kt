@@ -53,7 +53,7 @@ class OrderDraftModule {
      * The permission checker and the address source are forwarded positionally to
      * NearestOrderFinder, between the context and the draft model.
      */
-    fun createLocationAvailabilityChecker(
+    fun createNearestOrderRequest(
         context: Context,
         getLocationAvailabilityUseCase: LocationPermissionChecker,
         getAddressByCoordsUseCase: NearestOrderSource,

@@ -33,29 +33,29 @@ import com.telnelia.whitelabelblank.network.WebOrdersAPI
  * repository.
  */
 class OrderModule {
-    fun createOrderRepository(
+    fun createOrderHistoryProvider(
         api: WebOrdersAPI,
         model: OrderRepository
     ): OrderHistoryProvider =
         WebOrderHistoryProvider(api, model)
 
-    fun createOrderStatusFetcher(api: WebOrdersAPI): OrderCostProvider =
+    fun createOrderCostProvider(api: WebOrdersAPI): OrderCostProvider =
         WebOrderCostProvider(api)
 
     /**
      * Needs a ConvertOrderIntoDraftUseCase, which itself needs an OrderLoader. The build order is
      * therefore repository, loader, draft use case, then this canceller.
      */
-    fun createConvertOrderUseCase(
+    fun createOrderCanceller(
         api: WebOrdersAPI,
         convertOrderIntoDraftUseCase: ConvertOrderIntoDraftUseCase
     ): OrderCanceller =
         WebOrderCanceller(api, convertOrderIntoDraftUseCase)
 
-    fun createAddressResolver(api: WebOrdersAPI): CarPositionSource =
+    fun createCarPositionSource(api: WebOrdersAPI): CarPositionSource =
         CarPositionApi(api)
 
-    fun createLoadOrderInfoRepository(
+    fun createAddPriceChanger(
         api: WebOrdersAPI,
         loadOrderInfoUseCase: OrderLoader
     ): AddPriceChanger =
@@ -78,7 +78,7 @@ class OrderModule {
             loadOrderInfoUseCase
         )
 
-    fun createLoadOrderInfoFetcher(
+    fun createOrderCreator(
         api: WebOrdersAPI,
         loadOrderInfoUseCases: OrderLoader
     ): OrderCreator =

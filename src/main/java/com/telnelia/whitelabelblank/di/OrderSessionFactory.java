@@ -9,7 +9,7 @@ import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import javax.inject.Provider;
 
 /**
- * Builds the AuthRepository with AuthModule.provideOrderProfileUseCase. Every get() resolves all
+ * Builds the AuthRepository with AuthModule.provideChangePhoneRepository. Every get() resolves all
  * four providers and calls the module again, so any reuse has to come from the module or the
  * providers.
  */
@@ -41,7 +41,7 @@ public final class OrderSessionFactory implements Provider<AuthRepository> {
      * factory.
      */
     public static AuthRepository provide(AuthModule authModule, WebOrdersAPI api, UserProfileSource userProfileSource, UserSession userSession, DraftOrderModel draftOrderModel) {
-        AuthRepository authRepository = authModule.provideOrderProfileUseCase(api, userProfileSource, userSession, draftOrderModel);
+        AuthRepository authRepository = authModule.provideChangePhoneRepository(api, userProfileSource, userSession, draftOrderModel);
         dagger.internal.Preconditions.checkNotNull(authRepository);
         return authRepository;
     }

@@ -7,7 +7,7 @@ import com.telnelia.whitelabelblank.network.cache.ApiStore;
 import javax.inject.Provider;
 
 /**
- * Builds the FavoritesRepository with SettingsModule.createApiOrderRepository from a WebOrdersAPI
+ * Builds the FavoritesRepository with SettingsModule.createFavoritesRepository from a WebOrdersAPI
  * and an ApiStore.
  */
 public final class PaymentSettingsFactory implements Provider<FavoritesRepository> {
@@ -30,7 +30,7 @@ public final class PaymentSettingsFactory implements Provider<FavoritesRepositor
     }
 
     public static FavoritesRepository provide(SettingsModule settingsModule, WebOrdersAPI webOrdersAPI, ApiStore apiStore) {
-        FavoritesRepository favoritesRepository = settingsModule.createApiOrderRepository(webOrdersAPI, apiStore);
+        FavoritesRepository favoritesRepository = settingsModule.createFavoritesRepository(webOrdersAPI, apiStore);
         dagger.internal.Preconditions.checkNotNull(favoritesRepository);
         return favoritesRepository;
     }

@@ -9,12 +9,12 @@ import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 
 /**
  * Static only. The NearestOrderRequest is built by
- * OrderDraftModule.createLocationAvailabilityChecker from a Context, a permission checker, a
+ * OrderDraftModule.createNearestOrderRequest from a Context, a permission checker, a
  * nearest-order source and the draft.
  */
 public final class SearchPresenterFactory {
     public static NearestOrderRequest provide(OrderDraftModule orderDraftModule, Context context, LocationPermissionChecker locationPermissionChecker, NearestOrderSource nearestOrderSource, DraftOrderModel draftOrderModel) {
-        NearestOrderRequest nearestOrderRequest = orderDraftModule.createLocationAvailabilityChecker(context, locationPermissionChecker, nearestOrderSource, draftOrderModel);
+        NearestOrderRequest nearestOrderRequest = orderDraftModule.createNearestOrderRequest(context, locationPermissionChecker, nearestOrderSource, draftOrderModel);
         dagger.internal.Preconditions.checkNotNull(nearestOrderRequest);
         return nearestOrderRequest;
     }

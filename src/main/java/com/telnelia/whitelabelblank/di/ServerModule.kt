@@ -23,5 +23,5 @@ class ServerModule {
         WebOrdersModule.createRetrofit(context.getString(R.string.wl_server_url), logoutUseCase, errorBroadcastReceiver)
             .create(WLServerAPI::class.java)
 
-    fun provideServerConfigInteractor(api: WLServerAPI): StartupInfoRepository = StartupInfoRepositoryImpl(api)
+    fun provideStartupInfoRepository(api: WLServerAPI): StartupInfoRepository = StartupInfoRepositoryImpl(api)
 }

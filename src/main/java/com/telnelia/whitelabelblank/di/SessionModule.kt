@@ -32,7 +32,7 @@ class SessionModule {
     fun createClearNotificationsUseCase(context: Context): PendingNotifications  =
         ClearNotificationsUseCaseImpl(context)
 
-    fun createOrderHistoryUseCase(
+    fun createUserProfileSource(
         apiStore: ApiStore,
         userInfoModel: UserSession
     ): UserProfileSource =
@@ -67,7 +67,7 @@ class SessionModule {
             clearNotificationsUseCase
         )
 
-    fun createOrderHistoryFetcher(
+    fun createProfileNameUpdater(
         api: WebOrdersAPI,
         userInfoModel: UserSession
     ): ProfileNameUpdater =

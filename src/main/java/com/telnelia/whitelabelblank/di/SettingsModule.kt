@@ -18,7 +18,7 @@ class SettingsModule {
     /**
      * Unlike the settings manager, a new repository is built on every call.
      */
-    fun createApiOrderRepository(
+    fun createFavoritesRepository(
         api: WebOrdersAPI,
         apiStore: ApiStore
     ): FavoritesRepository =

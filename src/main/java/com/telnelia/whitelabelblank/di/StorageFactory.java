@@ -7,7 +7,7 @@ import com.telnelia.whitelabelblank.dialing.PhoneDialer;
 import javax.inject.Provider;
 
 /**
- * Builds a PhoneDialer, not a storage object: StorageModule.createFileStorage returns it from the
+ * Builds a PhoneDialer, not a storage object: StorageModule.createPhoneDialer returns it from the
  * Context that is resolved on each get().
  */
 public final class StorageFactory implements Provider<PhoneDialer> {
@@ -24,7 +24,7 @@ public final class StorageFactory implements Provider<PhoneDialer> {
     }
 
     public static PhoneDialer provide(StorageModule storageModule, Context context) {
-        PhoneDialer phoneDialer = storageModule.createFileStorage(context);
+        PhoneDialer phoneDialer = storageModule.createPhoneDialer(context);
         dagger.internal.Preconditions.checkNotNull(phoneDialer);
         return phoneDialer;
     }

@@ -10,12 +10,12 @@ class StorageModule {
     /**
      * Each call wraps the given context in a new ContextPhoneDialer, typed as PhoneDialer.
      */
-    fun createFileStorage(context: Context): PhoneDialer =
+    fun createPhoneDialer(context: Context): PhoneDialer =
         ContextPhoneDialer(context)
 
     /**
      * Likewise yields a new EmailFeedbackSender, typed as FeedbackSender.
      */
-    fun createPreferenceStorage(context: Context): FeedbackSender =
+    fun createFeedbackSender(context: Context): FeedbackSender =
         EmailFeedbackSender(context)
 }

@@ -288,7 +288,7 @@ public final class AppComponent2 implements AppComponent {
      * New on every call; only the web orders API underneath is shared.
      */
     private NearbyCarsProvider createAddressRepository() {
-        return locationModule.createLocationCoordsFetcher(
+        return locationModule.createNearbyCarsProvider(
                 webOrdersApi.get());
     }
 
@@ -401,7 +401,7 @@ public final class AppComponent2 implements AppComponent {
                 webOrdersApi = DoubleCheck.provider(() -> WebOrdersModule.provideWebOrdersApi(urlStorage.get(),
                         userSession.get(), sessionCleaner.get(), apiErrorHandlerProvider.get())),
                 orderRepository));
-        orderHistoryProvider = DoubleCheck.provider(factory(OrderModule::createOrderRepository,
+        orderHistoryProvider = DoubleCheck.provider(factory(OrderModule::createOrderHistoryProvider,
                 orderModule, webOrdersApi, orderRepository));
         // Captures orderStateInteractor, so it must follow the statement above. The order
         // canceller further down captures this one.
@@ -432,9 +432,9 @@ public final class AppComponent2 implements AppComponent {
         // get() on this field.
         appSettings = DoubleCheck.provider(LocaleFactory.create(dataModule, context));
         orderCreator = DoubleCheck.provider(
-                factory(OrderModule::createLoadOrderInfoFetcher, orderModule, webOrdersApi,
+                factory(OrderModule::createOrderCreator, orderModule, webOrdersApi,
                         orderStateInteractor));
-        orderCostProvider = DoubleCheck.provider(factory(OrderModule::createOrderStatusFetcher, orderModule, webOrdersApi));
+        orderCostProvider = DoubleCheck.provider(factory(OrderModule::createOrderCostProvider, orderModule, webOrdersApi));
         locationPermissionChecker = DoubleCheck.provider(factory(LocationModule::createGetLocationAvailabilityUseCase, locationModule,
                 context));
         nearestOrderSource = DoubleCheck.provider(factory(LocationModule::createGetAddressByCoordsUseCase,
@@ -445,13 +445,13 @@ public final class AppComponent2 implements AppComponent {
                 apiStore));
         locationInteractor = DoubleCheck.provider(factory(LocationModule::createLocationAddressProvider,
                 locationModule, context, locationPermissionChecker, appSettings, userSession));
-        profileNameUpdater = DoubleCheck.provider(factory(SessionModule::createOrderHistoryFetcher, sessionModule,
+        profileNameUpdater = DoubleCheck.provider(factory(SessionModule::createProfileNameUpdater, sessionModule,
                 webOrdersApi, userSession));
-        orderCanceller = DoubleCheck.provider(factory(OrderModule::createConvertOrderUseCase, orderModule,
+        orderCanceller = DoubleCheck.provider(factory(OrderModule::createOrderCanceller, orderModule,
                 webOrdersApi, convertOrderIntoDraftUseCase));
         orderTracker = DoubleCheck.provider(factory(OrderModule::createOrderTrackingUseCase, orderModule,
                 orderRepository, orderStateInteractor));
-        carPositionSource = DoubleCheck.provider(factory(OrderModule::createAddressResolver, orderModule,
+        carPositionSource = DoubleCheck.provider(factory(OrderModule::createCarPositionSource, orderModule,
                 webOrdersApi));
         // The map service API provider is assigned inside this call so it exists before the route
         // source factory captures it. It reuses sessionCleaner and apiErrorHandler, so both
@@ -463,7 +463,7 @@ public final class AppComponent2 implements AppComponent {
                 context));
         orderRatingService = DoubleCheck.provider(factory(OrderModule::createOrderRatingRepository,
                 orderModule, webOrdersApi));
-        addPriceChanger = DoubleCheck.provider(factory(OrderModule::createLoadOrderInfoRepository,
+        addPriceChanger = DoubleCheck.provider(factory(OrderModule::createAddPriceChanger,
                 orderModule, webOrdersApi, orderStateInteractor));
         // Captures refreshBonusesUseCase, assigned earlier in this method.
         notificationHandler = DoubleCheck.provider(LocationModelFactory.create(miscModule,
@@ -472,7 +472,7 @@ public final class AppComponent2 implements AppComponent {
                 factory(LocationModule::createLocationServiceChecker, locationModule, context));
         // wlServerApi is set inside the argument list before the server config interactor captures
         // it, as with the map service above.
-        serverConfigInteractor = DoubleCheck.provider(factory(ServerModule::provideServerConfigInteractor,
+        serverConfigInteractor = DoubleCheck.provider(factory(ServerModule::provideStartupInfoRepository,
                 serverModule, wlServerApi = DoubleCheck.provider(factory(ServerModule::provideWlServerApi,
                         serverModule, context, sessionCleaner, apiErrorHandler))));
         // Needs urlStorage, which is assigned near the top of this method.
@@ -484,9 +484,9 @@ public final class AppComponent2 implements AppComponent {
         tempSessionModel = UserFactory.create(context, userSession);
         // Needs apiStore and userSession. ProfileComponentImpl passes this provider to
         // its code verification interactor and also returns its instance directly.
-        profileSettingsInteractor = DoubleCheck.provider(factory(SessionModule::createOrderHistoryUseCase,
+        profileSettingsInteractor = DoubleCheck.provider(factory(SessionModule::createUserProfileSource,
                 sessionModule, apiStore, userSession));
-        feedbackSender = DoubleCheck.provider(factory(StorageModule::createPreferenceStorage, formatModule, context));
+        feedbackSender = DoubleCheck.provider(factory(StorageModule::createFeedbackSender, formatModule, context));
         streetSearchRepository = DoubleCheck.provider(factory(AddressModule::createServerAddressUseCase,
                 addressModule, webOrdersApi));
         houseSearchRepository = DoubleCheck.provider(factory(AddressModule::createHouseAddressUseCase,
