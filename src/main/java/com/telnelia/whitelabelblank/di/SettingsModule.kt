@@ -13,7 +13,7 @@ class SettingsModule {
     /**
      * Holds the one settings manager this module hands out. It stays null until first requested.
      */
-    private var apiOrderRepository: TaxiServiceBasedSettingsManager? = null
+    private var settingsManager: TaxiServiceBasedSettingsManager? = null
 
     /**
      * Unlike the settings manager, a new repository is built on every call.
@@ -29,9 +29,9 @@ class SettingsModule {
      * that same object.
      */
     fun provideSettingsManager(context: Context): SettingsManager {
-        if (apiOrderRepository == null)
-            apiOrderRepository = TaxiServiceBasedSettingsManager(context)
-        return apiOrderRepository!!
+        if (settingsManager == null)
+            settingsManager = TaxiServiceBasedSettingsManager(context)
+        return settingsManager!!
     }
 
 }
