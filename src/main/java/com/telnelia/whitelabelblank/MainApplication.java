@@ -85,6 +85,6 @@ public class MainApplication extends Application {
     }
 
     public ServiceComponent getPushServiceComponent() {
-        return appComponent.getLoadingScreenComponent2();
+        return appComponent.getServiceComponent();
     }
 }

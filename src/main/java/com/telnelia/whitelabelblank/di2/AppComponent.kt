@@ -14,5 +14,5 @@ interface AppComponent {
     fun getSettingsComponent(): SettingsComponent
     fun getChooseCityComponent(): ChooseCityComponent
     fun getCommonComponent(): CommonInjector
-    fun getLoadingScreenComponent2() : ServiceComponent
+    fun getServiceComponent() : ServiceComponent
 }

@@ -534,7 +534,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public ServiceComponent getLoadingScreenComponent2() {
+    public ServiceComponent getServiceComponent() {
         return new ServiceComponentImpl(self);
     }
 
