@@ -267,21 +267,21 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Builds a new UserRepository on every call; nothing caches it. The context comes straight
+     * Builds a new TempSessionModel on every call; nothing caches it. The context comes straight
      * from the module each time, while the session is the component-wide instance.
      */
-    private TempSessionModel createUserRepository() {
+    private TempSessionModel createTempSessionModel() {
         return new TempSessionModel(ContextFactory.provide(appContextModule),
                 userSession.get());
     }
 
     /**
-     * New on every call, including a new UserRepository. It calls get() on serverConfigInteractor,
+     * New on every call, including a new TempSessionModel. It calls get() on serverConfigInteractor,
      * appSettings and cityChangeUrlStore, so it only works once initialize has finished.
      */
     private DataRepository createUserDataSource() {
         return DeliveryModelFactory.provide(logoutModule,
-                serverConfigInteractor.get(), createUserRepository(), appSettings.get(), cityChangeUrlStore.get());
+                serverConfigInteractor.get(), createTempSessionModel(), appSettings.get(), cityChangeUrlStore.get());
     }
 
     /**
@@ -293,11 +293,11 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * New on every call. It builds its own UserRepository and also calls createUserDataSource,
-     * which builds another, so one AddressHelper is given two separate UserRepository instances.
+     * New on every call. It builds its own TempSessionModel and also calls createUserDataSource,
+     * which builds another, so one CityChangeCallback gets two separate TempSessionModel instances.
      */
-    private CityChangeCallback createAddressHelper() {
-        return OfferModelFactory.provide(logoutModule, createUserRepository(),
+    private CityChangeCallback createCityChangeCallback() {
+        return OfferModelFactory.provide(logoutModule, createTempSessionModel(),
                 createUserDataSource(), pushTokenRepository.get(), appRestarter.get(),
                 pendingNotifications.get(), cityChangeUrlStore.get(), sessionCleaner.get(),
                 apiErrorHandler.get(), cityChangeUrlStore.get());
@@ -595,7 +595,7 @@ public final class AppComponent2 implements AppComponent {
             ChooseCityInjector.injectUser(activity, appComponent.userSession.get());
             // Each injected activity gets a new AddressHelper, with its own UserRepository and
             // UserDataSource.
-            ChooseCityInjector.injectCityPresenter(activity, appComponent.createAddressHelper());
+            ChooseCityInjector.injectCityPresenter(activity, appComponent.createCityChangeCallback());
             return activity;
         }
 
@@ -652,13 +652,13 @@ public final class AppComponent2 implements AppComponent {
         /**
          * A new presenter per injected fragment.
          */
-        private ContactUsPresenter menuPresenter() {
+        private ContactUsPresenter contactUsPresenter() {
             return new ContactUsPresenter(appComponent.userSession.get(), appComponent.appSettings.get(),
                     appComponent.phoneDialer.get(), appComponent.feedbackSender.get());
         }
 
-        private ContactUsFragment injectMenuFragment(ContactUsFragment fragment) {
-            fragment.presenter = menuPresenter();
+        private ContactUsFragment injectContactUsFragment(ContactUsFragment fragment) {
+            fragment.presenter = contactUsPresenter();
             return fragment;
         }
 
@@ -674,7 +674,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(ContactUsFragment fragment) {
-            injectMenuFragment(fragment);
+            injectContactUsFragment(fragment);
         }
 
         private MenuComponentImpl(AppComponent2 appComponent) {
@@ -768,18 +768,18 @@ public final class AppComponent2 implements AppComponent {
             return fragment;
         }
 
-        private BonusesFragment injectAddCardFragment(BonusesFragment fragment) {
+        private BonusesFragment injectBonusesFragment(BonusesFragment fragment) {
             ProfileFragmentInjector.injectRepository(fragment, appComponent.apiStore.get());
             return fragment;
         }
 
-        private BalanceFragment injectPaymentHistoryFragment(BalanceFragment fragment) {
+        private BalanceFragment injectBalanceFragment(BalanceFragment fragment) {
             ProfilePresenterInjector.injectRepository(fragment,
                     appComponent.apiStore.get());
             return fragment;
         }
 
-        private CorporateAccountFragment injectBalanceFragment(CorporateAccountFragment fragment) {
+        private CorporateAccountFragment injectCorporateAccountFragment(CorporateAccountFragment fragment) {
             ProfileModelInjector.injectUser(fragment, appComponent.userSession.get());
             return fragment;
         }
@@ -794,7 +794,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(BalanceFragment fragment) {
-            injectPaymentHistoryFragment(fragment);
+            injectBalanceFragment(fragment);
         }
 
         /**
@@ -848,7 +848,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(CorporateAccountFragment fragment) {
-            injectBalanceFragment(fragment);
+            injectCorporateAccountFragment(fragment);
         }
 
         @Override
@@ -858,7 +858,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(BonusesFragment fragment) {
-            injectAddCardFragment(fragment);
+            injectBonusesFragment(fragment);
         }
 
         /**
@@ -872,22 +872,22 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private static final class LoginComponentImpl implements LoginComponent {
-        private Provider<UserProfileSource> deviceInfoProvider;
+        private Provider<UserProfileSource> userProfileSource;
         private Provider<AuthRepository> codeVerificationInteractor;
         private Provider<OrderDetailsLoader> codeRequestInteractor;
         private final AppComponent2 appComponent;
 
         /**
-         * Runs from the constructor. deviceInfoProvider must be
+         * Runs from the constructor. userProfileSource must be
          * assigned before the verification factory captures it. It is not scoped, so each get() on
-         * it builds a new DeviceInfoProvider. The two interactors are scoped to this subcomponent
+         * it builds a new ContextUserProfileSource. The two interactors are scoped to this subcomponent
          * instance.
          */
         private void initialize() {
-            deviceInfoProvider = UserProfileSourceFactory.create(appComponent.context);
+            userProfileSource = UserProfileSourceFactory.create(appComponent.context);
             codeVerificationInteractor = DoubleCheck.provider(
                     () -> new LoginBySmsRepository(appComponent.cityChangeUrlStore.get(),
-                            deviceInfoProvider.get(), appComponent.tempSessionModel.get(),
+                            userProfileSource.get(), appComponent.tempSessionModel.get(),
                             appComponent.cityChangeUrlStore.get(), appComponent.appRestarter.get(),
                             appComponent.pendingNotifications.get(), appComponent.pushTokenRepository.get(),
                             appComponent.sessionCleaner.get(), appComponent.apiErrorHandler.get()));
@@ -1025,18 +1025,18 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * The price step comes from SearchModule and is scoped to this subcomponent instance. It is a
-     * separate object from the one MainModule supplies.
+     * The price step comes from PriceSelectorModule and is scoped to this subcomponent instance. It
+     * is a separate object from the one OrderDraftModule supplies.
      */
     private static final class SearchComponentImpl implements PriceComponent {
         private Provider<PaymentOptionsProvider> priceStep;
         private Provider<PriceSelector.PriceModel> priceModel;
         private final AppComponent2 appComponent;
-        private final PriceSelectorModule searchModule;
+        private final PriceSelectorModule priceSelectorModule;
 
         private void initialize() {
-            priceStep = DoubleCheck.provider(factory(PriceSelectorModule::getPaymentOptionsProvider, searchModule));
-            priceModel = DoubleCheck.provider(PriceSelectorFactory.create(searchModule));
+            priceStep = DoubleCheck.provider(factory(PriceSelectorModule::getPaymentOptionsProvider, priceSelectorModule));
+            priceModel = DoubleCheck.provider(PriceSelectorFactory.create(priceSelectorModule));
         }
 
         private AddPriceDialog injectSearchPriceFragment(AddPriceDialog fragment) {
@@ -1076,11 +1076,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * searchModule must be set before initialize, which passes it to the factory.
+         * priceSelectorModule must be set before initialize, which passes it to the factory.
          */
         private SearchComponentImpl(AppComponent2 appComponent) {
             this.appComponent = appComponent;
-            searchModule = new PriceSelectorModule();
+            priceSelectorModule = new PriceSelectorModule();
             initialize();
         }
     }
@@ -1098,10 +1098,10 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * A new TimeFormatter per injected row view. The context is taken straight from the module
+         * A new ContextPhoneDialer per injected row view. The context is taken straight from the module
          * rather than through the context provider.
          */
-        private ContextPhoneDialer timeFormatter() {
+        private ContextPhoneDialer phoneDialer() {
             return new ContextPhoneDialer(ContextFactory.provide(
                     appComponent.appContextModule));
         }
@@ -1111,18 +1111,18 @@ public final class AppComponent2 implements AppComponent {
             return fragment;
         }
 
-        private PhonesDialog injectTripDetailsFragment(PhonesDialog fragment) {
+        private PhonesDialog injectPhonesDialog(PhonesDialog fragment) {
             fragment.phoneDialer = appComponent.phoneDialer.get();
             return fragment;
         }
 
         private CarInfoView injectOrderRowView(CarInfoView view) {
-            view.callUseCase = timeFormatter();
+            view.callUseCase = phoneDialer();
             return view;
         }
 
         private OrderDetailsFragment injectTripFragment(OrderDetailsFragment fragment) {
-            fragment.presenter = tripPresenter();
+            fragment.presenter = orderTrackingPresenter();
             return fragment;
         }
 
@@ -1135,7 +1135,7 @@ public final class AppComponent2 implements AppComponent {
         /**
          * A new presenter per injected fragment; all eleven inputs are component-wide instances.
          */
-        private OrderTrackingPresenter tripPresenter() {
+        private OrderTrackingPresenter orderTrackingPresenter() {
             return new OrderTrackingPresenter(appComponent.orderRepository.get(), appComponent.orderCanceller.get(),
                     appComponent.orderTracker.get(), appComponent.carPositionSource.get(),
                     appComponent.locationInteractor.get(), appComponent.routeSource.get(),
@@ -1146,7 +1146,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(PhonesDialog fragment) {
-            injectTripDetailsFragment(fragment);
+            injectPhonesDialog(fragment);
         }
 
         @Override
@@ -1175,12 +1175,12 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Its three scoped providers live per subcomponent instance. The config is built from the
+     * Its three scoped providers live per subcomponent instance. The price model is built from the
      * shared DraftOrderModel, so every MainComponentImpl reads the same draft even though each
-     * holds its own config object.
+     * holds its own price model.
      */
     private static final class MainComponentImpl implements MainComponent {
-        private Provider<PriceSelector.PriceModel> priceSelectorConfig;
+        private Provider<PriceSelector.PriceModel> priceModel;
         private Provider<PaymentOptionsProvider> priceStep;
         private Provider<OrderParamsProvider> orderOptionsInteractor;
         private final AppComponent2 appComponent;
@@ -1254,10 +1254,10 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Config and step come from MainModule through this subcomponent.
+         * The price model and step come from OrderDraftModule through this subcomponent.
          */
         private PricePresenter priceSelectorPresenter() {
-            return new PricePresenter(appComponent.schedulersProvider.get(), priceSelectorConfig.get(),
+            return new PricePresenter(appComponent.schedulersProvider.get(), priceModel.get(),
                     appComponent.draftOrderModel.get(), priceStep.get(),
                     appComponent.orderPriceCalculator.get(), appComponent.orderRepository.get());
         }
@@ -1293,12 +1293,12 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Called from the constructor after mainModule is set. The config captures the
+         * Called from the constructor after mainModule is set. The price model captures the
          * draftOrderModel provider, not a draft instance, so the draft is first fetched on its
          * first get().
          */
         private void initialize() {
-            priceSelectorConfig = DoubleCheck.provider(PriceSelectorViewFactory.create(mainModule,
+            priceModel = DoubleCheck.provider(PriceSelectorViewFactory.create(mainModule,
                     appComponent.draftOrderModel));
             priceStep = DoubleCheck.provider(CurrencyFactory.create(mainModule));
             orderOptionsInteractor = DoubleCheck.provider(CheckoutPresenterFactory.create(
