@@ -52,8 +52,8 @@ import com.telnelia.whitelabelblank.di.AppHelperModule;
 import com.telnelia.whitelabelblank.di.SettingsFactory;
 import com.telnelia.whitelabelblank.di.PriceSelectorModule;
 import com.telnelia.whitelabelblank.di.ServerModule;
-import com.telnelia.whitelabelblank.di.AuthModule2;
-import com.telnelia.whitelabelblank.di.SessionModule2;
+import com.telnelia.whitelabelblank.di.AuthSessionModule;
+import com.telnelia.whitelabelblank.di.SessionModule;
 import com.telnelia.whitelabelblank.address.suggest.AddressSuggestions;
 import com.telnelia.whitelabelblank.address.suggest.HouseAddressUseCase;
 import com.telnelia.whitelabelblank.address.suggest.RecentAddressUseCase;
@@ -197,56 +197,56 @@ import com.telnelia.whitelabelblank.view.price.PricePresenter;
  * object.
  */
 public final class AppComponent2 implements AppComponent {
-    private Provider<OrderPriceCalculator> paymentMethodInteractor;
+    private Provider<OrderPriceCalculator> orderPriceCalculator;
     private Provider<SettingsManager> appSettings;
-    private Provider<OrderCreator> orderCancellationInteractor;
-    private Provider<OrderCostProvider> phoneDialer;
-    private Provider<LocationPermissionChecker> locationProvider;
+    private Provider<OrderCreator> orderCreator;
+    private Provider<OrderCostProvider> orderCostProvider;
+    private Provider<LocationPermissionChecker> locationPermissionChecker;
     private Provider<NearestOrderSource> nearestOrderSource;
     private Provider<FirebaseTokenRepository> pushTokenRepository;
-    private Provider<RefreshBonusesUseCase> paymentInteractor;
+    private Provider<RefreshBonusesUseCase> refreshBonusesUseCase;
     private Provider<UserLocationSource> locationInteractor;
-    private Provider<ProfileNameUpdater> profileInteractor;
-    private Provider<OrderCanceller> orderCostInteractor;
+    private Provider<ProfileNameUpdater> profileNameUpdater;
+    private Provider<OrderCanceller> orderCanceller;
     private Provider<OrderTracker> orderTracker;
-    private Provider<CarPositionSource> routeRepository;
+    private Provider<CarPositionSource> carPositionSource;
     private Provider<MapServiceAPI> mapServiceApi;
-    private Provider<RouteSource> mapInteractor;
-    private Provider<PhoneDialer> currencyFormatter;
-    private Provider<OrderRatingService> orderRatingInteractor;
-    private Provider<AddPriceChanger> orderPriceInteractor;
+    private Provider<RouteSource> routeSource;
+    private Provider<PhoneDialer> phoneDialer;
+    private Provider<OrderRatingService> orderRatingService;
+    private Provider<AddPriceChanger> addPriceChanger;
     private Provider<PushHandler> notificationHandler;
-    private Provider<GetGoogleServicesAvailableUseCase> locationPermissionChecker;
+    private Provider<GetGoogleServicesAvailableUseCase> playServicesChecker;
     private Provider<WLServerAPI> wlServerApi;
     private Provider<StartupInfoRepository> serverConfigInteractor;
-    private Provider<CityChangeUrlStore> connectionStateMonitor;
-    private Provider<TempSessionModel> userRepository;
+    private Provider<CityChangeUrlStore> cityChangeUrlStore;
+    private Provider<TempSessionModel> tempSessionModel;
     private Provider<UserProfileSource> profileSettingsInteractor;
-    private Provider<FeedbackSender> localeManager;
+    private Provider<FeedbackSender> feedbackSender;
     private Provider<ServerAddressUseCase> streetSearchRepository;
     private Provider<HouseAddressUseCase> houseSearchRepository;
     private Provider<RecentAddressUseCase> placeSearchRepository;
     private Provider<AddressSuggestions> addressSuggestionsInteractor;
     private Provider<Context> context;
     private Provider<ChangeSource> userStateModel;
-    private Provider<UrlStorage> connectionChecker;
+    private Provider<UrlStorage> urlStorage;
     private Provider<UserSession> userSession;
     private Provider<DraftOrderModel> draftOrderModel;
     private Provider<OrderRepository> orderRepository;
-    private Provider<AppRestarter> deviceIdProvider;
-    private Provider<PendingNotifications> notificationSettings;
-    private Provider<SessionCleaner> authTokenProvider;
+    private Provider<AppRestarter> appRestarter;
+    private Provider<PendingNotifications> pendingNotifications;
+    private Provider<SessionCleaner> sessionCleaner;
     private Provider<ErrorSink> apiErrorHandler;
     private Provider<WebOrdersAPI> webOrdersApi;
     private Provider<OrderLoader> orderStateInteractor;
-    private Provider<OrderHistoryProvider> activeOrdersInteractor;
-    private Provider<ConvertOrderIntoDraftUseCase> orderCreationInteractor;
-    private Provider<AuthSessionUseCase> logoutHandler;
+    private Provider<OrderHistoryProvider> orderHistoryProvider;
+    private Provider<ConvertOrderIntoDraftUseCase> convertOrderIntoDraftUseCase;
+    private Provider<AuthSessionUseCase> authSessionUseCase;
     private Provider<SchedulersProvider> schedulersProvider;
     private Provider<ErrorStream> errorStream;
-    private Provider<AuthManager> channelManager;
-    private Provider<BonusModel> cardStorage;
-    private Provider<ApiStore> paymentRepository;
+    private Provider<AuthManager> pushBroadcaster;
+    private Provider<BonusModel> bonusModel;
+    private Provider<ApiStore> apiStore;
     private Provider<FavoritesRepository> favoritesRepository;
     /**
      * Passed to every subcomponent, which then reads this component's provider fields directly.
@@ -267,40 +267,40 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Builds a new UserRepository on every call; nothing caches it. The context comes straight
+     * Builds a new TempSessionModel on every call; nothing caches it. The context comes straight
      * from the module each time, while the session is the component-wide instance.
      */
-    private TempSessionModel createUserRepository() {
+    private TempSessionModel createTempSessionModel() {
         return new TempSessionModel(ContextFactory.provide(appContextModule),
                 userSession.get());
     }
 
     /**
-     * New on every call, including a new UserRepository. It calls get() on serverConfigInteractor,
-     * appSettings and connectionStateMonitor, so it only works once initialize has finished.
+     * New on every call, including a new TempSessionModel. It calls get() on serverConfigInteractor,
+     * appSettings and cityChangeUrlStore, so it only works once initialize has finished.
      */
     private DataRepository createUserDataSource() {
         return DeliveryModelFactory.provide(logoutModule,
-                serverConfigInteractor.get(), createUserRepository(), appSettings.get(), connectionStateMonitor.get());
+                serverConfigInteractor.get(), createTempSessionModel(), appSettings.get(), cityChangeUrlStore.get());
     }
 
     /**
      * New on every call; only the web orders API underneath is shared.
      */
     private NearbyCarsProvider createAddressRepository() {
-        return locationModule.createLocationCoordsFetcher(
+        return locationModule.createNearbyCarsProvider(
                 webOrdersApi.get());
     }
 
     /**
-     * New on every call. It builds its own UserRepository and also calls createUserDataSource,
-     * which builds another, so one AddressHelper is given two separate UserRepository instances.
+     * New on every call. It builds its own TempSessionModel and also calls createUserDataSource,
+     * which builds another, so one CityChangeCallback gets two separate TempSessionModel instances.
      */
-    private CityChangeCallback createAddressHelper() {
-        return OfferModelFactory.provide(logoutModule, createUserRepository(),
-                createUserDataSource(), pushTokenRepository.get(), deviceIdProvider.get(),
-                notificationSettings.get(), connectionStateMonitor.get(), authTokenProvider.get(),
-                apiErrorHandler.get(), connectionStateMonitor.get());
+    private CityChangeCallback createCityChangeCallback() {
+        return OfferModelFactory.provide(logoutModule, createTempSessionModel(),
+                createUserDataSource(), pushTokenRepository.get(), appRestarter.get(),
+                pendingNotifications.get(), cityChangeUrlStore.get(), sessionCleaner.get(),
+                apiErrorHandler.get(), cityChangeUrlStore.get());
     }
 
     /**
@@ -359,134 +359,134 @@ public final class AppComponent2 implements AppComponent {
      * several threads ask at once.
      */
     private void initialize(AddressModule addressModule, OrderModule orderModule, WebOrdersModule apiModule,
-            AppContextModule appContextModule, AuthModule2 sessionModule, MiscModule miscModule,
-            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule2 userModule,
+            AppContextModule appContextModule, AuthSessionModule authSessionModule, MiscModule miscModule,
+            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule sessionModule,
             SettingsModule dataModule, LocationModule locationModule, ServerModule serverModule,
             DropDiModule deviceModule, LogoutModule logoutModule, StorageModule formatModule, MapModule mapModule,
             BonusModule paymentModule) {
         // The context provider is assigned inside the argument list so it exists before the user
         // state model factory captures it. Every later factory in this method reads the same
         // field. It is not wrapped in DoubleCheck, so each get() goes back to the module.
-        userStateModel = DoubleCheck.provider(factory(SessionModule2::provideSessionInfoProvider, userModule,
+        userStateModel = DoubleCheck.provider(factory(SessionModule::provideSessionInfoProvider, sessionModule,
                 context = ContextFactory.create(appContextModule)));
-        connectionChecker = DoubleCheck.provider(ApiClientFactory.create(networkModule,
+        urlStorage = DoubleCheck.provider(ApiClientFactory.create(networkModule,
                 context));
         // The user session is assigned inside this call, before the draft order factory receives
-        // it. The auth token provider, web orders API, payment repository and several interactors
+        // it. The session cleaner, web orders API, API store and several interactors
         // below read the userSession field, so this statement has to stay above them.
         draftOrderModel = DoubleCheck.provider(factory(OrderModule::createDraftOrderModel, orderModule,
-                userSession = DoubleCheck.provider(factory(SessionModule2::provideUserInfoModel, userModule, context))));
+                userSession = DoubleCheck.provider(factory(SessionModule::provideUserInfoModel, sessionModule, context))));
         // The order repository factory takes no other providers. Its only constraint is to come
-        // before the auth token provider and order state interactor, which capture it.
+        // before the session cleaner and order state interactor, which capture it.
         orderRepository = DoubleCheck.provider(factory(OrderModule::createOrdersModel, orderModule));
-        deviceIdProvider = DoubleCheck.provider(factory(DropDiModule::createDropDiUseCase, deviceModule,
+        appRestarter = DoubleCheck.provider(factory(DropDiModule::createDropDiUseCase, deviceModule,
                 context));
         // The local and the field hold the same provider object, so either may be passed on.
-        Provider<PendingNotifications> notificationSettingsProvider = notificationSettings = DoubleCheck.provider(
-                factory(SessionModule2::createClearNotificationsUseCase, userModule, context));
-        // Needs the session, draft order, order repository, device id and notification settings
+        Provider<PendingNotifications> pendingNotificationsProvider = pendingNotifications = DoubleCheck.provider(
+                factory(SessionModule::createClearNotificationsUseCase, sessionModule, context));
+        // Needs the session, draft order, order repository, app restarter and pending notifications
         // providers, so those assignments must come first. The web orders, map service and server
         // APIs all capture this provider.
-        authTokenProvider = DoubleCheck.provider(factory(SessionModule2::createLogoutUseCase, userModule,
-                userSession, draftOrderModel, orderRepository, deviceIdProvider, notificationSettingsProvider));
+        sessionCleaner = DoubleCheck.provider(factory(SessionModule::createLogoutUseCase, sessionModule,
+                userSession, draftOrderModel, orderRepository, appRestarter, pendingNotificationsProvider));
         // The local and the field are the same provider. It is passed to the three API factories
         // below and injected directly into the code entry activities.
         Provider<ErrorSink> apiErrorHandlerProvider = apiErrorHandler = DoubleCheck.provider(
                 NetworkResponseFactory.create(apiModule));
         // The web orders API is created and assigned inside this argument list because the order
         // state interactor is its first consumer. Every later provider that takes webOrdersApi
-        // depends on this statement running first. It in turn needs connectionChecker,
-        // userSession, authTokenProvider and the error handler to be set already.
+        // depends on this statement running first. It in turn needs urlStorage,
+        // userSession, sessionCleaner and the error handler to be set already.
         orderStateInteractor = DoubleCheck.provider(factory(OrderModule::createLoadOrderInfoUseCase, orderModule,
-                webOrdersApi = DoubleCheck.provider(() -> WebOrdersModule.provideWebOrdersApi(connectionChecker.get(),
-                        userSession.get(), authTokenProvider.get(), apiErrorHandlerProvider.get())),
+                webOrdersApi = DoubleCheck.provider(() -> WebOrdersModule.provideWebOrdersApi(urlStorage.get(),
+                        userSession.get(), sessionCleaner.get(), apiErrorHandlerProvider.get())),
                 orderRepository));
-        activeOrdersInteractor = DoubleCheck.provider(factory(OrderModule::createOrderRepository,
+        orderHistoryProvider = DoubleCheck.provider(factory(OrderModule::createOrderHistoryProvider,
                 orderModule, webOrdersApi, orderRepository));
-        // Captures orderStateInteractor, so it must follow the statement above. The order cost
-        // interactor further down captures this one.
-        orderCreationInteractor = DoubleCheck.provider(factory(OrderModule::createDraftOrderUseCase,
+        // Captures orderStateInteractor, so it must follow the statement above. The order
+        // canceller further down captures this one.
+        convertOrderIntoDraftUseCase = DoubleCheck.provider(factory(OrderModule::createDraftOrderUseCase,
                 orderModule, draftOrderModel, orderRepository, userSession, orderStateInteractor));
-        logoutHandler = DoubleCheck.provider(factory(AuthModule2::createAuthSessionUseCase, sessionModule, context,
+        authSessionUseCase = DoubleCheck.provider(factory(AuthSessionModule::createAuthSessionUseCase, authSessionModule, context,
                 userSession));
         schedulersProvider = DoubleCheck.provider(SettingsFactory.create(
                 schedulersModule));
         errorStream = DoubleCheck.provider(NetworkResultFactory.create(apiModule));
-        channelManager = DoubleCheck.provider(AuthManagerFactory.create(miscModule));
-        // Same provider in the local and the field. It is read by the payment repository just
-        // below and by the payment method interactor.
-        Provider<BonusModel> cardStorageProvider = cardStorage = DoubleCheck.provider(
+        pushBroadcaster = DoubleCheck.provider(AuthManagerFactory.create(miscModule));
+        // Same provider in the local and the field. It is read by the API store just
+        // below and by the order price calculator.
+        Provider<BonusModel> bonusModelProvider = bonusModel = DoubleCheck.provider(
                 UserProfileFactory.create(paymentModule));
-        // Reads cardStorage, set just above. It must itself precede favoritesRepository,
-        // paymentInteractor and profileSettingsInteractor, which take it as input.
-        Provider<ApiStore> paymentRepositoryProvider = paymentRepository = DoubleCheck.provider(
-                () -> new ApiStore(webOrdersApi.get(), cardStorageProvider.get(),
+        // Reads bonusModel, set just above. It must itself precede favoritesRepository,
+        // refreshBonusesUseCase and profileSettingsInteractor, which take it as input.
+        Provider<ApiStore> apiStoreProvider = apiStore = DoubleCheck.provider(
+                () -> new ApiStore(webOrdersApi.get(), bonusModelProvider.get(),
                         userSession.get()));
         favoritesRepository = DoubleCheck.provider(PaymentSettingsFactory.create(dataModule,
-                webOrdersApi, paymentRepositoryProvider));
-        // Reads the cardStorage field, which holds the same provider as the local
-        // cardStorageProvider.
-        paymentMethodInteractor = DoubleCheck.provider(CartModelFactory.create(
-                paymentModule, cardStorage, orderRepository));
+                webOrdersApi, apiStoreProvider));
+        // Reads the bonusModel field, which holds the same provider as the local
+        // bonusModelProvider.
+        orderPriceCalculator = DoubleCheck.provider(CartModelFactory.create(
+                paymentModule, bonusModel, orderRepository));
         // Must stay above locationInteractor, which captures it. createUserDataSource also calls
         // get() on this field.
         appSettings = DoubleCheck.provider(LocaleFactory.create(dataModule, context));
-        orderCancellationInteractor = DoubleCheck.provider(
-                factory(OrderModule::createLoadOrderInfoFetcher, orderModule, webOrdersApi,
+        orderCreator = DoubleCheck.provider(
+                factory(OrderModule::createOrderCreator, orderModule, webOrdersApi,
                         orderStateInteractor));
-        phoneDialer = DoubleCheck.provider(factory(OrderModule::createOrderStatusFetcher, orderModule, webOrdersApi));
-        locationProvider = DoubleCheck.provider(factory(LocationModule::createGetLocationAvailabilityUseCase, locationModule,
+        orderCostProvider = DoubleCheck.provider(factory(OrderModule::createOrderCostProvider, orderModule, webOrdersApi));
+        locationPermissionChecker = DoubleCheck.provider(factory(LocationModule::createGetLocationAvailabilityUseCase, locationModule,
                 context));
         nearestOrderSource = DoubleCheck.provider(factory(LocationModule::createGetAddressByCoordsUseCase,
                 locationModule, webOrdersApi));
         pushTokenRepository = DoubleCheck.provider(UserSessionFactory.create(miscModule,
                 context));
-        paymentInteractor = DoubleCheck.provider(OrderHistoryFactory.create(paymentModule,
-                paymentRepository));
+        refreshBonusesUseCase = DoubleCheck.provider(OrderHistoryFactory.create(paymentModule,
+                apiStore));
         locationInteractor = DoubleCheck.provider(factory(LocationModule::createLocationAddressProvider,
-                locationModule, context, locationProvider, appSettings, userSession));
-        profileInteractor = DoubleCheck.provider(factory(SessionModule2::createOrderHistoryFetcher, userModule,
+                locationModule, context, locationPermissionChecker, appSettings, userSession));
+        profileNameUpdater = DoubleCheck.provider(factory(SessionModule::createProfileNameUpdater, sessionModule,
                 webOrdersApi, userSession));
-        orderCostInteractor = DoubleCheck.provider(factory(OrderModule::createConvertOrderUseCase, orderModule,
-                webOrdersApi, orderCreationInteractor));
+        orderCanceller = DoubleCheck.provider(factory(OrderModule::createOrderCanceller, orderModule,
+                webOrdersApi, convertOrderIntoDraftUseCase));
         orderTracker = DoubleCheck.provider(factory(OrderModule::createOrderTrackingUseCase, orderModule,
                 orderRepository, orderStateInteractor));
-        routeRepository = DoubleCheck.provider(factory(OrderModule::createAddressResolver, orderModule,
+        carPositionSource = DoubleCheck.provider(factory(OrderModule::createCarPositionSource, orderModule,
                 webOrdersApi));
-        // The map service API provider is assigned inside this call so it exists before the map
-        // interactor factory captures it. It reuses authTokenProvider and apiErrorHandler, so both
+        // The map service API provider is assigned inside this call so it exists before the route
+        // source factory captures it. It reuses sessionCleaner and apiErrorHandler, so both
         // must be set above.
-        mapInteractor = DoubleCheck.provider(MapPresenterFactory.create(mapModule,
+        routeSource = DoubleCheck.provider(MapPresenterFactory.create(mapModule,
                 mapServiceApi = DoubleCheck.provider(MapServiceFactory.create(mapModule, context,
-                        authTokenProvider, apiErrorHandler))));
-        currencyFormatter = DoubleCheck.provider(StorageFactory.create(formatModule,
+                        sessionCleaner, apiErrorHandler))));
+        phoneDialer = DoubleCheck.provider(StorageFactory.create(formatModule,
                 context));
-        orderRatingInteractor = DoubleCheck.provider(factory(OrderModule::createOrderRatingRepository,
+        orderRatingService = DoubleCheck.provider(factory(OrderModule::createOrderRatingRepository,
                 orderModule, webOrdersApi));
-        orderPriceInteractor = DoubleCheck.provider(factory(OrderModule::createLoadOrderInfoRepository,
+        addPriceChanger = DoubleCheck.provider(factory(OrderModule::createAddPriceChanger,
                 orderModule, webOrdersApi, orderStateInteractor));
-        // Captures paymentInteractor, assigned earlier in this method.
+        // Captures refreshBonusesUseCase, assigned earlier in this method.
         notificationHandler = DoubleCheck.provider(LocationModelFactory.create(miscModule,
-                context, paymentInteractor));
-        locationPermissionChecker = DoubleCheck.provider(
+                context, refreshBonusesUseCase));
+        playServicesChecker = DoubleCheck.provider(
                 factory(LocationModule::createLocationServiceChecker, locationModule, context));
         // wlServerApi is set inside the argument list before the server config interactor captures
         // it, as with the map service above.
-        serverConfigInteractor = DoubleCheck.provider(factory(ServerModule::provideServerConfigInteractor,
+        serverConfigInteractor = DoubleCheck.provider(factory(ServerModule::provideStartupInfoRepository,
                 serverModule, wlServerApi = DoubleCheck.provider(factory(ServerModule::provideWlServerApi,
-                        serverModule, context, authTokenProvider, apiErrorHandler))));
-        // Needs connectionChecker, which is assigned near the top of this method.
-        connectionStateMonitor = DoubleCheck.provider(CityChangeUrlStoreFactory.create(context,
-                connectionChecker));
-        // Not wrapped in DoubleCheck, so each get() on this provider builds a new UserRepository.
+                        serverModule, context, sessionCleaner, apiErrorHandler))));
+        // Needs urlStorage, which is assigned near the top of this method.
+        cityChangeUrlStore = DoubleCheck.provider(CityChangeUrlStoreFactory.create(context,
+                urlStorage));
+        // Not wrapped in DoubleCheck, so each get() on this provider builds a new TempSessionModel.
         // The login code interactors receive this provider and do not share one repository through
         // it.
-        userRepository = UserFactory.create(context, userSession);
-        // Needs paymentRepository and userSession. ProfileComponentImpl passes this provider to
+        tempSessionModel = UserFactory.create(context, userSession);
+        // Needs apiStore and userSession. ProfileComponentImpl passes this provider to
         // its code verification interactor and also returns its instance directly.
-        profileSettingsInteractor = DoubleCheck.provider(factory(SessionModule2::createOrderHistoryUseCase,
-                userModule, paymentRepository, userSession));
-        localeManager = DoubleCheck.provider(factory(StorageModule::createPreferenceStorage, formatModule, context));
+        profileSettingsInteractor = DoubleCheck.provider(factory(SessionModule::createUserProfileSource,
+                sessionModule, apiStore, userSession));
+        feedbackSender = DoubleCheck.provider(factory(StorageModule::createFeedbackSender, formatModule, context));
         streetSearchRepository = DoubleCheck.provider(factory(AddressModule::createServerAddressUseCase,
                 addressModule, webOrdersApi));
         houseSearchRepository = DoubleCheck.provider(factory(AddressModule::createHouseAddressUseCase,
@@ -534,7 +534,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public ServiceComponent getLoadingScreenComponent2() {
+    public ServiceComponent getServiceComponent() {
         return new ServiceComponentImpl(self);
     }
 
@@ -573,8 +573,8 @@ public final class AppComponent2 implements AppComponent {
      * kept.
      */
     private AppComponent2(AddressModule addressModule, OrderModule orderModule, WebOrdersModule apiModule,
-            AppContextModule appContextModule, AuthModule2 sessionModule, MiscModule miscModule,
-            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule2 userModule,
+            AppContextModule appContextModule, AuthSessionModule authSessionModule, MiscModule miscModule,
+            ConnectionModule networkModule, AppHelperModule schedulersModule, SessionModule sessionModule,
             SettingsModule dataModule, LocationModule locationModule, ServerModule serverModule,
             DropDiModule deviceModule, LogoutModule logoutModule, StorageModule formatModule, MapModule mapModule,
             BonusModule paymentModule) {
@@ -582,8 +582,8 @@ public final class AppComponent2 implements AppComponent {
         this.locationModule = locationModule;
         this.miscModule = miscModule;
         this.logoutModule = logoutModule;
-        initialize(addressModule, orderModule, apiModule, appContextModule, sessionModule, miscModule, networkModule,
-                schedulersModule, userModule, dataModule, locationModule, serverModule, deviceModule, logoutModule,
+        initialize(addressModule, orderModule, apiModule, appContextModule, authSessionModule, miscModule, networkModule,
+                schedulersModule, sessionModule, dataModule, locationModule, serverModule, deviceModule, logoutModule,
                 formatModule, mapModule, paymentModule);
     }
 
@@ -595,7 +595,7 @@ public final class AppComponent2 implements AppComponent {
             ChooseCityInjector.injectUser(activity, appComponent.userSession.get());
             // Each injected activity gets a new AddressHelper, with its own UserRepository and
             // UserDataSource.
-            ChooseCityInjector.injectCityPresenter(activity, appComponent.createAddressHelper());
+            ChooseCityInjector.injectCityPresenter(activity, appComponent.createCityChangeCallback());
             return activity;
         }
 
@@ -628,7 +628,7 @@ public final class AppComponent2 implements AppComponent {
          */
         private com.telnelia.whitelabelblank.view.order.OrderPresenter orderDetailsPresenter() {
             return new com.telnelia.whitelabelblank.view.order.OrderPresenter(appComponent.orderRepository.get(),
-                    appComponent.schedulersProvider.get(), appComponent.paymentRepository.get());
+                    appComponent.schedulersProvider.get(), appComponent.apiStore.get());
         }
 
         @Override
@@ -652,13 +652,13 @@ public final class AppComponent2 implements AppComponent {
         /**
          * A new presenter per injected fragment.
          */
-        private ContactUsPresenter menuPresenter() {
+        private ContactUsPresenter contactUsPresenter() {
             return new ContactUsPresenter(appComponent.userSession.get(), appComponent.appSettings.get(),
-                    appComponent.currencyFormatter.get(), appComponent.localeManager.get());
+                    appComponent.phoneDialer.get(), appComponent.feedbackSender.get());
         }
 
-        private ContactUsFragment injectMenuFragment(ContactUsFragment fragment) {
-            fragment.presenter = menuPresenter();
+        private ContactUsFragment injectContactUsFragment(ContactUsFragment fragment) {
+            fragment.presenter = contactUsPresenter();
             return fragment;
         }
 
@@ -674,7 +674,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(ContactUsFragment fragment) {
-            injectMenuFragment(fragment);
+            injectContactUsFragment(fragment);
         }
 
         private MenuComponentImpl(AppComponent2 appComponent) {
@@ -694,10 +694,10 @@ public final class AppComponent2 implements AppComponent {
         private final AuthModule phoneCodeModule;
 
         private ProfileFragment injectProfileFragment(ProfileFragment fragment) {
-            fragment.logoutUseCase = appComponent.authTokenProvider.get();
+            fragment.logoutUseCase = appComponent.sessionCleaner.get();
             fragment.sessionInfoModel = appComponent.userSession.get();
             fragment.settingsManager = appComponent.appSettings.get();
-            fragment.apiStore = appComponent.paymentRepository.get();
+            fragment.apiStore = appComponent.apiStore.get();
             return fragment;
         }
 
@@ -706,7 +706,7 @@ public final class AppComponent2 implements AppComponent {
          */
         private ChangeNamePresenter changeNamePresenter() {
             return new ChangeNamePresenter(appComponent.userSession.get(),
-                    appComponent.profileInteractor.get(), appComponent.schedulersProvider.get());
+                    appComponent.profileNameUpdater.get(), appComponent.schedulersProvider.get());
         }
 
         /**
@@ -735,7 +735,7 @@ public final class AppComponent2 implements AppComponent {
 
         private DebtRepaymentActivity injectDebtRepaymentActivity(DebtRepaymentActivity activity) {
             DebtRepaymentInjector.injectRepaymentService(activity,
-                    appComponent.paymentRepository.get());
+                    appComponent.apiStore.get());
             return activity;
         }
 
@@ -753,7 +753,7 @@ public final class AppComponent2 implements AppComponent {
             CodeActivityInjector.injectRouter(activity, codeRequestInteractor.get());
             CodeActivityInjector.injectPhoneSource(activity,
                     codeVerificationInteractor.get());
-            CodeActivityInjector.injectCodeSource(activity, appComponent.authTokenProvider.get());
+            CodeActivityInjector.injectCodeSource(activity, appComponent.sessionCleaner.get());
             CodeActivityInjector.injectNetworkService(activity, appComponent.apiErrorHandler.get());
             return activity;
         }
@@ -764,29 +764,29 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PaymentCardsFragment injectCardsFragment(PaymentCardsFragment fragment) {
-            ProfileViewInjector.injectRepository(fragment, appComponent.paymentRepository.get());
+            ProfileViewInjector.injectRepository(fragment, appComponent.apiStore.get());
             return fragment;
         }
 
-        private BonusesFragment injectAddCardFragment(BonusesFragment fragment) {
-            ProfileFragmentInjector.injectRepository(fragment, appComponent.paymentRepository.get());
+        private BonusesFragment injectBonusesFragment(BonusesFragment fragment) {
+            ProfileFragmentInjector.injectRepository(fragment, appComponent.apiStore.get());
             return fragment;
         }
 
-        private BalanceFragment injectPaymentHistoryFragment(BalanceFragment fragment) {
+        private BalanceFragment injectBalanceFragment(BalanceFragment fragment) {
             ProfilePresenterInjector.injectRepository(fragment,
-                    appComponent.paymentRepository.get());
+                    appComponent.apiStore.get());
             return fragment;
         }
 
-        private CorporateAccountFragment injectBalanceFragment(CorporateAccountFragment fragment) {
+        private CorporateAccountFragment injectCorporateAccountFragment(CorporateAccountFragment fragment) {
             ProfileModelInjector.injectUser(fragment, appComponent.userSession.get());
             return fragment;
         }
 
         private PaymentMethodsFragment injectPaymentMethodsFragment(PaymentMethodsFragment fragment) {
             ProfileScreenInjector.injectRepository(fragment,
-                    appComponent.paymentRepository.get());
+                    appComponent.apiStore.get());
             ProfileScreenInjector.injectUser(fragment, appComponent.userSession.get());
             ProfileScreenInjector.injectSettings(fragment, appComponent.appSettings.get());
             return fragment;
@@ -794,7 +794,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(BalanceFragment fragment) {
-            injectPaymentHistoryFragment(fragment);
+            injectBalanceFragment(fragment);
         }
 
         /**
@@ -848,7 +848,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(CorporateAccountFragment fragment) {
-            injectBalanceFragment(fragment);
+            injectCorporateAccountFragment(fragment);
         }
 
         @Override
@@ -858,7 +858,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(BonusesFragment fragment) {
-            injectAddCardFragment(fragment);
+            injectBonusesFragment(fragment);
         }
 
         /**
@@ -872,28 +872,28 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private static final class LoginComponentImpl implements LoginComponent {
-        private Provider<UserProfileSource> deviceInfoProvider;
+        private Provider<UserProfileSource> userProfileSource;
         private Provider<AuthRepository> codeVerificationInteractor;
         private Provider<OrderDetailsLoader> codeRequestInteractor;
         private final AppComponent2 appComponent;
 
         /**
-         * Runs from the constructor. deviceInfoProvider must be
+         * Runs from the constructor. userProfileSource must be
          * assigned before the verification factory captures it. It is not scoped, so each get() on
-         * it builds a new DeviceInfoProvider. The two interactors are scoped to this subcomponent
+         * it builds a new ContextUserProfileSource. The two interactors are scoped to this subcomponent
          * instance.
          */
         private void initialize() {
-            deviceInfoProvider = UserProfileSourceFactory.create(appComponent.context);
+            userProfileSource = UserProfileSourceFactory.create(appComponent.context);
             codeVerificationInteractor = DoubleCheck.provider(
-                    () -> new LoginBySmsRepository(appComponent.connectionStateMonitor.get(),
-                            deviceInfoProvider.get(), appComponent.userRepository.get(),
-                            appComponent.connectionStateMonitor.get(), appComponent.deviceIdProvider.get(),
-                            appComponent.notificationSettings.get(), appComponent.pushTokenRepository.get(),
-                            appComponent.authTokenProvider.get(), appComponent.apiErrorHandler.get()));
+                    () -> new LoginBySmsRepository(appComponent.cityChangeUrlStore.get(),
+                            userProfileSource.get(), appComponent.tempSessionModel.get(),
+                            appComponent.cityChangeUrlStore.get(), appComponent.appRestarter.get(),
+                            appComponent.pendingNotifications.get(), appComponent.pushTokenRepository.get(),
+                            appComponent.sessionCleaner.get(), appComponent.apiErrorHandler.get()));
             codeRequestInteractor = DoubleCheck.provider(() -> new LoginSmsCodeSender(
-                    appComponent.connectionStateMonitor.get(), appComponent.userRepository.get(),
-                    appComponent.appSettings.get(), appComponent.authTokenProvider.get(),
+                    appComponent.cityChangeUrlStore.get(), appComponent.tempSessionModel.get(),
+                    appComponent.appSettings.get(), appComponent.sessionCleaner.get(),
                     appComponent.apiErrorHandler.get()));
         }
 
@@ -902,7 +902,7 @@ public final class AppComponent2 implements AppComponent {
             CodeActivityInjector.injectRouter(activity, codeRequestInteractor.get());
             CodeActivityInjector.injectPhoneSource(activity,
                     codeVerificationInteractor.get());
-            CodeActivityInjector.injectCodeSource(activity, appComponent.authTokenProvider.get());
+            CodeActivityInjector.injectCodeSource(activity, appComponent.sessionCleaner.get());
             CodeActivityInjector.injectNetworkService(activity, appComponent.apiErrorHandler.get());
             return activity;
         }
@@ -949,8 +949,8 @@ public final class AppComponent2 implements AppComponent {
          */
         private LoadingPresenter loadingScreenPresenter() {
             return new LoadingPresenter(appComponent.userSession.get(), appComponent.appSettings.get(),
-                    appComponent.locationPermissionChecker.get(), appComponent.serverConfigInteractor.get(),
-                    appComponent.connectionChecker.get(), appComponent.schedulersProvider.get(),
+                    appComponent.playServicesChecker.get(), appComponent.serverConfigInteractor.get(),
+                    appComponent.urlStorage.get(), appComponent.schedulersProvider.get(),
                     appComponent.pushTokenRepository.get());
         }
 
@@ -979,17 +979,17 @@ public final class AppComponent2 implements AppComponent {
             WLFirebaseServiceInjector.injectUserSession(service, appComponent.userSession.get());
             WLFirebaseServiceInjector.injectNotifyUserUseCase(service,
                     appComponent.notificationHandler.get());
-            WLFirebaseServiceInjector.injectPushBroadcaster(service, appComponent.channelManager.get());
+            WLFirebaseServiceInjector.injectPushBroadcaster(service, appComponent.pushBroadcaster.get());
             return service;
         }
 
         /**
-         * A new handler per injected service, over the shared order repository and active orders
-         * interactor.
+         * A new handler per injected service, over the shared order repository and order history
+         * provider.
          */
         private ServerStatePresenter serverStateRequestsHandler() {
             return new ServerStatePresenter(appComponent.orderRepository.get(),
-                    appComponent.activeOrdersInteractor.get());
+                    appComponent.orderHistoryProvider.get());
         }
 
         /**
@@ -1025,33 +1025,33 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * The price step comes from SearchModule and is scoped to this subcomponent instance. It is a
-     * separate object from the one MainModule supplies.
+     * The price step comes from PriceSelectorModule and is scoped to this subcomponent instance. It
+     * is a separate object from the one OrderDraftModule supplies.
      */
     private static final class SearchComponentImpl implements PriceComponent {
         private Provider<PaymentOptionsProvider> priceStep;
         private Provider<PriceSelector.PriceModel> priceModel;
         private final AppComponent2 appComponent;
-        private final PriceSelectorModule searchModule;
+        private final PriceSelectorModule priceSelectorModule;
 
         private void initialize() {
-            priceStep = DoubleCheck.provider(factory(PriceSelectorModule::getPaymentOptionsProvider, searchModule));
-            priceModel = DoubleCheck.provider(PriceSelectorFactory.create(searchModule));
+            priceStep = DoubleCheck.provider(factory(PriceSelectorModule::getPaymentOptionsProvider, priceSelectorModule));
+            priceModel = DoubleCheck.provider(PriceSelectorFactory.create(priceSelectorModule));
         }
 
         private AddPriceDialog injectSearchPriceFragment(AddPriceDialog fragment) {
             fragment.presenter = searchPricePresenter();
             fragment.priceModel = priceModel.get();
             fragment.orders = appComponent.orderRepository.get();
-            fragment.addPriceChanger = appComponent.orderPriceInteractor.get();
+            fragment.addPriceChanger = appComponent.addPriceChanger.get();
             return fragment;
         }
 
         private LookingForCarFragment injectSearchFragment(LookingForCarFragment fragment) {
             fragment.lookingForCarUseCase = appComponent.orderTracker.get();
-            fragment.cancelOrderUseCase = appComponent.orderCostInteractor.get();
+            fragment.cancelOrderUseCase = appComponent.orderCanceller.get();
             fragment.loadOrderInfoUseCase = appComponent.orderStateInteractor.get();
-            fragment.refreshBonusesUseCase = appComponent.paymentInteractor.get();
+            fragment.refreshBonusesUseCase = appComponent.refreshBonusesUseCase.get();
             return fragment;
         }
 
@@ -1062,7 +1062,7 @@ public final class AppComponent2 implements AppComponent {
         private PricePresenter searchPricePresenter() {
             return new PricePresenter(appComponent.schedulersProvider.get(), priceModel.get(),
                     appComponent.draftOrderModel.get(), priceStep.get(),
-                    appComponent.paymentMethodInteractor.get(), appComponent.orderRepository.get());
+                    appComponent.orderPriceCalculator.get(), appComponent.orderRepository.get());
         }
 
         @Override
@@ -1076,11 +1076,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * searchModule must be set before initialize, which passes it to the factory.
+         * priceSelectorModule must be set before initialize, which passes it to the factory.
          */
         private SearchComponentImpl(AppComponent2 appComponent) {
             this.appComponent = appComponent;
-            searchModule = new PriceSelectorModule();
+            priceSelectorModule = new PriceSelectorModule();
             initialize();
         }
     }
@@ -1090,18 +1090,18 @@ public final class AppComponent2 implements AppComponent {
 
         /**
          * A new presenter per injected fragment. It reads the web orders API directly as well as
-         * through the active orders interactor.
+         * through the order history provider.
          */
         private OrdersPresenter orderHistoryPresenter() {
             return new OrdersPresenter(appComponent.orderRepository.get(),
-                    appComponent.activeOrdersInteractor.get(), appComponent.webOrdersApi.get());
+                    appComponent.orderHistoryProvider.get(), appComponent.webOrdersApi.get());
         }
 
         /**
-         * A new TimeFormatter per injected row view. The context is taken straight from the module
+         * A new ContextPhoneDialer per injected row view. The context is taken straight from the module
          * rather than through the context provider.
          */
-        private ContextPhoneDialer timeFormatter() {
+        private ContextPhoneDialer phoneDialer() {
             return new ContextPhoneDialer(ContextFactory.provide(
                     appComponent.appContextModule));
         }
@@ -1111,23 +1111,23 @@ public final class AppComponent2 implements AppComponent {
             return fragment;
         }
 
-        private PhonesDialog injectTripDetailsFragment(PhonesDialog fragment) {
-            fragment.phoneDialer = appComponent.currencyFormatter.get();
+        private PhonesDialog injectPhonesDialog(PhonesDialog fragment) {
+            fragment.phoneDialer = appComponent.phoneDialer.get();
             return fragment;
         }
 
         private CarInfoView injectOrderRowView(CarInfoView view) {
-            view.callUseCase = timeFormatter();
+            view.callUseCase = phoneDialer();
             return view;
         }
 
         private OrderDetailsFragment injectTripFragment(OrderDetailsFragment fragment) {
-            fragment.presenter = tripPresenter();
+            fragment.presenter = orderTrackingPresenter();
             return fragment;
         }
 
         private RateOrderFragment injectRatingFragment(RateOrderFragment fragment) {
-            fragment.rateOrderUserCase = appComponent.orderRatingInteractor.get();
+            fragment.rateOrderUserCase = appComponent.orderRatingService.get();
             fragment.schedulersProvider = appComponent.schedulersProvider.get();
             return fragment;
         }
@@ -1135,18 +1135,18 @@ public final class AppComponent2 implements AppComponent {
         /**
          * A new presenter per injected fragment; all eleven inputs are component-wide instances.
          */
-        private OrderTrackingPresenter tripPresenter() {
-            return new OrderTrackingPresenter(appComponent.orderRepository.get(), appComponent.orderCostInteractor.get(),
-                    appComponent.orderTracker.get(), appComponent.routeRepository.get(),
-                    appComponent.locationInteractor.get(), appComponent.mapInteractor.get(),
+        private OrderTrackingPresenter orderTrackingPresenter() {
+            return new OrderTrackingPresenter(appComponent.orderRepository.get(), appComponent.orderCanceller.get(),
+                    appComponent.orderTracker.get(), appComponent.carPositionSource.get(),
+                    appComponent.locationInteractor.get(), appComponent.routeSource.get(),
                     appComponent.schedulersProvider.get(), appComponent.orderStateInteractor.get(),
                     appComponent.appSettings.get(), appComponent.userSession.get(),
-                    appComponent.currencyFormatter.get());
+                    appComponent.phoneDialer.get());
         }
 
         @Override
         public void inject(PhonesDialog fragment) {
-            injectTripDetailsFragment(fragment);
+            injectPhonesDialog(fragment);
         }
 
         @Override
@@ -1175,12 +1175,12 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Its three scoped providers live per subcomponent instance. The config is built from the
+     * Its three scoped providers live per subcomponent instance. The price model is built from the
      * shared DraftOrderModel, so every MainComponentImpl reads the same draft even though each
-     * holds its own config object.
+     * holds its own price model.
      */
     private static final class MainComponentImpl implements MainComponent {
-        private Provider<PriceSelector.PriceModel> priceSelectorConfig;
+        private Provider<PriceSelector.PriceModel> priceModel;
         private Provider<PaymentOptionsProvider> priceStep;
         private Provider<OrderParamsProvider> orderOptionsInteractor;
         private final AppComponent2 appComponent;
@@ -1210,7 +1210,7 @@ public final class AppComponent2 implements AppComponent {
             fragment.draftOrderModel = appComponent.draftOrderModel.get();
             fragment.settingsManager = appComponent.appSettings.get();
             fragment.sessionInfoModel = appComponent.userSession.get();
-            fragment.apiStore = appComponent.paymentRepository.get();
+            fragment.apiStore = appComponent.apiStore.get();
             return fragment;
         }
 
@@ -1234,11 +1234,11 @@ public final class AppComponent2 implements AppComponent {
          */
         private MainPresenter mainPresenter() {
             return new MainPresenter(appComponent.userStateModel.get(),
-                    appComponent.orderStateInteractor.get(), appComponent.activeOrdersInteractor.get(),
-                    appComponent.orderCreationInteractor.get(), appComponent.logoutHandler.get(),
+                    appComponent.orderStateInteractor.get(), appComponent.orderHistoryProvider.get(),
+                    appComponent.convertOrderIntoDraftUseCase.get(), appComponent.authSessionUseCase.get(),
                     appComponent.orderRepository.get(), appComponent.schedulersProvider.get(),
-                    appComponent.errorStream.get(), appComponent.channelManager.get(),
-                    appComponent.paymentRepository.get());
+                    appComponent.errorStream.get(), appComponent.pushBroadcaster.get(),
+                    appComponent.apiStore.get());
         }
 
         /**
@@ -1247,19 +1247,19 @@ public final class AppComponent2 implements AppComponent {
          */
         private OrderPresenter orderFormPresenter() {
             return new OrderPresenter(appComponent.userSession.get(),
-                    appComponent.orderCancellationInteractor.get(), appComponent.phoneDialer.get(),
+                    appComponent.orderCreator.get(), appComponent.orderCostProvider.get(),
                     geocodingInteractor(), orderOptionsInteractor.get(), appComponent.draftOrderModel.get(),
-                    appComponent.appSettings.get(), appComponent.paymentInteractor.get(),
-                    appComponent.paymentRepository.get());
+                    appComponent.appSettings.get(), appComponent.refreshBonusesUseCase.get(),
+                    appComponent.apiStore.get());
         }
 
         /**
-         * Config and step come from MainModule through this subcomponent.
+         * The price model and step come from OrderDraftModule through this subcomponent.
          */
         private PricePresenter priceSelectorPresenter() {
-            return new PricePresenter(appComponent.schedulersProvider.get(), priceSelectorConfig.get(),
+            return new PricePresenter(appComponent.schedulersProvider.get(), priceModel.get(),
                     appComponent.draftOrderModel.get(), priceStep.get(),
-                    appComponent.paymentMethodInteractor.get(), appComponent.orderRepository.get());
+                    appComponent.orderPriceCalculator.get(), appComponent.orderRepository.get());
         }
 
         private RoutePresenter routePresenter() {
@@ -1288,17 +1288,17 @@ public final class AppComponent2 implements AppComponent {
         private NearestOrderRequest geocodingInteractor() {
             return SearchPresenterFactory.provide(mainModule,
                     ContextFactory.provide(appComponent.appContextModule),
-                    appComponent.locationProvider.get(), appComponent.nearestOrderSource.get(),
+                    appComponent.locationPermissionChecker.get(), appComponent.nearestOrderSource.get(),
                     appComponent.draftOrderModel.get());
         }
 
         /**
-         * Called from the constructor after mainModule is set. The config captures the
+         * Called from the constructor after mainModule is set. The price model captures the
          * draftOrderModel provider, not a draft instance, so the draft is first fetched on its
          * first get().
          */
         private void initialize() {
-            priceSelectorConfig = DoubleCheck.provider(PriceSelectorViewFactory.create(mainModule,
+            priceModel = DoubleCheck.provider(PriceSelectorViewFactory.create(mainModule,
                     appComponent.draftOrderModel));
             priceStep = DoubleCheck.provider(CurrencyFactory.create(mainModule));
             orderOptionsInteractor = DoubleCheck.provider(CheckoutPresenterFactory.create(
@@ -1310,7 +1310,7 @@ public final class AppComponent2 implements AppComponent {
             fragment.settingsManager = appComponent.appSettings.get();
             fragment.sessionInfoModel = appComponent.userSession.get();
             fragment.draftOrderModel = appComponent.draftOrderModel.get();
-            fragment.apiStore = appComponent.paymentRepository.get();
+            fragment.apiStore = appComponent.apiStore.get();
             return fragment;
         }
 
@@ -1331,7 +1331,7 @@ public final class AppComponent2 implements AppComponent {
             // createAddressRepository gives each injected fragment its own AddressRepository.
             fragment.driversUseCase = appComponent.createAddressRepository();
             fragment.addressByCoordsUseCase = appComponent.nearestOrderSource.get();
-            fragment.apiStore = appComponent.paymentRepository.get();
+            fragment.apiStore = appComponent.apiStore.get();
             return fragment;
         }
 
@@ -1424,11 +1424,11 @@ public final class AppComponent2 implements AppComponent {
         private OrderModule orderModule;
         private WebOrdersModule apiModule;
         private AppContextModule appContextModule;
-        private AuthModule2 sessionModule;
+        private AuthSessionModule authSessionModule;
         private MiscModule miscModule;
         private ConnectionModule networkModule;
         private AppHelperModule schedulersModule;
-        private SessionModule2 userModule;
+        private SessionModule sessionModule;
         private SettingsModule dataModule;
         private LocationModule locationModule;
         private ServerModule serverModule;
@@ -1463,8 +1463,8 @@ public final class AppComponent2 implements AppComponent {
             // Throws IllegalStateException when appContextModule() was never called, since no
             // default exists for it.
             Preconditions.checkBuilderRequirement(appContextModule, AppContextModule.class);
-            if (sessionModule == null) {
-                sessionModule = new AuthModule2();
+            if (authSessionModule == null) {
+                authSessionModule = new AuthSessionModule();
             }
             if (miscModule == null) {
                 miscModule = new MiscModule();
@@ -1475,8 +1475,8 @@ public final class AppComponent2 implements AppComponent {
             if (schedulersModule == null) {
                 schedulersModule = new AppHelperModule();
             }
-            if (userModule == null) {
-                userModule = new SessionModule2();
+            if (sessionModule == null) {
+                sessionModule = new SessionModule();
             }
             if (dataModule == null) {
                 dataModule = new SettingsModule();
@@ -1502,8 +1502,8 @@ public final class AppComponent2 implements AppComponent {
             if (paymentModule == null) {
                 paymentModule = new BonusModule();
             }
-            return new AppComponent2(addressModule, orderModule, apiModule, appContextModule, sessionModule,
-                    miscModule, networkModule, schedulersModule, userModule, dataModule, locationModule, serverModule,
+            return new AppComponent2(addressModule, orderModule, apiModule, appContextModule, authSessionModule,
+                    miscModule, networkModule, schedulersModule, sessionModule, dataModule, locationModule, serverModule,
                     deviceModule, logoutModule, formatModule, mapModule, paymentModule);
         }
 

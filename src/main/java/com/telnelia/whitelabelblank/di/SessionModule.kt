@@ -11,20 +11,20 @@ import com.telnelia.whitelabelblank.user.profile.impl.WebProfileNameUpdater
 import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel
 import com.telnelia.whitelabelblank.model.cache.OrderRepository
 import com.telnelia.whitelabelblank.model.user.ChangeSource
-import com.telnelia.whitelabelblank.model.user.PreferencesUserSession as SessionInfoModel
+import com.telnelia.whitelabelblank.model.user.PreferencesUserSession
 import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
 import com.telnelia.whitelabelblank.network.cache.ApiStore
 import com.telnelia.whitelabelblank.notifications.PendingNotifications
 import com.telnelia.whitelabelblank.notifications.push.ClearNotificationsUseCaseImpl
 
-class SessionModule2 {
+class SessionModule {
 
     /**
-     * One SessionInfoModel backs both provideSessionInfoProvider and provideUserInfoModel. It
+     * One PreferencesUserSession backs both provideSessionInfoProvider and provideUserInfoModel. It
      * stays null until either is first called.
      */
-    private var clearNotificationsUseCase: SessionInfoModel? = null
+    private var userSession: PreferencesUserSession? = null
 
     /**
      * A new instance per call, unlike the cached session model.
@@ -32,7 +32,7 @@ class SessionModule2 {
     fun createClearNotificationsUseCase(context: Context): PendingNotifications  =
         ClearNotificationsUseCaseImpl(context)
 
-    fun createOrderHistoryUseCase(
+    fun createUserProfileSource(
         apiStore: ApiStore,
         userInfoModel: UserSession
     ): UserProfileSource =
@@ -43,9 +43,9 @@ class SessionModule2 {
      * context. Later calls from either method return that object and ignore their context.
      */
     fun provideSessionInfoProvider(context: Context): ChangeSource {
-        if (clearNotificationsUseCase == null)
-            clearNotificationsUseCase = SessionInfoModel(context)
-        return clearNotificationsUseCase!!
+        if (userSession == null)
+            userSession = PreferencesUserSession(context)
+        return userSession!!
     }
 
     /**
@@ -67,7 +67,7 @@ class SessionModule2 {
             clearNotificationsUseCase
         )
 
-    fun createOrderHistoryFetcher(
+    fun createProfileNameUpdater(
         api: WebOrdersAPI,
         userInfoModel: UserSession
     ): ProfileNameUpdater =
@@ -77,8 +77,8 @@ class SessionModule2 {
      * Same object as provideSessionInfoProvider, seen through UserSession instead of ChangeSource.
      */
     fun provideUserInfoModel(context: Context): UserSession {
-        if (clearNotificationsUseCase == null)
-            clearNotificationsUseCase = SessionInfoModel(context)
-        return clearNotificationsUseCase!!
+        if (userSession == null)
+            userSession = PreferencesUserSession(context)
+        return userSession!!
     }
 }
