@@ -9,8 +9,8 @@ class ExtraChargeList : ArrayList<ExtraChargeType>() {
     fun fromNames(list: List<String>): ExtraChargeList {
         clear()
         for (extraCharge in list) {
-            val realIntType = ExtraChargeType.values().firstOrNull { it.name == extraCharge }
-            if (realIntType != null) add(realIntType)
+            val type = ExtraChargeType.values().firstOrNull { it.name == extraCharge }
+            if (type != null) add(type)
         }
         return this
     }

@@ -60,8 +60,8 @@ object OrderMapper {
         }.build()
     }
 
-    private fun buildCarOption(isPremium: Boolean, isVip: Boolean, isUniversal: Boolean): CarOption {
-        return CarOption.fromFlags(isPremium, isUniversal, isVip)
+    private fun buildCarOption(isPremium: Boolean, isMinibus: Boolean, isWagon: Boolean): CarOption {
+        return CarOption.fromFlags(isPremium, isWagon, isMinibus)
     }
 
     private fun calculateFindCarTime(order: OrderInfoResponse): DateTime {

@@ -186,11 +186,11 @@ class PayTypeFragment : BaseFragment(), ViewLifecycle {
     }
 
     private fun buildPayTypeData(
-        s: AccountResponse,
+        account: AccountResponse,
         cards: List<CardResponseItem>,
-        up: UserProfileResponse
+        profile: UserProfileResponse
     ): PayInfo {
-        return PayInfo(s.cardPayment, cards, up.bonusesSum)
+        return PayInfo(account.cardPayment, cards, profile.bonusesSum)
     }
 
     private fun onPayTypeDataLoaded(payInfo: PayInfo) {

@@ -323,8 +323,8 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
         getView().showAddressFields();
     }
 
-    private void selectAddressItem(AddressItem type) {
-        AddressCache.INSTANCE.getMapAddressSubject().onNext(type);
+    private void selectAddressItem(AddressItem item) {
+        AddressCache.INSTANCE.getMapAddressSubject().onNext(item);
         getView().showAddressPicker();
     }
 
