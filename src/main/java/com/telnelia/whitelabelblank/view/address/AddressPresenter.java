@@ -26,7 +26,7 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
 
         void setAddressSlot(int position, Address address);
 
-        void setAddressList(List<Address> addresses);
+        void showWholeRoute(List<Address> addresses);
 
         void setAddressTo(String text);
 
@@ -40,9 +40,9 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
 
         void setEntrance(String entrance);
 
-        void showFullLayout();
+        void hideSavedAddresses();
 
-        void showAddressFields();
+        void showToButton();
 
         void hideInterText();
 
@@ -50,17 +50,17 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
 
         void hideTo();
 
-        void hideAddressFrom();
+        void hideEntranceField();
 
         void showAddHint();
 
         void showEmptyHint();
 
-        void hideAddressListView();
+        void showEntranceDialog();
 
         void showEntranceField();
 
-        void hideEntranceField();
+        void clearEntrance();
 
         void showTaximeterTitle();
     }
@@ -98,7 +98,7 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
             updateAddressFrom(addresses.get(0));
         } else {
             getView().setAddressFrom("");
-            getView().hideAddressFrom();
+            getView().hideEntranceField();
         }
         // Assumes the order-type subject already holds a value; calling equals on a null value
         // would throw.
@@ -106,7 +106,7 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
             updateSavedAddressFlags();
             updateToAndInter(addresses);
         } else {
-            getView().showFullLayout();
+            getView().hideSavedAddresses();
             getView().hideTo();
             showEmptyAddresses();
         }
@@ -136,31 +136,30 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
     }
 
     private void updateEntrance(String entrance) {
-        // Only an exactly empty string hides the field. A null entrance would throw here.
+        // Only an exactly empty string clears the field. A null entrance would throw here.
         if (entrance.equals("")) {
-            getView().hideEntranceField();
+            getView().clearEntrance();
         } else {
             getView().setEntrance(entrance);
         }
     }
 
     private void updateAddressFrom(Address address) {
-        // The entrance field appears only for a valid pickup address; otherwise the pickup row is
-        // hidden.
+        // The entrance field appears only for a valid pickup address; otherwise it is hidden.
         if (Address.Companion.isValid(address)) {
             getView().showEntranceField();
             updateEntrance(entranceSubject.getValue().trim());
         } else {
-            getView().hideAddressFrom();
+            getView().hideEntranceField();
         }
     }
 
     private void updateSavedAddressFlags() {
-        // With a destination present the full layout shows. Otherwise the home/work flags are
+        // With a destination the saved-address row is hidden. Otherwise the home/work flags are
         // updated, but only after favourites have loaded.
         if (getAddresses().size() > 1 && getView() != null) {
-            getView().showFullLayout();
-            getView().showAddressFields();
+            getView().hideSavedAddresses();
+            getView().showToButton();
         } else {
             if (addressItems.size() > 0) {
                 boolean isHomeSet = hasAddressOfType(AddressItem.AddressType.HOME);
@@ -319,8 +318,8 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
         existing.setPosition(getAddresses().size());
         getView().addAddressView(existing);
         updateToAndInter(getAddresses());
-        getView().showFullLayout();
-        getView().showAddressFields();
+        getView().hideSavedAddresses();
+        getView().showToButton();
     }
 
     private void selectAddressItem(AddressItem item) {
@@ -372,7 +371,7 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
         getView().setAddressSlot(getAddresses().size(), null);
     }
 
-    void refreshFirstSlot() {
+    void editFirstSlot() {
         if (getAddresses().size() > 0) {
             //noinspection ConstantConditions
             getView().setAddressSlot(0, getAddresses().get(0));
@@ -381,19 +380,19 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
         }
     }
 
-    void hideAddressList() {
-        getView().hideAddressListView();
+    void editEntrance() {
+        getView().showEntranceDialog();
     }
 
-    void refreshAddressList() {
-        getView().setAddressList(getAddresses());
+    void showWholeRoute() {
+        getView().showWholeRoute(getAddresses());
     }
 
     /**
      * Taximeter orders have no destination slot. Example: size 3 fills slot 2, size 1 clears slot
      * 1, and size 0 clears slot 0.
      */
-    public void refreshLastSlot() {
+    public void editLastSlot() {
         if (stateSubject.getValue().equals(OrderPresenter.OrderType.TAXIMETER)) {
             return;
         }
@@ -418,7 +417,7 @@ public class AddressPresenter extends BasePresenter<AddressPresenter.AddressView
 
     private void onAddressesError(Throwable e) throws Exception {
         if (getView() != null) {
-            getView().showFullLayout();
+            getView().hideSavedAddresses();
         }
         loadDisposable.dispose();
     }

@@ -43,11 +43,11 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         }
 
         // onClick callbacks
-        requireBinding.addressFromText.setOnClickListener { presenter.refreshFirstSlot() }
-        requireBinding.interPointsText.setOnClickListener { presenter.refreshAddressList() }
-        requireBinding.addressToText.setOnClickListener { presenter.refreshLastSlot() }
+        requireBinding.addressFromText.setOnClickListener { presenter.editFirstSlot() }
+        requireBinding.interPointsText.setOnClickListener { presenter.showWholeRoute() }
+        requireBinding.addressToText.setOnClickListener { presenter.editLastSlot() }
         requireBinding.toButton.setOnClickListener { presenter.addAddressSlot() }
-        requireBinding.entranceText.setOnClickListener { presenter.hideAddressList() }
+        requireBinding.entranceText.setOnClickListener { presenter.editEntrance() }
         requireBinding.homeButton.setOnClickListener { presenter.onHomeAddressClicked() }
         requireBinding.workButton.setOnClickListener { presenter.onWorkAddressClicked() }
     }
@@ -64,7 +64,7 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         WholeRouteDialog().show((context as MainActivity).supportFragmentManager, null)
     }
 
-    override fun hideAddressFrom() {
+    override fun hideEntranceField() {
         requireBinding.entranceText.visibility = View.GONE
     }
 
@@ -80,7 +80,7 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         AddressCache.addressItemSubject.onNext(item!!)
     }
 
-    override fun showAddressFields() {
+    override fun showToButton() {
         requireBinding.toButton.visibility = View.VISIBLE
     }
 
@@ -95,11 +95,11 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         }
     }
 
-    override fun hideEntranceField() {
+    override fun clearEntrance() {
         requireBinding.entranceText.text = context.getString(R.string.entrance_name)
     }
 
-    override fun hideAddressListView() {
+    override fun showEntranceDialog() {
         navigationListener?.hideKeyboard()
     }
 
@@ -111,7 +111,7 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         requireBinding.toButton.visibility = View.GONE
     }
 
-    override fun showFullLayout() {
+    override fun hideSavedAddresses() {
         requireBinding.savedAddressesLayout.visibility = View.GONE
     }
 
@@ -140,7 +140,7 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
         }
     }
 
-    override fun setAddressList(route: List<Address>) {
+    override fun showWholeRoute(route: List<Address>) {
         showDialog()
     }
 
