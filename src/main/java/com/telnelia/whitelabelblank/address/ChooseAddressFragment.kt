@@ -424,7 +424,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun requestLastKnownLocation() {
-        lastLocationObserver = createReverseGeocodeObserver()
+        lastLocationObserver = createLastLocationObserver()
 
         lastKnownUserLocation.getCurrentLocation()
             .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -443,7 +443,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         mapLocationObserver?.let { addDisposable(it) }
     }
 
-    private fun createReverseGeocodeObserver(): io.reactivex.observers.DisposableSingleObserver<LatLng> {
+    private fun createLastLocationObserver(): io.reactivex.observers.DisposableSingleObserver<LatLng> {
         return object : io.reactivex.observers.DisposableSingleObserver<LatLng>() {
             override fun onSuccess(targetLocation: LatLng) {
                 moveCamera(targetLocation, 16f)
@@ -611,10 +611,10 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun showLocationErrorMessage() {
-        showCityDialog()
+        showLocationErrorDialog()
     }
 
-    private fun showCityDialog() {
+    private fun showLocationErrorDialog() {
         val dialogLauncher = OneTimeDialogLauncher()
         dialogLauncher.setForce(true)
         dialogLauncher.show(parentFragmentManager)

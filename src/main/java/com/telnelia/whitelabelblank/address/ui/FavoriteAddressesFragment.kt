@@ -108,7 +108,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
             return
         }
         if (canAddAddress()) {
-            saveAddress(AddressItem(addressTypeFilter))
+            pickAddress(AddressItem(addressTypeFilter))
             return
         }
         val maxAddressCountDialog = MaxAddressCountDialog()
@@ -138,7 +138,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
     private val binding: FragmentFavoriteAddressesBinding
         get() = _binding!!
 
-    fun saveAddress(address: AddressItem) {
+    fun pickAddress(address: AddressItem) {
         AddressCache.mapAddressSubject.onNext(address)
         navigationListener!!.enableButtons()
     }

@@ -18,7 +18,7 @@ internal class PricePresenter(
     private val schedulersProvider: SchedulersProvider,
     private val priceModel: PriceSelector.PriceModel,
     private val draftOrderModel: DraftOrderModel,
-    private val lookingForCarPriceModel: PaymentOptionsProvider,
+    private val paymentOptionsProvider: PaymentOptionsProvider,
     private val getMaxPriceUseCase: OrderPriceCalculator,
     private val ordersModel: OrderRepository
 ) :
@@ -55,7 +55,7 @@ internal class PricePresenter(
         // Needs a bound view. When cost changes are not allowed, "+" opens payment options instead
         // of changing the price.
         if (!view!!.changeCostAllowed) {
-            lookingForCarPriceModel.openPaymentOptions()
+            paymentOptionsProvider.openPaymentOptions()
             return
         }
         val price = priceObservable.value!!
@@ -173,7 +173,7 @@ internal class PricePresenter(
         draftOrderDisposable =
             draftOrderModel.observePayType()
                 .observeOn(schedulersProvider.ui())
-                .subscribe { newOrderPayType -> view!!.setOrder(newOrderPayType) }
+                .subscribe { payType -> view!!.setPayType(payType) }
     }
 
     private fun subscribePrice() {
@@ -214,7 +214,7 @@ internal class PricePresenter(
         fun setPrice(price: Double)
         fun setMinusEnabled(enabled: Boolean)
         fun setAddPrice(addPrice: Double)
-        fun setOrder(order: PayType?)
+        fun setPayType(payType: PayType?)
         fun setCalcWithRecAddCost(calc: Boolean)
     }
 

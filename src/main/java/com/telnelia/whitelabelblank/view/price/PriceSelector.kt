@@ -73,8 +73,8 @@ class PriceSelector(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         addPriceText.text = "+" + context.getString(R.string.general_cash_name_formatter, addPrice)
     }
 
-    override fun setOrder(order: PayType?) {
-        val icon = when (order?.orderType) {
+    override fun setPayType(payType: PayType?) {
+        val icon = when (payType?.orderType) {
             PayType.OrderType.BONUS -> R.drawable.ic_bonus
             PayType.OrderType.CARD -> R.drawable.payment_icon_ac
             PayType.OrderType.CORPORATE -> R.drawable.work_button_default
