@@ -65,7 +65,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
 
     override fun initViews(view: View) {
         super.initViews(view)
-        val actionBar = view.findViewById<View>(R.id.favorite_addresses_action_bar) as ActionBarBackTitle
+        val actionBar = view.findViewById<ActionBarBackTitle>(R.id.favorite_addresses_action_bar)
         actionBar.setOnBackButtonClickListener { goBack() }
         binding.addressesList.layoutManager = LinearLayoutManager(context)
         binding.addButton.setOnClickListener {

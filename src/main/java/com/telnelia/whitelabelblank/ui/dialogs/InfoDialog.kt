@@ -82,12 +82,12 @@ class InfoDialog : AppCompatDialogFragment() {
         val v = inflater.inflate(R.layout.dialog_info, container, false)
         // Without arguments the title and message keep the layout's defaults.
         if (arguments != null) {
-            (v.findViewById<View>(R.id.dialog_info_title) as TextView).text =
+            v.findViewById<TextView>(R.id.dialog_info_title).text =
                 requireContext().getString(requireArguments().getInt(TITLE_RES_ID))
-            (v.findViewById<View>(R.id.dialog_info_message) as TextView).text =
+            v.findViewById<TextView>(R.id.dialog_info_message).text =
                 requireContext().getString(requireArguments().getInt(MESSAGE_RES_ID))
         }
-        (v.findViewById<View>(R.id.dialog_info_okButton) as Button)
+        v.findViewById<Button>(R.id.dialog_info_okButton)
             .setOnClickListener { view -> onOkClicked(this, view) }
         return v
     }

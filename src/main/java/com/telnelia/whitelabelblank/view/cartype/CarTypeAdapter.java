@@ -36,7 +36,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeV
   private void animateIn(ImageView imageView) {
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.setDuration(300)
-        .play(ObjectAnimator.ofFloat(imageView, View.ALPHA, (float) 0.5, (float) 1.0));
+        .play(ObjectAnimator.ofFloat(imageView, View.ALPHA, 0.5f, 1.0f));
 
     animatorSet.start();
   }
@@ -48,7 +48,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeV
     CarTypeViewHolder viewHolder = new CarTypeViewHolder(v);
     // New holders start in the unselected look. onBindViewHolder sets both properties again,
     // because a recycled holder may arrive in either state.
-    viewHolder.imageView.setAlpha((float) 0.5);
+    viewHolder.imageView.setAlpha(0.5f);
     viewHolder.nameView.setVisibility(View.INVISIBLE);
 
     return viewHolder;
@@ -77,7 +77,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeV
       animateIn(holder.imageView);
     } else {
       holder.nameView.setVisibility(View.INVISIBLE);
-      holder.imageView.setAlpha((float) 0.5);
+      holder.imageView.setAlpha(0.5f);
     }
   }
 
