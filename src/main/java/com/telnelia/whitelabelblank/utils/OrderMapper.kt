@@ -80,10 +80,9 @@ object OrderMapper {
         // Null or empty input gives null instead of throwing.
         if (value.isNullOrEmpty()) return null
 
-        val seconds = value
-        val index = seconds.lastIndexOf(':')
+        val index = value.lastIndexOf(':')
         // Keeps only the text before the last ':', so "2024-05-01T10:15:00" parses as 10:15.
-        val cropped = seconds.substring(0, index)
+        val cropped = value.substring(0, index)
         return dateFormatter.parseDateTime(cropped)
     }
 }

@@ -39,10 +39,9 @@ object RatingStars {
         val count = layout.childCount
         if (count > 0)
             for (i in 0 until count) {
-                val tmp = layout.getChildAt(i)
+                val star = layout.getChildAt(i)
                 // Children that are not ImageViews, or whose tag is not an Int, are left alone.
-                if (tmp is ImageView) {
-                    val star = tmp
+                if (star is ImageView) {
                     val num = star.tag
                     if (num is Int) {
                         if (num <= rating)

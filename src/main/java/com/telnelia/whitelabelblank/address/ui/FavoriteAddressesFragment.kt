@@ -111,8 +111,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
             pickAddress(AddressItem(addressTypeFilter))
             return
         }
-        val maxAddressCountDialog = MaxAddressCountDialog()
-        maxAddressCountDialog.show(parentFragmentManager, null)
+        MaxAddressCountDialog().show(parentFragmentManager, null)
     }
 
     private fun isAddressIncomplete(addressItem: AddressItem): Boolean {

@@ -54,10 +54,10 @@ class EntrancePresenter(
             override fun onError(e: Throwable) {}
         }
         // onNext touches views, so values are delivered on the main thread.
-        val observable = draftOrderModel
+        draftOrderModel
             .entranceObservable
             .observeOn(schedulersProvider.mainThread())
-        observable.subscribe(entranceSubscriber!!)
+            .subscribe(entranceSubscriber!!)
     }
 
     private fun unsubscribeEntrance() {

@@ -126,9 +126,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
                 setupAddPriceDialogOnClick(order)
             } else {
                 setLocked(getBinding.ibPriceEdit)
-                val errorCode2 =
-                    AddCostErrorMapper.getErrorStringRes(order.estimatedMinutes)
-                setupErrorDialogOnClick(errorCode2)
+                setupErrorDialogOnClick(AddCostErrorMapper.getErrorStringRes(order.estimatedMinutes))
             }
         }
     }
