@@ -1,6 +1,7 @@
 package com.telnelia.whitelabelblank.address
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -169,7 +170,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         if (activity != null && androidx.core.content.ContextCompat.checkSelfPermission(
                 requireActivity(),
                 "android.permission.ACCESS_FINE_LOCATION"
-            ) == 0
+            ) == PackageManager.PERMISSION_GRANTED
         ) {
             googleMap.isMyLocationEnabled = true
         }

@@ -3,6 +3,7 @@ package com.telnelia.whitelabelblank.address.ui
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -162,11 +163,11 @@ class AddressEditFragment : BaseFragment() {
         when (address?.addressType) {
             AddressItem.AddressType.HOME -> {
                 // An inputType of 0 (TYPE_NULL) stops the keyboard from editing the fixed label.
-                binding.editName.inputType = 0
+                binding.editName.inputType = InputType.TYPE_NULL
                 address?.alias = getString(R.string.home)
             }
             AddressItem.AddressType.WORK -> {
-                binding.editName.inputType = 0
+                binding.editName.inputType = InputType.TYPE_NULL
                 address?.alias = getString(R.string.work)
             }
             else -> {}

@@ -2,6 +2,7 @@ package com.telnelia.whitelabelblank.ui.dialogs
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -65,7 +66,7 @@ class InfoDialog : AppCompatDialogFragment() {
         // transparent window background
         if (dialog.window != null) {
             // Only the inflated layout's own background is then visible.
-            dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         return dialog
     }

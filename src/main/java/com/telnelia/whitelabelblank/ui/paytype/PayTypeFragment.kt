@@ -2,6 +2,7 @@ package com.telnelia.whitelabelblank.ui.paytype
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -181,7 +182,7 @@ class PayTypeFragment : BaseFragment(), ViewLifecycle {
             fondyUseCase.handleResult(Activity.RESULT_OK, this, childFragmentManager)
         } else {
             // any other result is reported to the helper as -2
-            fondyUseCase.handleResult(-2, this, childFragmentManager)
+            fondyUseCase.handleResult(DialogInterface.BUTTON_NEGATIVE, this, childFragmentManager)
         }
     }
 
