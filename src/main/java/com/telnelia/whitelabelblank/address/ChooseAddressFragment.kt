@@ -192,7 +192,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
     // ---------------------------------------------------------------------- UI methods
     private fun bindAutocompleteListeners() {
-        // Bound in D2 and removed by clearListeners in y2, so every D2 rebinds all five listeners.
+        // Bound in onResume, removed by clearListeners in onPause: each resume rebinds all five.
         binding!!.autocomplete.setOnDataChangeListener(object :
             AutocompleteAddressText.OnAddressChangeListener {
             override fun onAddressSelected(item: AddressItem) {

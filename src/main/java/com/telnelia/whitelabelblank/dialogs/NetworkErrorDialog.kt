@@ -48,7 +48,7 @@ class NetworkErrorDialog : AppCompatDialogFragment() {
 
     private fun onSettingsClicked(arg0: View?) {
         // startActivity throws IllegalStateException when the fragment is not attached, so it runs
-        // before K3.
+        // before dismiss.
         startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         this.dismiss()
     }

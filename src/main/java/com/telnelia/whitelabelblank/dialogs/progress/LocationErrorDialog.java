@@ -55,7 +55,7 @@ public class LocationErrorDialog extends AppCompatDialogFragment {
   }
 
   /**
-   * The system location settings screen is started first. K3 is then called, the same as for OK.
+   * The system location settings screen is started first, then dismiss is called, as for OK.
    */
   private void onSettingsClicked(View v) {
     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -41,7 +41,7 @@ class EntranceDialog : AppCompatDialogFragment(), EntrancePresenter.EntranceView
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // The binding is only valid between here and p2, which clears it; every binding!! access
+        // The binding is only valid from here until onDestroyView clears it; every binding!! access
         // assumes a call inside that span.
         binding = DialogEntranceBinding.inflate(layoutInflater, container, false)
         return binding!!.root

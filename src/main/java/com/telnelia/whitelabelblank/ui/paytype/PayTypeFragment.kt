@@ -60,7 +60,7 @@ class PayTypeFragment : BaseFragment(), ViewLifecycle {
     lateinit var apiStore: ApiStore
 
     /**
-     * navigationListener stays null unless Z0() is a MainView, and then the navigate calls below
+     * navigationListener stays null unless activity is a MainView, and then the navigate calls below
      * do nothing.
      */
     override fun onAttach(context: Context) {

@@ -45,7 +45,7 @@ public class CarTypeSelector extends DiscreteScrollView implements CarTypeSelect
   }
 
   /**
-   * Hands the same instance that was given to E1 to M1. A null value means none is outstanding.
+   * Removes the same instance that was added. A null value means none is outstanding.
    */
   private void clearPendingListener() {
     if (pendingListener == null) {
@@ -88,7 +88,7 @@ public class CarTypeSelector extends DiscreteScrollView implements CarTypeSelect
       presenter.bindView(this);
     }
 
-    // The null check stops repeated attaches from passing a second listener to E1.
+    // The null check stops repeated attaches from adding a second listener.
     if (pendingListener == null) {
       pendingListener = this::onItemSelected;
       addOnItemChangedListener(pendingListener);
