@@ -30,7 +30,7 @@ import ua.com.evos.taxi7979.R
 class AddressEditFragment : BaseFragment() {
 
     /**
-     * Set by appComponent.inject in onAttach, before any view or subscription uses it.
+     * Set by the profile component's inject in onAttach, before any view or subscription uses it.
      */
     lateinit var addressUseCase: FavoritesRepository
 
@@ -292,8 +292,7 @@ class AddressEditFragment : BaseFragment() {
         if (activity is MainNavigationListener) navigationListener = activity as MainNavigationListener
         // Injection happens before super.onAttach, so addressUseCase is ready for everything after
         // it.
-        val appComponent = (context.applicationContext as MainApplication).getProfileComponent()
-        appComponent.inject(this)
+        (context.applicationContext as MainApplication).profileComponent.inject(this)
         super.onAttach(context)
     }
 
