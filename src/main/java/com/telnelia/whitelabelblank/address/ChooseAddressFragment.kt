@@ -1,6 +1,7 @@
 package com.telnelia.whitelabelblank.address
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -169,7 +170,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         if (activity != null && androidx.core.content.ContextCompat.checkSelfPermission(
                 requireActivity(),
                 "android.permission.ACCESS_FINE_LOCATION"
-            ) == 0
+            ) == PackageManager.PERMISSION_GRANTED
         ) {
             googleMap.isMyLocationEnabled = true
         }
@@ -191,7 +192,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
     // ---------------------------------------------------------------------- UI methods
     private fun bindAutocompleteListeners() {
-        // Bound in D2 and removed by clearListeners in y2, so every D2 rebinds all five listeners.
+        // Bound in onResume, removed by clearListeners in onPause: each resume rebinds all five.
         binding!!.autocomplete.setOnDataChangeListener(object :
             AutocompleteAddressText.OnAddressChangeListener {
             override fun onAddressSelected(item: AddressItem) {
@@ -424,7 +425,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun requestLastKnownLocation() {
-        lastLocationObserver = createReverseGeocodeObserver()
+        lastLocationObserver = createLastLocationObserver()
 
         lastKnownUserLocation.getCurrentLocation()
             .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -443,7 +444,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         mapLocationObserver?.let { addDisposable(it) }
     }
 
-    private fun createReverseGeocodeObserver(): io.reactivex.observers.DisposableSingleObserver<LatLng> {
+    private fun createLastLocationObserver(): io.reactivex.observers.DisposableSingleObserver<LatLng> {
         return object : io.reactivex.observers.DisposableSingleObserver<LatLng>() {
             override fun onSuccess(targetLocation: LatLng) {
                 moveCamera(targetLocation, 16f)
@@ -611,10 +612,10 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun showLocationErrorMessage() {
-        showCityDialog()
+        showLocationErrorDialog()
     }
 
-    private fun showCityDialog() {
+    private fun showLocationErrorDialog() {
         val dialogLauncher = OneTimeDialogLauncher()
         dialogLauncher.setForce(true)
         dialogLauncher.show(parentFragmentManager)

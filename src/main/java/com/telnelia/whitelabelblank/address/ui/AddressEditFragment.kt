@@ -3,6 +3,7 @@ package com.telnelia.whitelabelblank.address.ui
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +30,7 @@ import ua.com.evos.taxi7979.R
 class AddressEditFragment : BaseFragment() {
 
     /**
-     * Set by appComponent.inject in onAttach, before any view or subscription uses it.
+     * Set by the profile component's inject in onAttach, before any view or subscription uses it.
      */
     lateinit var addressUseCase: FavoritesRepository
 
@@ -162,11 +163,11 @@ class AddressEditFragment : BaseFragment() {
         when (address?.addressType) {
             AddressItem.AddressType.HOME -> {
                 // An inputType of 0 (TYPE_NULL) stops the keyboard from editing the fixed label.
-                binding.editName.inputType = 0
+                binding.editName.inputType = InputType.TYPE_NULL
                 address?.alias = getString(R.string.home)
             }
             AddressItem.AddressType.WORK -> {
-                binding.editName.inputType = 0
+                binding.editName.inputType = InputType.TYPE_NULL
                 address?.alias = getString(R.string.work)
             }
             else -> {}
@@ -291,8 +292,7 @@ class AddressEditFragment : BaseFragment() {
         if (activity is MainNavigationListener) navigationListener = activity as MainNavigationListener
         // Injection happens before super.onAttach, so addressUseCase is ready for everything after
         // it.
-        val appComponent = (context.applicationContext as MainApplication).getProfileComponent()
-        appComponent.inject(this)
+        (context.applicationContext as MainApplication).profileComponent.inject(this)
         super.onAttach(context)
     }
 

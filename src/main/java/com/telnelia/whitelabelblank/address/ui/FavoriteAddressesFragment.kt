@@ -65,7 +65,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
 
     override fun initViews(view: View) {
         super.initViews(view)
-        val actionBar = view.findViewById<View>(R.id.favorite_addresses_action_bar) as ActionBarBackTitle
+        val actionBar = view.findViewById<ActionBarBackTitle>(R.id.favorite_addresses_action_bar)
         actionBar.setOnBackButtonClickListener { goBack() }
         binding.addressesList.layoutManager = LinearLayoutManager(context)
         binding.addButton.setOnClickListener {
@@ -108,11 +108,10 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
             return
         }
         if (canAddAddress()) {
-            saveAddress(AddressItem(addressTypeFilter))
+            pickAddress(AddressItem(addressTypeFilter))
             return
         }
-        val maxAddressCountDialog = MaxAddressCountDialog()
-        maxAddressCountDialog.show(parentFragmentManager, null)
+        MaxAddressCountDialog().show(parentFragmentManager, null)
     }
 
     private fun isAddressIncomplete(addressItem: AddressItem): Boolean {
@@ -138,7 +137,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
     private val binding: FragmentFavoriteAddressesBinding
         get() = _binding!!
 
-    fun saveAddress(address: AddressItem) {
+    fun pickAddress(address: AddressItem) {
         AddressCache.mapAddressSubject.onNext(address)
         navigationListener!!.enableButtons()
     }

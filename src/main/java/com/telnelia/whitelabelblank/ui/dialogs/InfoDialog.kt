@@ -2,6 +2,7 @@ package com.telnelia.whitelabelblank.ui.dialogs
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -65,7 +66,7 @@ class InfoDialog : AppCompatDialogFragment() {
         // transparent window background
         if (dialog.window != null) {
             // Only the inflated layout's own background is then visible.
-            dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         return dialog
     }
@@ -82,12 +83,12 @@ class InfoDialog : AppCompatDialogFragment() {
         val v = inflater.inflate(R.layout.dialog_info, container, false)
         // Without arguments the title and message keep the layout's defaults.
         if (arguments != null) {
-            (v.findViewById<View>(R.id.dialog_info_title) as TextView).text =
+            v.findViewById<TextView>(R.id.dialog_info_title).text =
                 requireContext().getString(requireArguments().getInt(TITLE_RES_ID))
-            (v.findViewById<View>(R.id.dialog_info_message) as TextView).text =
+            v.findViewById<TextView>(R.id.dialog_info_message).text =
                 requireContext().getString(requireArguments().getInt(MESSAGE_RES_ID))
         }
-        (v.findViewById<View>(R.id.dialog_info_okButton) as Button)
+        v.findViewById<Button>(R.id.dialog_info_okButton)
             .setOnClickListener { view -> onOkClicked(this, view) }
         return v
     }

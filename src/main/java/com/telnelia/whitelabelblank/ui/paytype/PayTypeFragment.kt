@@ -2,6 +2,7 @@ package com.telnelia.whitelabelblank.ui.paytype
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -59,7 +60,7 @@ class PayTypeFragment : BaseFragment(), ViewLifecycle {
     lateinit var apiStore: ApiStore
 
     /**
-     * navigationListener stays null unless Z0() is a MainView, and then the navigate calls below
+     * navigationListener stays null unless activity is a MainView, and then the navigate calls below
      * do nothing.
      */
     override fun onAttach(context: Context) {
@@ -181,16 +182,16 @@ class PayTypeFragment : BaseFragment(), ViewLifecycle {
             fondyUseCase.handleResult(Activity.RESULT_OK, this, childFragmentManager)
         } else {
             // any other result is reported to the helper as -2
-            fondyUseCase.handleResult(-2, this, childFragmentManager)
+            fondyUseCase.handleResult(DialogInterface.BUTTON_NEGATIVE, this, childFragmentManager)
         }
     }
 
     private fun buildPayTypeData(
-        s: AccountResponse,
+        account: AccountResponse,
         cards: List<CardResponseItem>,
-        up: UserProfileResponse
+        profile: UserProfileResponse
     ): PayInfo {
-        return PayInfo(s.cardPayment, cards, up.bonusesSum)
+        return PayInfo(account.cardPayment, cards, profile.bonusesSum)
     }
 
     private fun onPayTypeDataLoaded(payInfo: PayInfo) {
