@@ -15,7 +15,6 @@ import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import io.reactivex.SingleObserver;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -130,6 +129,6 @@ public class ConvertOrderIntoDraftUseCaseImpl implements ConvertOrderIntoDraftUs
         fillView(order);
         // Reverses the route in place after the fill. Order type was set from the point count,
         // which reversing does not change.
-        Collections.reverse((List) this.draftOrderModel.getRoute().getValue());
+        Collections.reverse(this.draftOrderModel.getRoute().getValue());
     }
 }

@@ -13,8 +13,6 @@ import com.telnelia.whitelabelblank.mvp.neworder.draft.DraftOrderModel;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.EnumSet;
 import java.util.List;
 
 import org.joda.time.format.DateTimeFormat;
@@ -45,11 +43,11 @@ public class OrderParamsBuilder implements OrderParamsProvider {
      * Unboxing throws NullPointerException if the draft price is null.
      */
     private double getPrice() {
-        return (Double) this.orderState.getPrice().getValue();
+        return this.orderState.getPrice().getValue();
     }
 
     private CarOption getCarOption() {
-        return (CarOption) this.orderState.getCarOption().getValue();
+        return this.orderState.getCarOption().getValue();
     }
 
     /**
@@ -59,21 +57,21 @@ public class OrderParamsBuilder implements OrderParamsProvider {
     private ArrayList<Integer> getAdditionalOptionIds() {
         ArrayList<Integer> arrayList = new ArrayList<>();
         if (!(this.orderState.getCustomExtraCharges() == null || this.orderState.getCustomExtraCharges().getValue() == null)) {
-            arrayList.addAll((Collection) this.orderState.getCustomExtraCharges().getValue());
+            arrayList.addAll(this.orderState.getCustomExtraCharges().getValue());
         }
         return arrayList;
     }
 
     private OrderType getOrderType() {
-        return (OrderType) this.orderState.getOrderType().getValue();
+        return this.orderState.getOrderType().getValue();
     }
 
     private List<Address> getRoutePoints() {
-        return (List) this.orderState.getRoute().getValue();
+        return this.orderState.getRoute().getValue();
     }
 
     private DraftDateTime getScheduledTime() {
-        return (DraftDateTime) this.orderState.getDateTime().getValue();
+        return this.orderState.getDateTime().getValue();
     }
 
     /**
@@ -92,12 +90,12 @@ public class OrderParamsBuilder implements OrderParamsProvider {
     public OrderRequest createEstimateParams() {
         OrderRequest orderRequest = new OrderRequest();
         orderRequest.setName(this.userProfile.getName());
-        orderRequest.setPhone((String) this.orderState.getPhone().getValue());
+        orderRequest.setPhone(this.orderState.getPhone().getValue());
         // Starts as true and is cleared unless the payment is corporate and the profile has a
         // corporate account.
         boolean isCorporate = true;
         orderRequest.setTaximeter(getOrderType() == OrderType.TAXIMETER);
-        orderRequest.setEntrance((String) this.orderState.getEntrance().getValue());
+        orderRequest.setEntrance(this.orderState.getEntrance().getValue());
         fillCarOptions(orderRequest);
         // ADDRESS sends the draft's full route list. Other types send only the first point.
         if (getOrderType() == OrderType.ADDRESS) {
@@ -107,7 +105,7 @@ public class OrderParamsBuilder implements OrderParamsProvider {
             // view backed by the draft's list.
             orderRequest.setRoute(getRoutePoints().subList(0, 1));
         }
-        orderRequest.setExtraCharges((EnumSet) this.orderState.getExtraCharges().getValue());
+        orderRequest.setExtraCharges(this.orderState.getExtraCharges().getValue());
         orderRequest.setCustomExtraCharges(getAdditionalOptionIds());
         // An ASAP choice sends no time and scheduled=false. Otherwise the time is printed with
         // dateTimeFormatter.
@@ -119,15 +117,15 @@ public class OrderParamsBuilder implements OrderParamsProvider {
             orderRequest.setCompletionTime(dateTimeFormatter.print(scheduledTime.getTime()));
             orderRequest.setScheduled(true);
         }
-        orderRequest.setComment((String) this.orderState.getComment().getValue());
+        orderRequest.setComment(this.orderState.getComment().getValue());
         orderRequest.setCity(this.cityRepository.getCityId(this.userProfile.getCity()));
         orderRequest.setFirebaseToken(this.paymentAccount.getToken());
-        orderRequest.setPayment((PayType) this.orderState.getPayType().getValue(), (Double) this.orderState.getPaymentAmount().getValue());
+        orderRequest.setPayment(this.orderState.getPayType().getValue(), this.orderState.getPaymentAmount().getValue());
         orderRequest.setPrice(0.0d);
         orderRequest.setOrderFlag(false);
         // Corporate account id is set only for a CORPORATE payment when the profile has an
         // account. Otherwise the field is left unset.
-        if (((PayType) this.orderState.getPayType().getValue()).getOrderType() != PayType.OrderType.CORPORATE || this.userProfile.getCorporateAccount() == null) {
+        if (this.orderState.getPayType().getValue().getOrderType() != PayType.OrderType.CORPORATE || this.userProfile.getCorporateAccount() == null) {
             isCorporate = false;
         }
         if (isCorporate) {
@@ -144,11 +142,11 @@ public class OrderParamsBuilder implements OrderParamsProvider {
     public OrderRequest createOrderParams() {
         OrderRequest orderRequest = new OrderRequest();
         orderRequest.setName(this.userProfile.getDisplayName());
-        orderRequest.setPhone((String) this.orderState.getPhone().getValue());
+        orderRequest.setPhone(this.orderState.getPhone().getValue());
         orderRequest.setTaximeter(getOrderType() == OrderType.TAXIMETER);
         // Only ADDRESS orders send the draft price; TAXIMETER sends 0.
         orderRequest.setPrice(getOrderType() == OrderType.ADDRESS ? getPrice() : 0.0d);
-        orderRequest.setEntrance((String) this.orderState.getEntrance().getValue());
+        orderRequest.setEntrance(this.orderState.getEntrance().getValue());
         fillCarOptions(orderRequest);
         if (getOrderType() == OrderType.ADDRESS) {
             orderRequest.setRoute(getRoutePoints());
@@ -156,7 +154,7 @@ public class OrderParamsBuilder implements OrderParamsProvider {
             // Same first-point-only rule as the estimate, with the same failure on an empty route.
             orderRequest.setRoute(getRoutePoints().subList(0, 1));
         }
-        orderRequest.setExtraCharges((EnumSet) this.orderState.getExtraCharges().getValue());
+        orderRequest.setExtraCharges(this.orderState.getExtraCharges().getValue());
         orderRequest.setCustomExtraCharges(getAdditionalOptionIds());
         boolean isCorporate = false;
         DraftDateTime scheduledTime = getScheduledTime();
@@ -167,13 +165,13 @@ public class OrderParamsBuilder implements OrderParamsProvider {
             orderRequest.setCompletionTime(dateTimeFormatter.print(scheduledTime.getTime()));
             orderRequest.setScheduled(true);
         }
-        orderRequest.setComment((String) this.orderState.getComment().getValue());
+        orderRequest.setComment(this.orderState.getComment().getValue());
         orderRequest.setCity(this.cityRepository.getCityId(this.userProfile.getCity()));
         orderRequest.setFirebaseToken(this.paymentAccount.getToken());
-        PayType payType = (PayType) this.orderState.getPayType().getValue();
-        orderRequest.setPayment(payType, (Double) this.orderState.getPaymentAmount().getValue());
+        PayType payType = this.orderState.getPayType().getValue();
+        orderRequest.setPayment(payType, this.orderState.getPaymentAmount().getValue());
         // Unboxing throws NullPointerException if the draft's order flag is null.
-        orderRequest.setOrderFlag((Boolean) this.orderState.getOrderFlag().getValue());
+        orderRequest.setOrderFlag(this.orderState.getOrderFlag().getValue());
         // Same corporate rule as the estimate: kind must be CORPORATE and the profile must have an
         // account.
         if (payType.getOrderType() == PayType.OrderType.CORPORATE && this.userProfile.getCorporateAccount() != null) {
