@@ -5,5 +5,5 @@ import com.telnelia.whitelabelblank.model.order.CarPosition;
 import io.reactivex.Observable;
 
 public interface CarPositionSource {
-    Observable<CarPosition> getCarPosition(String str);
+    Observable<CarPosition> getCarPosition(String orderUid);
 }

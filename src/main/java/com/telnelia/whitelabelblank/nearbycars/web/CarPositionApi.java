@@ -19,8 +19,8 @@ public class CarPositionApi implements CarPositionSource {
      * constructor order.
      */
     @Override
-    public Observable<CarPosition> getCarPosition(String str) {
-        return this.api.getCarPosition(str).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+    public Observable<CarPosition> getCarPosition(String orderUid) {
+        return this.api.getCarPosition(orderUid).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMap(response -> Single.just(new CarPosition(response.getLatitude(), response.getLongitude(), response.getBearing(), response.getStatus()))).toObservable();
     }
 }

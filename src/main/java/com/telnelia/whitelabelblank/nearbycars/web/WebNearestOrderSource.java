@@ -89,9 +89,9 @@ public class WebNearestOrderSource implements NearestOrderSource {
     }
 
     @Override
-    public Single<Address> findNearest(double d, double d2) {
-        return this.api.getObjectsByLatLng(String.valueOf(d), String.valueOf(d2), "200").subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .map(geoResponse -> resolveNearest(d, d2, geoResponse));
+    public Single<Address> findNearest(double lat, double lng) {
+        return this.api.getObjectsByLatLng(String.valueOf(lat), String.valueOf(lng), "200").subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(geoResponse -> resolveNearest(lat, lng, geoResponse));
     }
 
     private double distancePre(GeoResponse.GeoStreets.Street.House house, double d, double d2) {

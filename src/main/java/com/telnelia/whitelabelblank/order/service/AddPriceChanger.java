@@ -6,7 +6,7 @@ import io.reactivex.Single;
 
 public interface AddPriceChanger {
     /**
-     * str is the order uid. The returned order is loaded again by that uid.
+     * The returned order is loaded again by orderUid.
      */
-    Single<Order> changeAddPrice(String str, double value);
+    Single<Order> changeAddPrice(String orderUid, double amount);
 }

@@ -26,10 +26,10 @@ public final class WebAddPriceChanger implements AddPriceChanger {
     }
 
     @Override
-    public Single<Order> changeAddPrice(String str, double d) {
+    public Single<Order> changeAddPrice(String orderUid, double amount) {
         // The uid goes both as the first API argument and inside the PriceChangeRequest. The
         // result is a fresh load of that uid.
-        return this.api.changeAddPrice(str, new PriceChangeRequest(str, d)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(order -> loadOrderById(str, order))
+        return this.api.changeAddPrice(orderUid, new PriceChangeRequest(orderUid, amount)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(order -> loadOrderById(orderUid, order))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

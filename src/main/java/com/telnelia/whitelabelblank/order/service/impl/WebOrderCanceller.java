@@ -9,20 +9,20 @@ import io.reactivex.Single;
 
 public final class WebOrderCanceller implements OrderCanceller {
     private final WebOrdersAPI api;
-    private final ConvertOrderIntoDraftUseCase orderValidator;
+    private final ConvertOrderIntoDraftUseCase convertOrderIntoDraftUseCase;
 
     public WebOrderCanceller(WebOrdersAPI webOrdersAPI, ConvertOrderIntoDraftUseCase convertOrderIntoDraftUseCase) {
         this.api = webOrdersAPI;
-        this.orderValidator = convertOrderIntoDraftUseCase;
+        this.convertOrderIntoDraftUseCase = convertOrderIntoDraftUseCase;
     }
 
     @Override
-    public Single<CancelOrderResponse> cancelOrder(String str) {
+    public Single<CancelOrderResponse> cancelOrder(String orderUid) {
         // The draft model is filled from this order, from the cache or by loading it, before the
         // cancel request is built.
-        this.orderValidator.showOrderById(str);
+        this.convertOrderIntoDraftUseCase.showOrderById(orderUid);
         // The response goes through CancelStatusChecker, so result codes 0 and 2 surface as
         // OrderCanceller exceptions.
-        return this.api.cancelOrder(str).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).map(CancelStatusChecker.INSTANCE);
+        return this.api.cancelOrder(orderUid).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).map(CancelStatusChecker.INSTANCE);
     }
 }
