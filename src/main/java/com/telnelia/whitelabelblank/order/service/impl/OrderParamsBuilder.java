@@ -28,7 +28,7 @@ public class OrderParamsBuilder implements OrderParamsProvider {
      */
     private static final DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
     private final SettingsManager cityRepository;
-    private final FirebaseTokenRepository paymentAccount;
+    private final FirebaseTokenRepository firebaseTokenRepository;
     private final DraftOrderModel orderState;
     private final UserSession userProfile;
 
@@ -36,7 +36,7 @@ public class OrderParamsBuilder implements OrderParamsProvider {
         this.orderState = draftOrderModel;
         this.userProfile = userSettings;
         this.cityRepository = settingsManager;
-        this.paymentAccount = firebaseTokenRepository;
+        this.firebaseTokenRepository = firebaseTokenRepository;
     }
 
     /**
@@ -119,7 +119,7 @@ public class OrderParamsBuilder implements OrderParamsProvider {
         }
         orderRequest.setComment(this.orderState.getComment().getValue());
         orderRequest.setCity(this.cityRepository.getCityId(this.userProfile.getCity()));
-        orderRequest.setFirebaseToken(this.paymentAccount.getToken());
+        orderRequest.setFirebaseToken(this.firebaseTokenRepository.getToken());
         orderRequest.setPayment(this.orderState.getPayType().getValue(), this.orderState.getPaymentAmount().getValue());
         orderRequest.setPrice(0.0d);
         orderRequest.setOrderFlag(false);
@@ -167,7 +167,7 @@ public class OrderParamsBuilder implements OrderParamsProvider {
         }
         orderRequest.setComment(this.orderState.getComment().getValue());
         orderRequest.setCity(this.cityRepository.getCityId(this.userProfile.getCity()));
-        orderRequest.setFirebaseToken(this.paymentAccount.getToken());
+        orderRequest.setFirebaseToken(this.firebaseTokenRepository.getToken());
         PayType payType = this.orderState.getPayType().getValue();
         orderRequest.setPayment(payType, this.orderState.getPaymentAmount().getValue());
         // Unboxing throws NullPointerException if the draft's order flag is null.
