@@ -26,7 +26,7 @@ object OrderMapper {
         return Order.Builder().apply {
             setOrderUid(webOrder.dispatchingOrderUid)
             setPrice(webOrder.orderCost)
-            setDistanceKm(webOrder.addCost)
+            setAddCost(webOrder.addCost)
             setExecutionStatus(webOrder.executionStatus)
             setWaitingMinutes(webOrder.driverExecutionStatus)
             setRoute(mapRoute(webOrder.route))

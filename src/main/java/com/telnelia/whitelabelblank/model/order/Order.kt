@@ -23,7 +23,7 @@ class Order(
     val routeAddressEntranceFrom : String,
     zoneFlag: Boolean,
     val price : Double,
-    val distanceKm : Double,
+    val addCost : Double,
     private val prepaid: Boolean,
     val executionStatus: ExecutionStatus,
     val cancelReason : CancelReason,
@@ -155,7 +155,7 @@ class Order(
         private lateinit var routeAddressEntranceFrom : String
         private var zoneFlag : Boolean = false
         private var price : Double = 0.0
-        private var distanceKm : Double = 0.0
+        private var addCost : Double = 0.0
         private var prepaid : Boolean = false
         private lateinit var executionStatus : Order.ExecutionStatus
         private lateinit var cancelReason : Order.CancelReason
@@ -209,7 +209,7 @@ class Order(
                 routeAddressEntranceFrom = routeAddressEntranceFrom,
                 zoneFlag = zoneFlag,
                 price = price,
-                distanceKm = distanceKm,
+                addCost = addCost,
                 prepaid = prepaid,
                 executionStatus = executionStatus,
                 cancelReason = cancelReason,
@@ -232,7 +232,7 @@ class Order(
             )
         }
 
-        fun setDistanceKm(distanceKm: Double) = apply { this.distanceKm = distanceKm }
+        fun setAddCost(addCost: Double) = apply { this.addCost = addCost }
 
         fun setCompletionTime(completionTime: DateTime?) = apply { this.completionTime = completionTime }
 

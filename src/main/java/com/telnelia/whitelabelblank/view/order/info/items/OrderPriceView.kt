@@ -60,14 +60,14 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
         // toInt truncates toward zero; 149.9 displays as "149".
         getBinding.tvPrice.text = Integer.toString(order.price.toInt())
 
-        // Distances of 0.01 or less, and NaN, count as none. The hint shows the whole-number part,
-        // so 7.8 km formats as 7.
-        if (readOnly || !(order.distanceKm > 0.01)) {
+        // Added costs of 0.01 or less, and NaN, count as none. The hint shows the whole-number part,
+        // so 7.8 formats as 7.
+        if (readOnly || !(order.addCost > 0.01)) {
             getBinding.tvAddPrice.visibility = View.GONE
         } else {
             getBinding.tvAddPrice.visibility = View.VISIBLE
             val format = context.getString(R.string.view_price_selector_add_price_pattern)
-            val addPriceStr = format.format(order.distanceKm.toInt())
+            val addPriceStr = format.format(order.addCost.toInt())
             getBinding.tvAddPrice.text = addPriceStr
         }
 
