@@ -84,7 +84,7 @@ abstract class BaseOrdersAdapter(private val orders: List<Order>) : RecyclerView
                 holder.paymentTypeIcon.setImageResource(R.drawable.ic_bonus)
                 holder.paymentTypeIcon.visibility = View.VISIBLE
             }
-            else if (order.paymentLabel.type == PayType.OrderType.CARD && order.timeLimitSeconds >= 0) {
+            else if (order.paymentLabel.type == PayType.OrderType.CARD && order.corporateAccountId >= 0) {
                 holder.paymentTypeIcon.setImageResource(R.drawable.work_button_default)
                 holder.paymentTypeIcon.visibility = View.VISIBLE
             }

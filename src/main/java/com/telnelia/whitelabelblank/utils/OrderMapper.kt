@@ -55,7 +55,7 @@ object OrderMapper {
             setPromoCode(webOrder.ratingComment ?: "")
             setRoundTrip(webOrder.isChangeCostAllowed)
             setEstimatedMinutes(webOrder.changeCostNotAllowedReason ?: 0)
-            setTimeLimitSeconds(webOrder.corporateAccountId ?: -1)
+            setCorporateAccountId(webOrder.corporateAccountId ?: -1)
             setCustomExtraCharges(webOrder.customExtraCharges)
         }.build()
     }

@@ -42,7 +42,7 @@ class Order(
     private var paymentType: Int,
     private val roundTrip: Boolean,
     val estimatedMinutes: Int,
-    val timeLimitSeconds: Int
+    val corporateAccountId: Int
 ) {
 
     val orderUid get() = orderUID
@@ -85,7 +85,7 @@ class Order(
             PayType.PayTypeCash.card("-", "-")
         } else if (paymentType == OrderDraft.PaymentType.CORPORATE.ordinal) {
             PayType.PayTypeCash.corporate()
-        } else if (paymentType == OrderDraft.PaymentType.CARD.ordinal && timeLimitSeconds >= 0) {
+        } else if (paymentType == OrderDraft.PaymentType.CARD.ordinal && corporateAccountId >= 0) {
             PayType.PayTypeCash.corporate()
         } else if (shared) {
             PayType.PayTypeCash.shared()
@@ -176,7 +176,7 @@ class Order(
         private var extraCharges = ExtraChargeList()
         private var roundTrip = true
         private var estimatedMinutes = 0
-        private var timeLimitSeconds = -1
+        private var corporateAccountId = -1
         private var customExtraCharges: java.util.ArrayList<Int> = arrayListOf()
 
         fun setRoute(route : List<Address>) = apply { this.route = route }
@@ -228,7 +228,7 @@ class Order(
                 customExtraCharges = customExtraCharges,
                 roundTrip = roundTrip,
                 estimatedMinutes = estimatedMinutes,
-                timeLimitSeconds = timeLimitSeconds
+                corporateAccountId = corporateAccountId
             )
         }
 
@@ -252,7 +252,7 @@ class Order(
 
         fun setComment(comment: String) = apply { this.comment = comment }
 
-        fun setTimeLimitSeconds(timeLimitSeconds: Int) = apply { this.timeLimitSeconds = timeLimitSeconds }
+        fun setCorporateAccountId(corporateAccountId: Int) = apply { this.corporateAccountId = corporateAccountId }
 
         fun setPrice(price: Double) = apply { this.price = price }
 

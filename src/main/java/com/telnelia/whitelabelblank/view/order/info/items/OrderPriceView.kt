@@ -79,9 +79,9 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
                 getBinding.ivPayment.visibility = View.VISIBLE
             }
             // This must stay above the plain CARD branch, or it could never match. CARD with a
-            // non-negative time limit and CORPORATE share one drawable.
+            // corporate account id and CORPORATE share one drawable.
             order.paymentLabel.orderType == PayType.OrderType.CARD
-                    && order.timeLimitSeconds >= 0 -> {
+                    && order.corporateAccountId >= 0 -> {
                 getBinding.ivPayment.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.work_button_default)
                 )
