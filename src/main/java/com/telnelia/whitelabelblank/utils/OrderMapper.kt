@@ -53,7 +53,7 @@ object OrderMapper {
             setSurcharge(webOrder.crewAverageRating)
             setPassengerCount(webOrder.rating)
             setPromoCode(webOrder.ratingComment ?: "")
-            setRoundTrip(webOrder.isChangeCostAllowed)
+            setChangeCostAllowed(webOrder.isChangeCostAllowed)
             setEstimatedMinutes(webOrder.changeCostNotAllowedReason ?: 0)
             setCorporateAccountId(webOrder.corporateAccountId ?: -1)
             setCustomExtraCharges(webOrder.customExtraCharges)

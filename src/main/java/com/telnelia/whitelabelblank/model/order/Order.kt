@@ -40,7 +40,7 @@ class Order(
     val waitingMinutes: Int,
     private val shared: Boolean,
     private var paymentType: Int,
-    private val roundTrip: Boolean,
+    private val changeCostAllowed: Boolean,
     val estimatedMinutes: Int,
     val corporateAccountId: Int
 ) {
@@ -60,7 +60,7 @@ class Order(
 
     fun hasExtraCharges() : Boolean = !this.extraCharges.isEmpty()
 
-    val isRoundTrip get() = roundTrip
+    val isChangeCostAllowed get() = changeCostAllowed
 
     /**
      * A null, zero or negative count counts as no passenger count.
@@ -174,7 +174,7 @@ class Order(
          */
         private var paymentType : Int = OrderDraft.PaymentType.CASH.ordinal
         private var extraCharges = ExtraChargeList()
-        private var roundTrip = true
+        private var changeCostAllowed = true
         private var estimatedMinutes = 0
         private var corporateAccountId = -1
         private var customExtraCharges: java.util.ArrayList<Int> = arrayListOf()
@@ -226,7 +226,7 @@ class Order(
                 shared = shared,
                 paymentType = paymentType,
                 customExtraCharges = customExtraCharges,
-                roundTrip = roundTrip,
+                changeCostAllowed = changeCostAllowed,
                 estimatedMinutes = estimatedMinutes,
                 corporateAccountId = corporateAccountId
             )
@@ -246,7 +246,7 @@ class Order(
 
         fun setSearchTimeoutMillis(searchTimeoutMillis: Long) = apply { this.searchTimeoutMillis = searchTimeoutMillis }
 
-        fun setRoundTrip(roundTrip: Boolean) = apply { this.roundTrip = roundTrip }
+        fun setChangeCostAllowed(changeCostAllowed: Boolean) = apply { this.changeCostAllowed = changeCostAllowed }
 
         fun setEstimatedMinutes(estimatedMinutes: Int) = apply { this.estimatedMinutes = estimatedMinutes }
 

@@ -108,7 +108,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
     }
 
     /**
-     * A nonzero errorCode wins and shows that error. Otherwise round trips unlock the add-price
+     * A nonzero errorCode wins and shows that error. Otherwise an order whose cost may change unlocks the add-price
      * dialog, and any other order stays locked with an error AddCostErrorMapper picks from
      * estimatedMinutes.
      */
@@ -121,7 +121,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
             if (errorCode != 0) {
                 setLocked(getBinding.ibPriceEdit)
                 setupErrorDialogOnClick(errorCode)
-            } else if (order.isRoundTrip) {
+            } else if (order.isChangeCostAllowed) {
                 setUnlocked(getBinding.ibPriceEdit)
                 setupAddPriceDialogOnClick(order)
             } else {
@@ -151,7 +151,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
             if (context is AppCompatActivity) {
                 addPriceDialog = AddPriceDialog().apply {
                     orderUid = this@OrderPriceView.orderUid
-                    setPriceInfo(order.isRoundTrip, order.estimatedMinutes)
+                    setPriceInfo(order.isChangeCostAllowed, order.estimatedMinutes)
 
                     show(context.supportFragmentManager, null)
                 }
