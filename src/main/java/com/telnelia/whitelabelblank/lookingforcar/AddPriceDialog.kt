@@ -48,11 +48,11 @@ class AddPriceDialog : AppCompatDialogFragment() {
     lateinit var addPriceChanger: AddPriceChanger
 
     /**
-     * Only a round trip may be raised. estimatedMinutes holds the reason it may not, which
-     * OrderPriceView already shows instead of opening this dialog.
+     * Only an order whose cost may change can be raised. changeCostNotAllowedReason holds the
+     * reason it may not, which OrderPriceView already shows instead of opening this dialog.
      */
-    fun setPriceInfo(isRoundTrip: Boolean, estimatedMinutes: Int) {
-        changeCostAllowed = isRoundTrip
+    fun setPriceInfo(changeCostAllowed: Boolean, changeCostNotAllowedReason: Int) {
+        this.changeCostAllowed = changeCostAllowed
     }
 
     override fun onAttach(context: Context) {

@@ -54,7 +54,7 @@ object OrderMapper {
             setPassengerCount(webOrder.rating)
             setPromoCode(webOrder.ratingComment ?: "")
             setChangeCostAllowed(webOrder.isChangeCostAllowed)
-            setEstimatedMinutes(webOrder.changeCostNotAllowedReason ?: 0)
+            setChangeCostNotAllowedReason(webOrder.changeCostNotAllowedReason ?: 0)
             setCorporateAccountId(webOrder.corporateAccountId ?: -1)
             setCustomExtraCharges(webOrder.customExtraCharges)
         }.build()

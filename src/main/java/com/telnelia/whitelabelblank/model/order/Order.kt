@@ -41,7 +41,7 @@ class Order(
     private val shared: Boolean,
     private var paymentType: Int,
     private val changeCostAllowed: Boolean,
-    val estimatedMinutes: Int,
+    val changeCostNotAllowedReason: Int,
     val corporateAccountId: Int
 ) {
 
@@ -170,12 +170,12 @@ class Order(
         private var waitingMinutes = 0
         private var shared : Boolean = false
         /**
-         * Defaults are cash payment, round trip on, and a time limit of -1.
+         * Defaults are cash payment, cost change allowed, and no corporate account id (-1).
          */
         private var paymentType : Int = OrderDraft.PaymentType.CASH.ordinal
         private var extraCharges = ExtraChargeList()
         private var changeCostAllowed = true
-        private var estimatedMinutes = 0
+        private var changeCostNotAllowedReason = 0
         private var corporateAccountId = -1
         private var customExtraCharges: java.util.ArrayList<Int> = arrayListOf()
 
@@ -227,7 +227,7 @@ class Order(
                 paymentType = paymentType,
                 customExtraCharges = customExtraCharges,
                 changeCostAllowed = changeCostAllowed,
-                estimatedMinutes = estimatedMinutes,
+                changeCostNotAllowedReason = changeCostNotAllowedReason,
                 corporateAccountId = corporateAccountId
             )
         }
@@ -248,7 +248,7 @@ class Order(
 
         fun setChangeCostAllowed(changeCostAllowed: Boolean) = apply { this.changeCostAllowed = changeCostAllowed }
 
-        fun setEstimatedMinutes(estimatedMinutes: Int) = apply { this.estimatedMinutes = estimatedMinutes }
+        fun setChangeCostNotAllowedReason(changeCostNotAllowedReason: Int) = apply { this.changeCostNotAllowedReason = changeCostNotAllowedReason }
 
         fun setComment(comment: String) = apply { this.comment = comment }
 

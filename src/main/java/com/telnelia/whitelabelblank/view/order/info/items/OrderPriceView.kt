@@ -110,7 +110,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
     /**
      * A nonzero errorCode wins and shows that error. Otherwise an order whose cost may change unlocks the add-price
      * dialog, and any other order stays locked with an error AddCostErrorMapper picks from
-     * estimatedMinutes.
+     * changeCostNotAllowedReason.
      */
     private fun updatePriceButton(errorCode: Int, order: Order) {
         if (readOnly) {
@@ -127,7 +127,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
             } else {
                 setLocked(getBinding.ibPriceEdit)
                 val errorCode2 =
-                    AddCostErrorMapper.getErrorStringRes(order.estimatedMinutes)
+                    AddCostErrorMapper.getErrorStringRes(order.changeCostNotAllowedReason)
                 setupErrorDialogOnClick(errorCode2)
             }
         }
@@ -151,7 +151,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
             if (context is AppCompatActivity) {
                 addPriceDialog = AddPriceDialog().apply {
                     orderUid = this@OrderPriceView.orderUid
-                    setPriceInfo(order.isChangeCostAllowed, order.estimatedMinutes)
+                    setPriceInfo(order.isChangeCostAllowed, order.changeCostNotAllowedReason)
 
                     show(context.supportFragmentManager, null)
                 }
