@@ -48,7 +48,7 @@ object OrderMapper {
             setUserPhone(webOrder.userPhone)
             // Trims whitespace and control characters up to the space character.
             setComment(webOrder.comment.trim { it <= ' ' })
-            setShared(webOrder.isPayBonuses)
+            setPayBonuses(webOrder.isPayBonuses)
             setPaymentType(webOrder.paymentType)
             setSurcharge(webOrder.crewAverageRating)
             setPassengerCount(webOrder.rating)

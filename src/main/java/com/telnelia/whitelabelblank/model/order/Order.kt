@@ -38,7 +38,7 @@ class Order(
     slotIndex: Int,
     val comment: String,
     val waitingMinutes: Int,
-    private val shared: Boolean,
+    private val payBonuses: Boolean,
     private var paymentType: Int,
     private val changeCostAllowed: Boolean,
     val changeCostNotAllowedReason: Int,
@@ -74,7 +74,7 @@ class Order(
 
 
     /**
-     * Checked in order: CARD, then CORPORATE, then shared, else cash. A shared order paid by card
+     * Checked in order: CARD, then CORPORATE, then bonuses, else cash. A bonus order paid by card
      * or corporate gets the card or corporate label.
      */
     val paymentLabel: PayType get() {
@@ -87,8 +87,8 @@ class Order(
             PayType.PayTypeCash.corporate()
         } else if (paymentType == OrderDraft.PaymentType.CARD.ordinal && corporateAccountId >= 0) {
             PayType.PayTypeCash.corporate()
-        } else if (shared) {
-            PayType.PayTypeCash.shared()
+        } else if (payBonuses) {
+            PayType.PayTypeCash.bonus()
         } else {
             PayType.PayTypeCash.cash()
         }
@@ -168,7 +168,7 @@ class Order(
         private var slotIndex = 0
         private lateinit var comment : String
         private var waitingMinutes = 0
-        private var shared : Boolean = false
+        private var payBonuses : Boolean = false
         /**
          * Defaults are cash payment, cost change allowed, and no corporate account id (-1).
          */
@@ -223,7 +223,7 @@ class Order(
                 extraCharges = extraCharges,
                 comment = comment,
                 waitingMinutes = waitingMinutes,
-                shared = shared,
+                payBonuses = payBonuses,
                 paymentType = paymentType,
                 customExtraCharges = customExtraCharges,
                 changeCostAllowed = changeCostAllowed,
@@ -284,7 +284,7 @@ class Order(
 
         fun setOrderUid(orderUID: String) = this.apply { this.orderUID = orderUID }
 
-        fun setShared(shared: Boolean) = apply { this.shared = shared }
+        fun setPayBonuses(payBonuses: Boolean) = apply { this.payBonuses = payBonuses }
 
         /**
          * Expects an OrderDraft.PaymentType ordinal; getPaymentLabel compares it against CARD and

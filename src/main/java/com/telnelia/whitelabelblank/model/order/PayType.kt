@@ -12,8 +12,8 @@ data class PayType(val orderType: OrderType, val uid: String = "", val cardNumbe
         fun cardPayType(cardGuid: String, cardMask: String) = card(cardGuid, cardMask)
         fun cash() = PayType(OrderType.CASH)
         fun cashPayType() = cash()
-        fun shared() = PayType(OrderType.BONUS)
-        fun bonusPayType() = shared()
+        fun bonus() = PayType(OrderType.BONUS)
+        fun bonusPayType() = bonus()
         fun corporate() = PayType(OrderType.CORPORATE)
         fun corporatePayType() = corporate()
     }
@@ -21,7 +21,7 @@ data class PayType(val orderType: OrderType, val uid: String = "", val cardNumbe
     companion object {
         fun createDefault() = PayTypeCash.cash()
         fun cash() = PayTypeCash.cash()
-        fun bonus() = PayTypeCash.shared()
+        fun bonus() = PayTypeCash.bonus()
         fun corporate() = PayTypeCash.corporate()
     }
 }
