@@ -515,7 +515,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
         add(OrderDetailsField.ADDRESS_HISTORY)
         add(OrderDetailsField.CAR_INFO_HISTORY)
-        if (order.hasSurcharge()) {
+        if (order.hasCrewRating()) {
             add(OrderDetailsField.DRIVER_RATING)
         }
         add(OrderDetailsField.TIME)
@@ -532,7 +532,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     private fun createFields(order: Order) = arrayListOf<OrderDetailsField>().apply {
         add(OrderDetailsField.ADDRESS)
         add(OrderDetailsField.CAR_INFO)
-        if (order.hasSurcharge()) {
+        if (order.hasCrewRating()) {
             add(OrderDetailsField.DRIVER_RATING)
         }
         add(OrderDetailsField.CAR_TYPE)

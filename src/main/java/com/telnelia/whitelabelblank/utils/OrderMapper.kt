@@ -50,7 +50,7 @@ object OrderMapper {
             setComment(webOrder.comment.trim { it <= ' ' })
             setPayBonuses(webOrder.isPayBonuses)
             setPaymentType(webOrder.paymentType)
-            setSurcharge(webOrder.crewAverageRating)
+            setCrewRating(webOrder.crewAverageRating)
             setPassengerCount(webOrder.rating)
             setPromoCode(webOrder.ratingComment ?: "")
             setChangeCostAllowed(webOrder.isChangeCostAllowed)

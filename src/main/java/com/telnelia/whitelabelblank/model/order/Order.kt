@@ -30,7 +30,7 @@ class Order(
     isUrgent: Boolean,
     val carDescription: String,
     val note : String?,
-    val surcharge : Float?,
+    val crewRating : Float?,
     val passengerCount : Int?,
     val promoCode : String?,
     val extraCharges : ExtraChargeList,
@@ -103,10 +103,10 @@ class Order(
     fun hasCustomExtraCharges() = customExtraCharges.isNotEmpty()
 
     /**
-     * A null, zero or negative surcharge counts as none.
+     * A null, zero or negative crewRating counts as none.
      */
-    fun hasSurcharge() : Boolean {
-        return surcharge != null && surcharge > 0
+    fun hasCrewRating() : Boolean {
+        return crewRating != null && crewRating > 0
     }
 
     /**
@@ -162,7 +162,7 @@ class Order(
         private var isUrgent : Boolean = false
         private lateinit var carDescription : String
         private var note : String? = null
-        private var surcharge : Float? = null
+        private var crewRating : Float? = null
         private var passengerCount : Int? = null
         private var promoCode : String? = null
         private var slotIndex = 0
@@ -216,7 +216,7 @@ class Order(
                 isUrgent = isUrgent,
                 carDescription = carDescription,
                 note = note,
-                surcharge = surcharge,
+                crewRating = crewRating,
                 passengerCount = passengerCount,
                 slotIndex = slotIndex,
                 promoCode = promoCode,
@@ -258,7 +258,7 @@ class Order(
 
         fun setCreationTime(creationTime: DateTime) = apply { this.creationTime = creationTime }
 
-        fun setSurcharge(surcharge: Float?) = apply { this.surcharge = surcharge }
+        fun setCrewRating(crewRating: Float?) = apply { this.crewRating = crewRating }
 
         /**
          * The list is stored as passed, and the built Order keeps the same instance, so later

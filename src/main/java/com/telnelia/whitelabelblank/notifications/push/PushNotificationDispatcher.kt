@@ -105,10 +105,10 @@ class PushNotificationDispatcher(
                     // Values not listed here (5, 7–10, 12 and up) post nothing.
                     order.waitingMinutes == 0 -> {
                         var carDescription = order.carDescription
-                        if (order.surcharge != null) {
-                            // Locale.US keeps a dot separator. A surcharge of 1.5 becomes "★
+                        if (order.crewRating != null) {
+                            // Locale.US keeps a dot separator. A crew rating of 1.5 becomes "★
                             // 1.50", which is appended to the description with no space.
-                            var carClass = String.format(Locale.US, "%.2f", order.surcharge)
+                            var carClass = String.format(Locale.US, "%.2f", order.crewRating)
                             carClass = "★ $carClass"
                             carDescription += carClass.trim()
                         }

@@ -18,7 +18,7 @@ class DriverRatingView : ConstraintLayout, OrderInfoView {
         val textView: TextView = findViewById(R.id.item_view_order_driver_rating_text)
         // Locale.US keeps a dot as the decimal separator whatever the device locale; 4.5 shows as
         // "4.50".
-        textView.text = String.format(Locale.US, "%.2f", order.surcharge)
+        textView.text = String.format(Locale.US, "%.2f", order.crewRating)
     }
 
     override fun setVisibility(visible: Boolean) {
