@@ -266,9 +266,9 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         requireActivity().runOnUiThread {
             this@OrderDetailsFragment.executed =
                     order.executionStatus ==  Order.ExecutionStatus.Executed
-            // rated is taken from hasPassengerCount(). It hides the rate button on executed
+            // rated is taken from hasRating(). It hides the rate button on executed
             // orders.
-            this@OrderDetailsFragment.rated = order.hasPassengerCount()
+            this@OrderDetailsFragment.rated = order.hasRating()
             updateDetailsFields(order)
             // Prepaid orders centre the camera on the first route point. Other orders fit the
             // whole route. The null checks on startLatLng and routeBounds move the camera only on
@@ -524,7 +524,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
             add(OrderDetailsField.ADDITIONAL_OPTIONS)
         }
         add(OrderDetailsField.PRICE_HISTORY)
-        if (order.hasPassengerCount()) {
+        if (order.hasRating()) {
             add(OrderDetailsField.RATING)
         }
     }
@@ -543,7 +543,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
             add(OrderDetailsField.COMMENT)
         }
         add(OrderDetailsField.PRICE_HISTORY)
-        if (order.hasPassengerCount()) {
+        if (order.hasRating()) {
             add(OrderDetailsField.RATING)
         }
     }

@@ -51,7 +51,7 @@ object OrderMapper {
             setPayBonuses(webOrder.isPayBonuses)
             setPaymentType(webOrder.paymentType)
             setCrewRating(webOrder.crewAverageRating)
-            setPassengerCount(webOrder.rating)
+            setRating(webOrder.rating)
             setPromoCode(webOrder.ratingComment ?: "")
             setChangeCostAllowed(webOrder.isChangeCostAllowed)
             setChangeCostNotAllowedReason(webOrder.changeCostNotAllowedReason ?: 0)

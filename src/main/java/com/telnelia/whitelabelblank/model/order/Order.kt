@@ -31,7 +31,7 @@ class Order(
     val carDescription: String,
     val note : String?,
     val crewRating : Float?,
-    val passengerCount : Int?,
+    val rating : Int?,
     val promoCode : String?,
     val extraCharges : ExtraChargeList,
     val customExtraCharges: java.util.ArrayList<Int>,
@@ -63,9 +63,9 @@ class Order(
     val isChangeCostAllowed get() = changeCostAllowed
 
     /**
-     * A null, zero or negative count counts as no passenger count.
+     * A null, zero or negative rating counts as no rating.
      */
-    fun hasPassengerCount() : Boolean = (passengerCount ?: 0) > 0
+    fun hasRating() : Boolean = (rating ?: 0) > 0
 
     /**
      * Same rule as hasNote: a null or blank code means none.
@@ -163,7 +163,7 @@ class Order(
         private lateinit var carDescription : String
         private var note : String? = null
         private var crewRating : Float? = null
-        private var passengerCount : Int? = null
+        private var rating : Int? = null
         private var promoCode : String? = null
         private var slotIndex = 0
         private lateinit var comment : String
@@ -217,7 +217,7 @@ class Order(
                 carDescription = carDescription,
                 note = note,
                 crewRating = crewRating,
-                passengerCount = passengerCount,
+                rating = rating,
                 slotIndex = slotIndex,
                 promoCode = promoCode,
                 extraCharges = extraCharges,
@@ -292,7 +292,7 @@ class Order(
          */
         fun setPaymentType(paymentType: Int) = apply { this.paymentType = paymentType }
 
-        fun setPassengerCount(cnt: Int?) = apply { this.passengerCount = cnt }
+        fun setRating(rating: Int?) = apply { this.rating = rating }
 
         fun setPromoCode(code: String?) = apply { this.promoCode = code }
 

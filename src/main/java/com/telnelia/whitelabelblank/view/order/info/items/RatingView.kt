@@ -41,9 +41,9 @@ class RatingView : ConstraintLayout, OrderInfoView {
     }
 
     override fun setData(order: Order) {
-        // Without a passenger count the stars keep their previous rating; a null count sets 0.
-        if (order.hasPassengerCount()) {
-            RatingStars.setRating(starsLayout, order.passengerCount ?: 0)
+        // Without a rating the stars keep their previous one; a null rating sets 0.
+        if (order.hasRating()) {
+            RatingStars.setRating(starsLayout, order.rating ?: 0)
         }
 
         if (order.hasPromoCode()) {
