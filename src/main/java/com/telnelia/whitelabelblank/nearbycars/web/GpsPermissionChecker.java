@@ -1,6 +1,8 @@
 package com.telnelia.whitelabelblank.nearbycars.web;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
 import com.telnelia.whitelabelblank.nearbycars.LocationPermissionChecker;
@@ -18,7 +20,7 @@ public class GpsPermissionChecker implements LocationPermissionChecker {
 
     private boolean isPermissionDenied() {
         // Any result other than 0 counts as denied.
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
     }
 
     /**
