@@ -38,8 +38,7 @@ public class UserLocationProvider implements UserLocationSource {
             pending.onSuccess(new LatLng(location.getLatitude(), location.getLongitude()));
         } else {
             if (user.getCity() != null) {
-                 LatLng pos = geocoder.getCityCenter(user.getCity());
-                 pending.onSuccess(pos);
+                pending.onSuccess(geocoder.getCityCenter(user.getCity()));
             }
         }
         pending = null;
