@@ -61,7 +61,7 @@ public class NearestOrderFinder implements NearestOrderRequest {
             }
 
             nearestFinder.findNearest(location.getLatitude(), location.getLongitude())
-                        .doOnSuccess(orderContainer -> handleOrder(orderContainer))
+                        .doOnSuccess(address -> handleOrder(address))
                         .doOnError(throwable -> handleError(throwable))
                         .subscribe(new SingleObserver<Address>() {
                             @Override
