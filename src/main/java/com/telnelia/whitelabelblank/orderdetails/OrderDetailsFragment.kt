@@ -264,9 +264,9 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         requireActivity().runOnUiThread {
             this@OrderDetailsFragment.executed =
                     order.executionStatus ==  Order.ExecutionStatus.Executed
-            // rated is taken from hasPassengerCount(). It hides the rate button on executed
+            // rated is taken from hasRating(). It hides the rate button on executed
             // orders.
-            this@OrderDetailsFragment.rated = order.hasPassengerCount()
+            this@OrderDetailsFragment.rated = order.hasRating()
             updateDetailsFields(order)
             // Prepaid orders centre the camera on the first route point. Other orders fit the
             // whole route. The null checks on startLatLng and routeBounds move the camera only on
@@ -513,7 +513,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
         add(OrderDetailsField.ADDRESS_HISTORY)
         add(OrderDetailsField.CAR_INFO_HISTORY)
-        if (order.hasSurcharge()) {
+        if (order.hasCrewRating()) {
             add(OrderDetailsField.DRIVER_RATING)
         }
         add(OrderDetailsField.TIME)
@@ -522,7 +522,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
             add(OrderDetailsField.ADDITIONAL_OPTIONS)
         }
         add(OrderDetailsField.PRICE_HISTORY)
-        if (order.hasPassengerCount()) {
+        if (order.hasRating()) {
             add(OrderDetailsField.RATING)
         }
     }
@@ -530,7 +530,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     private fun createFields(order: Order) = arrayListOf<OrderDetailsField>().apply {
         add(OrderDetailsField.ADDRESS)
         add(OrderDetailsField.CAR_INFO)
-        if (order.hasSurcharge()) {
+        if (order.hasCrewRating()) {
             add(OrderDetailsField.DRIVER_RATING)
         }
         add(OrderDetailsField.CAR_TYPE)
@@ -541,7 +541,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
             add(OrderDetailsField.COMMENT)
         }
         add(OrderDetailsField.PRICE_HISTORY)
-        if (order.hasPassengerCount()) {
+        if (order.hasRating()) {
             add(OrderDetailsField.RATING)
         }
     }

@@ -23,26 +23,26 @@ class Order(
     val routeAddressEntranceFrom : String,
     zoneFlag: Boolean,
     val price : Double,
-    val distanceKm : Double,
+    val addCost : Double,
     private val prepaid: Boolean,
     val executionStatus: ExecutionStatus,
     val cancelReason : CancelReason,
     isUrgent: Boolean,
     val carDescription: String,
     val note : String?,
-    val surcharge : Float?,
-    val passengerCount : Int?,
+    val crewRating : Float?,
+    val rating : Int?,
     val promoCode : String?,
     val extraCharges : ExtraChargeList,
     val customExtraCharges: java.util.ArrayList<Int>,
     slotIndex: Int,
     val comment: String,
     val waitingMinutes: Int,
-    private val shared: Boolean,
+    private val payBonuses: Boolean,
     private var paymentType: Int,
-    private val roundTrip: Boolean,
-    val estimatedMinutes: Int,
-    val timeLimitSeconds: Int
+    private val changeCostAllowed: Boolean,
+    val changeCostNotAllowedReason: Int,
+    val corporateAccountId: Int
 ) {
 
     val orderUid get() = orderUID
@@ -60,12 +60,12 @@ class Order(
 
     fun hasExtraCharges() : Boolean = !this.extraCharges.isEmpty()
 
-    val isRoundTrip get() = roundTrip
+    val isChangeCostAllowed get() = changeCostAllowed
 
     /**
-     * A null, zero or negative count counts as no passenger count.
+     * A null, zero or negative rating counts as no rating.
      */
-    fun hasPassengerCount() : Boolean = (passengerCount ?: 0) > 0
+    fun hasRating() : Boolean = (rating ?: 0) > 0
 
     /**
      * Same rule as hasNote: a null or blank code means none.
@@ -74,7 +74,7 @@ class Order(
 
 
     /**
-     * Checked in order: CARD, then CORPORATE, then shared, else cash. A shared order paid by card
+     * Checked in order: CARD, then CORPORATE, then bonuses, else cash. A bonus order paid by card
      * or corporate gets the card or corporate label.
      */
     val paymentLabel: PayType get() {
@@ -85,10 +85,10 @@ class Order(
             PayType.PayTypeCash.card("-", "-")
         } else if (paymentType == OrderDraft.PaymentType.CORPORATE.ordinal) {
             PayType.PayTypeCash.corporate()
-        } else if (paymentType == OrderDraft.PaymentType.CARD.ordinal && timeLimitSeconds >= 0) {
+        } else if (paymentType == OrderDraft.PaymentType.CARD.ordinal && corporateAccountId >= 0) {
             PayType.PayTypeCash.corporate()
-        } else if (shared) {
-            PayType.PayTypeCash.shared()
+        } else if (payBonuses) {
+            PayType.PayTypeCash.bonus()
         } else {
             PayType.PayTypeCash.cash()
         }
@@ -103,10 +103,10 @@ class Order(
     fun hasCustomExtraCharges() = customExtraCharges.isNotEmpty()
 
     /**
-     * A null, zero or negative surcharge counts as none.
+     * A null, zero or negative crewRating counts as none.
      */
-    fun hasSurcharge() : Boolean {
-        return surcharge != null && surcharge > 0
+    fun hasCrewRating() : Boolean {
+        return crewRating != null && crewRating > 0
     }
 
     /**
@@ -155,28 +155,28 @@ class Order(
         private lateinit var routeAddressEntranceFrom : String
         private var zoneFlag : Boolean = false
         private var price : Double = 0.0
-        private var distanceKm : Double = 0.0
+        private var addCost : Double = 0.0
         private var prepaid : Boolean = false
         private lateinit var executionStatus : Order.ExecutionStatus
         private lateinit var cancelReason : Order.CancelReason
         private var isUrgent : Boolean = false
         private lateinit var carDescription : String
         private var note : String? = null
-        private var surcharge : Float? = null
-        private var passengerCount : Int? = null
+        private var crewRating : Float? = null
+        private var rating : Int? = null
         private var promoCode : String? = null
         private var slotIndex = 0
         private lateinit var comment : String
         private var waitingMinutes = 0
-        private var shared : Boolean = false
+        private var payBonuses : Boolean = false
         /**
-         * Defaults are cash payment, round trip on, and a time limit of -1.
+         * Defaults are cash payment, cost change allowed, and no corporate account id (-1).
          */
         private var paymentType : Int = OrderDraft.PaymentType.CASH.ordinal
         private var extraCharges = ExtraChargeList()
-        private var roundTrip = true
-        private var estimatedMinutes = 0
-        private var timeLimitSeconds = -1
+        private var changeCostAllowed = true
+        private var changeCostNotAllowedReason = 0
+        private var corporateAccountId = -1
         private var customExtraCharges: java.util.ArrayList<Int> = arrayListOf()
 
         fun setRoute(route : List<Address>) = apply { this.route = route }
@@ -209,30 +209,30 @@ class Order(
                 routeAddressEntranceFrom = routeAddressEntranceFrom,
                 zoneFlag = zoneFlag,
                 price = price,
-                distanceKm = distanceKm,
+                addCost = addCost,
                 prepaid = prepaid,
                 executionStatus = executionStatus,
                 cancelReason = cancelReason,
                 isUrgent = isUrgent,
                 carDescription = carDescription,
                 note = note,
-                surcharge = surcharge,
-                passengerCount = passengerCount,
+                crewRating = crewRating,
+                rating = rating,
                 slotIndex = slotIndex,
                 promoCode = promoCode,
                 extraCharges = extraCharges,
                 comment = comment,
                 waitingMinutes = waitingMinutes,
-                shared = shared,
+                payBonuses = payBonuses,
                 paymentType = paymentType,
                 customExtraCharges = customExtraCharges,
-                roundTrip = roundTrip,
-                estimatedMinutes = estimatedMinutes,
-                timeLimitSeconds = timeLimitSeconds
+                changeCostAllowed = changeCostAllowed,
+                changeCostNotAllowedReason = changeCostNotAllowedReason,
+                corporateAccountId = corporateAccountId
             )
         }
 
-        fun setDistanceKm(distanceKm: Double) = apply { this.distanceKm = distanceKm }
+        fun setAddCost(addCost: Double) = apply { this.addCost = addCost }
 
         fun setCompletionTime(completionTime: DateTime?) = apply { this.completionTime = completionTime }
 
@@ -246,19 +246,19 @@ class Order(
 
         fun setSearchTimeoutMillis(searchTimeoutMillis: Long) = apply { this.searchTimeoutMillis = searchTimeoutMillis }
 
-        fun setRoundTrip(roundTrip: Boolean) = apply { this.roundTrip = roundTrip }
+        fun setChangeCostAllowed(changeCostAllowed: Boolean) = apply { this.changeCostAllowed = changeCostAllowed }
 
-        fun setEstimatedMinutes(estimatedMinutes: Int) = apply { this.estimatedMinutes = estimatedMinutes }
+        fun setChangeCostNotAllowedReason(changeCostNotAllowedReason: Int) = apply { this.changeCostNotAllowedReason = changeCostNotAllowedReason }
 
         fun setComment(comment: String) = apply { this.comment = comment }
 
-        fun setTimeLimitSeconds(timeLimitSeconds: Int) = apply { this.timeLimitSeconds = timeLimitSeconds }
+        fun setCorporateAccountId(corporateAccountId: Int) = apply { this.corporateAccountId = corporateAccountId }
 
         fun setPrice(price: Double) = apply { this.price = price }
 
         fun setCreationTime(creationTime: DateTime) = apply { this.creationTime = creationTime }
 
-        fun setSurcharge(surcharge: Float?) = apply { this.surcharge = surcharge }
+        fun setCrewRating(crewRating: Float?) = apply { this.crewRating = crewRating }
 
         /**
          * The list is stored as passed, and the built Order keeps the same instance, so later
@@ -284,7 +284,7 @@ class Order(
 
         fun setOrderUid(orderUID: String) = this.apply { this.orderUID = orderUID }
 
-        fun setShared(shared: Boolean) = apply { this.shared = shared }
+        fun setPayBonuses(payBonuses: Boolean) = apply { this.payBonuses = payBonuses }
 
         /**
          * Expects an OrderDraft.PaymentType ordinal; getPaymentLabel compares it against CARD and
@@ -292,7 +292,7 @@ class Order(
          */
         fun setPaymentType(paymentType: Int) = apply { this.paymentType = paymentType }
 
-        fun setPassengerCount(cnt: Int?) = apply { this.passengerCount = cnt }
+        fun setRating(rating: Int?) = apply { this.rating = rating }
 
         fun setPromoCode(code: String?) = apply { this.promoCode = code }
 

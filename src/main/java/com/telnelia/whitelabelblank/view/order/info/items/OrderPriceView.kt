@@ -60,14 +60,14 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
         // toInt truncates toward zero; 149.9 displays as "149".
         getBinding.tvPrice.text = Integer.toString(order.price.toInt())
 
-        // Distances of 0.01 or less, and NaN, count as none. The hint shows the whole-number part,
-        // so 7.8 km formats as 7.
-        if (readOnly || !(order.distanceKm > 0.01)) {
+        // Added costs of 0.01 or less, and NaN, count as none. The hint shows the whole-number part,
+        // so 7.8 formats as 7.
+        if (readOnly || !(order.addCost > 0.01)) {
             getBinding.tvAddPrice.visibility = View.GONE
         } else {
             getBinding.tvAddPrice.visibility = View.VISIBLE
             val format = context.getString(R.string.view_price_selector_add_price_pattern)
-            val addPriceStr = format.format(order.distanceKm.toInt())
+            val addPriceStr = format.format(order.addCost.toInt())
             getBinding.tvAddPrice.text = addPriceStr
         }
 
@@ -79,9 +79,9 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
                 getBinding.ivPayment.visibility = View.VISIBLE
             }
             // This must stay above the plain CARD branch, or it could never match. CARD with a
-            // non-negative time limit and CORPORATE share one drawable.
+            // corporate account id and CORPORATE share one drawable.
             order.paymentLabel.orderType == PayType.OrderType.CARD
-                    && order.timeLimitSeconds >= 0 -> {
+                    && order.corporateAccountId >= 0 -> {
                 getBinding.ivPayment.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.work_button_default)
                 )
@@ -108,9 +108,9 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
     }
 
     /**
-     * A nonzero errorCode wins and shows that error. Otherwise round trips unlock the add-price
+     * A nonzero errorCode wins and shows that error. Otherwise an order whose cost may change unlocks the add-price
      * dialog, and any other order stays locked with an error AddCostErrorMapper picks from
-     * estimatedMinutes.
+     * changeCostNotAllowedReason.
      */
     private fun updatePriceButton(errorCode: Int, order: Order) {
         if (readOnly) {
@@ -121,12 +121,12 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
             if (errorCode != 0) {
                 setLocked(getBinding.ibPriceEdit)
                 setupErrorDialogOnClick(errorCode)
-            } else if (order.isRoundTrip) {
+            } else if (order.isChangeCostAllowed) {
                 setUnlocked(getBinding.ibPriceEdit)
                 setupAddPriceDialogOnClick(order)
             } else {
                 setLocked(getBinding.ibPriceEdit)
-                setupErrorDialogOnClick(AddCostErrorMapper.getErrorStringRes(order.estimatedMinutes))
+                setupErrorDialogOnClick(AddCostErrorMapper.getErrorStringRes(order.changeCostNotAllowedReason))
             }
         }
     }
@@ -149,7 +149,7 @@ class OrderPriceView : LinearLayoutCompat, OrderInfoView, OrderPriceListener {
             if (context is AppCompatActivity) {
                 addPriceDialog = AddPriceDialog().apply {
                     orderUid = this@OrderPriceView.orderUid
-                    setPriceInfo(order.isRoundTrip, order.estimatedMinutes)
+                    setPriceInfo(order.isChangeCostAllowed, order.changeCostNotAllowedReason)
 
                     show(context.supportFragmentManager, null)
                 }
