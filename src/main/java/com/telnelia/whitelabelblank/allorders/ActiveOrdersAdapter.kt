@@ -105,7 +105,7 @@ class ActiveOrdersAdapter(orders: List<Order>, private val listener: MainView) :
                 // shows a message for the orderUid.
                 ExecutionStatus.Running,
                 ExecutionStatus.CarFound -> listener.showScreenWithTitle(order.orderUid, Screen.MyOrders)
-                else -> listener.showMessage(order.orderUid)
+                else -> listener.showLookingForCar(order.orderUid)
             }
         }
     }

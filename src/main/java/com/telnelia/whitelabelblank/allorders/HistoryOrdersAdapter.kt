@@ -62,8 +62,8 @@ class HistoryOrdersAdapter : BaseOrdersAdapter {
 
     private fun onMenuItemSelected(orderUid: String, item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.back_order -> listener.setPhone(orderUid)
-            R.id.repeat_order -> listener.setTitle(orderUid)
+            R.id.back_order -> listener.orderReturnTrip(orderUid)
+            R.id.repeat_order -> listener.repeatOrder(orderUid)
             R.id.delete_order -> menuCallBack.onDeleteRequested(orderUid)
         }
         // Every item, including unknown ids, returns false.

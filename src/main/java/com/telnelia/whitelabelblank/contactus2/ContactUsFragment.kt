@@ -61,7 +61,7 @@ class ContactUsFragment : Fragment(),
         // The email container keeps its layout visibility until showEmailUs is called.
         emailContainer = view.findViewById(R.id.llEmailUsContainer)
         view.findViewById<ActionBarBackTitle>(R.id.contact_us_action_bar).setOnBackButtonClickListener {
-            navigationListener?.showEmptyState()
+            navigationListener?.showSettings()
         }
         view.findViewById<LinearLayout>(R.id.llEmailUs).setOnClickListener {
             presenter.sendFeedback()

@@ -34,7 +34,7 @@ class SettingsFragment : Fragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
         view.findViewById<View>(R.id.fragment_settings_contactUs).setOnClickListener {
-            (activity as MainView).openDrawer()
+            (activity as MainView).showContactUs()
         }
         bindPage(view.findViewById(R.id.fragment_settings_aboutUs), settingsManager.aboutUs)
         bindPage(view.findViewById(R.id.fragment_settings_userAgreement), settingsManager.userAgreement)

@@ -79,7 +79,7 @@ class LookingForCarFragment : BaseFragment() {
         super.initViews(view)
         val actionBarBackTitle = view.findViewById<ActionBarBackTitle>(R.id.fragment_looking_for_car_backButton)
         actionBarBackTitle.setOnBackButtonClickListener {
-            navigationListener!!.closeScreen()
+            navigationListener!!.showMyOrders()
         }
         binding.cancelButton.setOnClickListener { v ->
             confirmDialog = CancelSearchDialog()

@@ -257,7 +257,7 @@ class AddressEditFragment : BaseFragment() {
     fun selectAddress(address: AddressItem) {
         syncAddressFromInputs()
         AddressCache.mapAddressSubject.onNext(address)
-        navigationListener!!.enableButtons()
+        navigationListener!!.showFavoriteAddressChoice()
     }
 
     private fun syncAddressFromInputs() {

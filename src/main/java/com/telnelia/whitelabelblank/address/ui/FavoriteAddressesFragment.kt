@@ -130,7 +130,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
     ) {
         if (addressItem != null) {
             addressItem.addressType = addressTypeFilter
-            navigationListener!!.hideProgress()
+            navigationListener!!.showEditAddress()
         }
     }
 
@@ -139,7 +139,7 @@ class FavoriteAddressesFragment : BaseFragment(), AddressListAdapter.AddressSele
 
     fun pickAddress(address: AddressItem) {
         AddressCache.mapAddressSubject.onNext(address)
-        navigationListener!!.enableButtons()
+        navigationListener!!.showFavoriteAddressChoice()
     }
 
     private fun showAddresses(

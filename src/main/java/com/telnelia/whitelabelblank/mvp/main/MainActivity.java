@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   @Override
-  public void hideKeyboard() {
+  public void showEntranceDialog() {
     EntranceDialog entranceDialog = new EntranceDialog();
     entranceDialog.show(getSupportFragmentManager(), null);
   }
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   @Override
-  public void restoreState(Bundle state) {
+  public void showPayment(Bundle state) {
     navigator.showScreen(this, Payment, state, true);
   }
 
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   private void onMyOrdersClicked(View v) {
-    closeScreen();
+    showMyOrders();
   }
 
   private void onProfileClicked(View v) {
@@ -322,18 +322,18 @@ public class MainActivity extends AppCompatActivity
   }
 
   @Override
-  public void onBackClick() {
+  public void showAdditionalOptions() {
     navigator.showScreen(this, AdditionalOptionsNewOrder, null, false);
   }
 
   @Override
-  public void goBack() {
+  public void showPaymentTypes() {
     navigator.showScreen(this, PaymentTypeNewOrder, null, false);
   }
 
   @Override
-  public void setPhone(String phone) {
-    presenter.setPhone(phone);
+  public void orderReturnTrip(String orderUid) {
+    presenter.orderReturnTrip(orderUid);
   }
 
   @Override
@@ -347,66 +347,66 @@ public class MainActivity extends AppCompatActivity
   }
 
   @Override
-  public void dismissDialog() {
+  public void openChangeName() {
     startActivity(new Intent(this, ChangeNameActivity.class));
   }
 
   @Override
-  public void showSettings() {
+  public void openChooseCity() {
     startActivity(new Intent(this, ChooseCityActivity.class));
   }
 
   @Override
-  public void setTitle(String title) {
-    presenter.setTitle(title);
+  public void repeatOrder(String orderUid) {
+    presenter.repeatOrder(orderUid);
   }
 
   @Override
-  public void showProgress() {
+  public void showRepeatOrderDetails() {
     navigator.showScreenIfDifferent(this, MainRepeatOrderDetails);
   }
 
   @Override
-  public void hideProgress() {
+  public void showEditAddress() {
     navigator.showScreen(this, EditAddress, null, true);
   }
 
   @Override
-  public void showMessage(String uid) {
+  public void showLookingForCar(String uid) {
     Bundle params = new Bundle();
     params.putString("order id", uid);
     navigator.showScreen(this, LookingForCar, params, false);
   }
 
   @Override
-  public void refreshData() {
+  public void showNetworkError() {
     NetworkErrorDialog.show(this);
   }
 
   @Override
-  public void showToast(String uid) {
+  public void showRateTrip(String uid) {
     Bundle params = new Bundle();
     params.putString("order id", uid);
     navigator.showScreen(this, RateTrip, params, true);
   }
 
   @Override
-  public void clearForm() {
+  public void showRepeatOrderHistory() {
     navigator.showScreenIfDifferent(this, MainRepeatOrderHistory);
   }
 
   @Override
-  public void showOrderSent() {
+  public void openChangePhone() {
     startActivity(new Intent(this, ChangePhoneActivity.class));
   }
 
   @Override
-  public void enableButtons() {
+  public void showFavoriteAddressChoice() {
     navigator.showScreen(this, ChoiceAddressesFromFavorite, null, true);
   }
 
   @Override
-  public void closeScreen() {
+  public void showMyOrders() {
     navigator.switchScreenWithBundle(this, MyOrders, null);
   }
 
@@ -428,20 +428,20 @@ public class MainActivity extends AppCompatActivity
   }
 
   @Override
-  public void setAddress(AddressItem addressItem) {
+  public void addFavoriteFromOrder(AddressItem addressItem) {
     navigator.showScreen(this, AddFavoriteFromOrder, null, true);
   }
 
   @Override
-  public void openDrawer() {
+  public void showContactUs() {
     navigator.showScreen(this, ContactUs, null, false);
   }
 
-  @Override public void showEmptyState() {
+  @Override public void showSettings() {
     navigator.switchScreenWithBundle(this, Settings, null);
   }
 
-  @Override public void resetState() {
+  @Override public void showFavoriteAddresses() {
     navigator.showScreen(this, FavoritesAddresses, null, true);
   }
 
@@ -458,11 +458,11 @@ public class MainActivity extends AppCompatActivity
   }
 
   @Override public void openRateOrder(String orderUid) {
-    showToast(orderUid);
+    showRateTrip(orderUid);
   }
 
   @Override public void openSupportChat(String orderUid) {
-    showMessage(orderUid);
+    showLookingForCar(orderUid);
   }
 
   @Override public void openOrderInfo(String orderUid) {

@@ -62,7 +62,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         changeSource.observeChanges().take(1).observeOn(schedulersProvider.ui())
             .subscribe(change -> view.finishView()),
         errorStream.getErrors().observeOn(schedulersProvider.ui())
-            .subscribe(error -> view.refreshData()),
+            .subscribe(error -> view.showNetworkError()),
         // The refresh subject replays its last request, so every attach after a push reloads.
         orderRepository.observeRefresh().subscribe(refresh -> refresh()),
         pushBroadcaster.observe().observeOn(schedulersProvider.ui()).subscribe(data -> {
@@ -107,16 +107,16 @@ public class MainPresenter extends BasePresenter<MainView> {
     MainView view = getView();
     if (view == null) return;
     if (order == null) {
-      view.closeScreen();
+      view.showMyOrders();
       return;
     }
     switch (order.getExecutionStatus()) {
       case WaitingCarSearch:
       case SearchesForCar:
-        view.showMessage(order.getOrderUID());
+        view.showLookingForCar(order.getOrderUID());
         break;
       case Executed:
-        view.showToast(order.getOrderUID());
+        view.showRateTrip(order.getOrderUID());
         break;
       default:
         view.showScreenWithTitle(order.getOrderUID(), MainNavigator.Screen.None);
@@ -124,28 +124,28 @@ public class MainPresenter extends BasePresenter<MainView> {
   }
 
   /** Repeat from the history list: the draft takes the order, shown as MainRepeatOrderHistory. */
-  public void setTitle(String orderUid) {
+  public void repeatOrder(String orderUid) {
     convertOrderIntoDraftUseCase.showOrderById(orderUid);
-    getView().clearForm();
+    getView().showRepeatOrderHistory();
   }
 
   /**
    * Return trip from the history list. The route is reversed in place without a new emission, so
    * the draft is filled before the order screen subscribes to it.
    */
-  public void setPhone(String orderUid) {
+  public void orderReturnTrip(String orderUid) {
     Order cached = orderRepository.getOrder(orderUid);
     disposables.add((cached != null ? Single.just(cached) : orderLoader.loadOrder(orderUid))
         .observeOn(schedulersProvider.ui())
         .subscribe(order -> {
           convertOrderIntoDraftUseCase.showReversedOrder(order);
-          getView().clearForm();
+          getView().showRepeatOrderHistory();
         }, Throwable::printStackTrace));
   }
 
   /** Repeat from an order's details: shown as MainRepeatOrderDetails, whose back returns there. */
   public void showPhone(String orderUid) {
     convertOrderIntoDraftUseCase.showOrderById(orderUid);
-    getView().showProgress();
+    getView().showRepeatOrderDetails();
   }
 }

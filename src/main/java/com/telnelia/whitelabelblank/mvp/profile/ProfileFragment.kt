@@ -141,8 +141,8 @@ class ProfileFragment : BaseFragment() {
             arguments?.remove("params")
 
             when (params) {
-                "bonus" -> mainListener!!.restoreState(createParamsBundle("bonus"))
-                "balance" -> mainListener!!.restoreState(createParamsBundle("balance"))
+                "bonus" -> mainListener!!.showPayment(createParamsBundle("bonus"))
+                "balance" -> mainListener!!.showPayment(createParamsBundle("balance"))
             }
         }
     }
@@ -182,26 +182,26 @@ class ProfileFragment : BaseFragment() {
 
     @SuppressWarnings("unused")
     private fun onNameClick(view: View) {
-        mainListener!!.dismissDialog()
+        mainListener!!.openChangeName()
     }
 
     @SuppressWarnings("unused")
     private fun onPhoneClick(view: View) {
-        mainListener!!.showOrderSent()
+        mainListener!!.openChangePhone()
     }
 
     @SuppressWarnings("unused")
     private fun onCityClick(view: View) {
-        mainListener!!.showSettings()
+        mainListener!!.openChooseCity()
     }
 
     @SuppressWarnings("unused")
     private fun onPaymentTypeClick(view: View) {
-        mainListener!!.restoreState(null)
+        mainListener!!.showPayment(null)
     }
 
     @SuppressWarnings("unused")
     private fun onFavoritesClick(view: View) {
-        mainListener!!.resetState()
+        mainListener!!.showFavoriteAddresses()
     }
 }

@@ -100,7 +100,7 @@ class AddressSelector(context: Context, set: AttributeSet?) : RelativeLayout(con
     }
 
     override fun showEntranceDialog() {
-        navigationListener?.hideKeyboard()
+        navigationListener?.showEntranceDialog()
     }
 
     override fun hideInterText() {

@@ -6,64 +6,64 @@ import com.telnelia.whitelabelblank.network.responses.AddressItem
 
 /**
  * Operations the main screen exposes. Navigation calls take a MainNavigator.Screen value rather
- * than a fragment. restoreState receives a Bundle to reapply.
+ * than a fragment. showPayment receives a Bundle to reapply.
  */
 interface MainView {
 
-    fun showProgress()
-    fun hideProgress()
+    fun showRepeatOrderDetails()
+    fun showEditAddress()
 
-    fun showMessage(message: String)
+    fun showLookingForCar(orderUid: String)
 
-    fun setTitle(title: String)
+    fun repeatOrder(orderUid: String)
 
     fun showPhone(phone: String)
 
-    fun setPhone(phone: String)
+    fun orderReturnTrip(orderUid: String)
 
     fun showCredentials()
 
-    fun setAddress(address: AddressItem)
+    fun addFavoriteFromOrder(address: AddressItem)
 
-    fun openDrawer()
+    fun showContactUs()
 
     fun showScreenWithTitle(title: String?, state: MainNavigator.Screen)
 
     fun showScreen(state: MainNavigator.Screen)
 
-    fun showToast(text: String)
+    fun showRateTrip(orderUid: String)
 
-    fun dismissDialog()
+    fun openChangeName()
 
     fun showDialog()
 
-    fun clearForm()
+    fun showRepeatOrderHistory()
 
-    fun hideKeyboard()
+    fun showEntranceDialog()
 
-    fun goBack()
+    fun showPaymentTypes()
 
-    fun showOrderSent()
+    fun openChangePhone()
 
-    fun closeScreen()
+    fun showMyOrders()
 
     fun finishView()
 
-    fun showEmptyState()
+    fun showSettings()
 
     fun showError(error: String)
 
-    fun refreshData()
+    fun showNetworkError()
 
-    fun enableButtons()
+    fun showFavoriteAddressChoice()
 
-    fun onBackClick()
+    fun showAdditionalOptions()
 
-    fun resetState()
+    fun showFavoriteAddresses()
 
-    fun restoreState(state: Bundle?)
+    fun showPayment(params: Bundle?)
 
-    fun showSettings()
+    fun openChooseCity()
 
     fun navigate(screen: MainNavigator.Screen)
 

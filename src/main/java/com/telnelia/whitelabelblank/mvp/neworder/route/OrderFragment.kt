@@ -97,7 +97,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
   }
 
   private fun selectAddressOnMain(item: AddressItem) {
-    mainCallback!!.setAddress(item)
+    mainCallback!!.addFavoriteFromOrder(item)
   }
 
   private fun sendSelectedAddress(item: AddressItem) {
@@ -108,7 +108,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
   }
 
   private fun openOrderOnMain(orderId: String) {
-    mainCallback!!.showMessage(orderId)
+    mainCallback!!.showLookingForCar(orderId)
   }
 
   override fun onAttach(context: Context) {
@@ -282,7 +282,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
     if (!presenter!!.isPaymentAvailable()) {
       showPaymentDialog()
     } else {
-      mainCallback!!.goBack()
+      mainCallback!!.showPaymentTypes()
     }
   }
 
@@ -339,7 +339,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
 
   // implementing SelectablePaymentAdditionalRow.Listener
   override fun onAdditionalClick() {
-    mainCallback!!.onBackClick()
+    mainCallback!!.showAdditionalOptions()
   }
 
   // implementing ViewLifecycle

@@ -69,7 +69,7 @@ class BalanceFragment : BaseFragment(), ViewLifecycle {
   
   override fun initViews(view: View) {
     super.initViews(view)
-    getBinding.navigationButton.setOnClickListener { mainNavigation.openDrawer() }
+    getBinding.navigationButton.setOnClickListener { mainNavigation.showContactUs() }
     getBinding.repayButton.setOnClickListener {
       debtRepaymentUseCase.openDebtRepayment(requireContext(), repaymentLauncher)
     }
