@@ -20,6 +20,7 @@ import com.telnelia.whitelabelblank.domain.city.impl.RepositoryImpl
 import com.telnelia.whitelabelblank.dialing.CredentialHintHelper
 import com.telnelia.whitelabelblank.model.user.UserSession
 import com.telnelia.whitelabelblank.mvp.city.ChooseCityActivity
+import com.telnelia.whitelabelblank.mvp.code.VerificationCodeActivity
 import com.telnelia.whitelabelblank.mvp.code.errors.PhoneNumberRegionDialog
 import com.telnelia.whitelabelblank.mvp.code.errors.PhoneNumberTooShortDialog
 import com.telnelia.whitelabelblank.mvp.code.login.EnterCodeOnLoginActivity
@@ -141,7 +142,7 @@ class LoginActivity : BaseActivity() {
                         {
                             hideProgress()
                             val intent = Intent(this, EnterCodeOnLoginActivity::class.java)
-                            intent.putExtra("EXTRA_PHONE_NUMBER", phone)
+                            intent.putExtra(VerificationCodeActivity.EXTRA_PHONE_NUMBER, phone)
                             startActivity(intent)
                         },
                         {

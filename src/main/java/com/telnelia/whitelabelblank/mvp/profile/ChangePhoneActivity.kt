@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.databinding.ActivityChangePhoneBinding
 import com.telnelia.whitelabelblank.ui.BaseActivity
+import com.telnelia.whitelabelblank.mvp.code.VerificationCodeActivity
 import com.telnelia.whitelabelblank.mvp.code.errors.PhoneNumberTooShortDialog
 import com.telnelia.whitelabelblank.mvp.code.phone.EnterCodeOnPhoneActivity
 import com.telnelia.whitelabelblank.model.user.UserSession
@@ -73,7 +74,7 @@ class ChangePhoneActivity : BaseActivity() {
         }
 
         val intent = Intent(this, EnterCodeOnPhoneActivity::class.java)
-        intent.putExtra("EXTRA_PHONE_NUMBER", phone)
+        intent.putExtra(VerificationCodeActivity.EXTRA_PHONE_NUMBER, phone)
         activityLauncher.launch(intent)
     }
 
