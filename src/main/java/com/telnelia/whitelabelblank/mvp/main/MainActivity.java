@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity
     // Only the tags "1", "2" and "3" show a dialog. Any other tag, including null, is ignored.
     Set<String> codes = new HashSet<>(Arrays.asList("1", "2", "3"));
     if (!codes.contains(tag)) return;
-    // Any earlier dialog has K3 called on it and is dropped before the replacement is shown.
+    // Any earlier dialog is dismissed and dropped before the replacement is shown.
     if (codeDialog != null) {
       codeDialog.dismiss();
       codeDialog = null;
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   /**
-   * g_2.m is called only when the result is SUCCESS. Otherwise Play services are asked to make
+   * Firebase is initialised only when the result is SUCCESS. Otherwise Play services are asked to make
    * themselves available.
    */
   private void checkPlayServices() {

@@ -58,7 +58,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
 
   private var _binding: FragmentOrderBinding? = null
   /**
-   * Valid only from onCreateView until p2 clears it. Any access outside that window throws a
+   * Valid only from onCreateView until onDestroyView. Any access outside that window throws a
    * NullPointerException.
    */
   private val binding get() = _binding!!
@@ -183,7 +183,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
 
   override fun onResume() {
     super.onResume()
-    // The view is attached after the base setup and the radio listener is bound afterwards. y2
+    // The view is attached after the base setup and the radio listener is bound afterwards. onPause
     // detaches before its own super call, mirroring this order.
     presenter!!.attachView(this)
     bindOrderTypeListener()
@@ -196,7 +196,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
 
   override fun onDestroyView() {
     super.onDestroyView()
-    // The binding is cleared after super.p2, so later view calls through binding fail fast instead
+    // Cleared after super.onDestroyView, so later view calls through binding fail fast instead
     // of touching a destroyed view.
     _binding = null
   }
@@ -332,7 +332,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
       OrderPresenter.OrderType.ADDRESS -> binding.groupOrderType.check(R.id.radioTypeAddress)
       OrderPresenter.OrderType.TAXIMETER -> binding.groupOrderType.check(R.id.radioTypeCity)
     }
-    // This restores the listener saved by bindOrderTypeListener. Before D2 it is null, so no
+    // This restores the listener saved by bindOrderTypeListener. Before onResume it is null, so no
     // listener is attached.
     binding.groupOrderType.setOnCheckedChangeListener(orderTypeListener)
   }
