@@ -39,7 +39,7 @@ abstract class VerificationCodeActivity : BaseActivity() {
     private var timerDisposable: Disposable? = null
     private lateinit var phone: String
 
-    private lateinit var codeCash: CodeCash
+    private lateinit var codeCache: CodeCache
 
     private var resumeHandled = false
 
@@ -69,9 +69,9 @@ abstract class VerificationCodeActivity : BaseActivity() {
      * Returns true if we can request a new verification code.
      */
     private val canResend: Boolean
-        get() = (codeCash.phone.isNullOrEmpty()
-                || !codeCash.phone!!.contains(phone)
-                || Math.abs(System.currentTimeMillis() - codeCash.time) > 60 * 1000)
+        get() = (codeCache.phone.isNullOrEmpty()
+                || !codeCache.phone!!.contains(phone)
+                || Math.abs(System.currentTimeMillis() - codeCache.time) > 60 * 1000)
 
     private val isTimerRunning: Boolean
         get() = timerDisposable != null && !timerDisposable!!.isDisposed
@@ -80,7 +80,7 @@ abstract class VerificationCodeActivity : BaseActivity() {
         super.initViews()
         // The screen must be started with EXTRA_PHONE_NUMBER; without it this throws.
         phone = intent.extras!!.getString(EXTRA_PHONE_NUMBER)!!
-        codeCash = CodeCash(this)
+        codeCache = CodeCache(this)
 
         setSupportActionBar(findViewById(R.id.tbMain))
         supportActionBar!!.setTitle(getString(R.string.verification_code))
@@ -182,7 +182,7 @@ abstract class VerificationCodeActivity : BaseActivity() {
             TooOftenCodeRequestsDialog().show(supportFragmentManager, null)
         } else {
             // Not a too-often error, so allow requesting the code again right away
-            codeCash.time = 0
+            codeCache.time = 0
             NetworkErrorDialog.show(this@VerificationCodeActivity)
         }
     }
@@ -231,7 +231,7 @@ abstract class VerificationCodeActivity : BaseActivity() {
             try {
                 // Requested 15 s ago gives 45000 ms, shown as 00:45; UTC keeps the local zone
                 // offset out of this duration.
-                val timeLeft = 60 * 1000 - (System.currentTimeMillis() - codeCash.time)
+                val timeLeft = 60 * 1000 - (System.currentTimeMillis() - codeCache.time)
                 val d = Date(timeLeft)
                 val dateFormat = SimpleDateFormat("mm:ss", Locale.US)
                 dateFormat.timeZone = TimeZone.getTimeZone("UTC")
@@ -277,8 +277,8 @@ abstract class VerificationCodeActivity : BaseActivity() {
     open fun requestCode() {
         // Stored before the request so the cooldown also starts if it fails; network errors reset
         // it to zero.
-        codeCash.time = System.currentTimeMillis()
-        codeCash.phone = phone
+        codeCache.time = System.currentTimeMillis()
+        codeCache.phone = phone
         updateResendState()
         val disposable = getSmsCodeUseCase.loadOrderDetails(phone).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer<OrderDetailsResponse> { this.onSmsRequestSuccess(it) }, Consumer<Throwable> { this.onSmsRequestError(it)

@@ -8,7 +8,7 @@ import android.content.SharedPreferences
  * Helper class to save some data about verification code request.
  */
 @SuppressLint("ApplySharedPref")
-class CodeCash(private val context: Context) {
+class CodeCache(private val context: Context) {
     /**
      * Unset reads as an empty string, which canResend treats as no earlier request.
      */
