@@ -24,8 +24,8 @@ class CodeCache(private val context: Context) {
      */
     var time: Long
         get() = prefs.getLong(PREF_TIME, 0)
-        set(text) {
-            prefs.edit().putLong(PREF_TIME, text).commit()
+        set(time) {
+            prefs.edit().putLong(PREF_TIME, time).commit()
         }
 
     private val prefs: SharedPreferences
