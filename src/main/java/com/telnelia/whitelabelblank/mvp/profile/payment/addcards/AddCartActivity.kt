@@ -37,7 +37,7 @@ class AddCartActivity : BaseActivity() {
         fondyCardInput = supportFragmentManager.findFragmentById(R.id.frgFondyAddCard) as FondyAddCardFragment
         fondyCardInput.successCallback = Runnable { onCardAdded() }
         fondyCardInput.failureCallback = Runnable { onCardAddFailed() }
-        fondyCardInput.resultListener = androidx.core.util.Consumer { loading: Boolean -> onLoadingChanged(loading) }
+        fondyCardInput.webViewShownListener = androidx.core.util.Consumer { loading: Boolean -> onLoadingChanged(loading) }
 
         val bindDataJson = intent.extras?.getString("BindDataJson")
         // Missing or empty bind data closes the screen without setting a result, leaving

@@ -40,7 +40,7 @@ class FondyAddCardFragment : BaseFragment(), Cloudipsp.PayCallback {
 
     lateinit var pbAddCard: ProgressBar
 
-    var resultListener: Consumer<Boolean>? = null
+    var webViewShownListener: Consumer<Boolean>? = null
 
     var bindData: CardBindData? = null
 
@@ -118,9 +118,9 @@ class FondyAddCardFragment : BaseFragment(), Cloudipsp.PayCallback {
         if (fragment.wv3DCode.tag as Int != visibility) {
             fragment.wv3DCode.tag = fragment.wv3DCode.visibility
             if (fragment.wv3DCode.visibility == View.VISIBLE) {
-                fragment.resultListener?.accept(true)
+                fragment.webViewShownListener?.accept(true)
             } else {
-                fragment.resultListener?.accept(false)
+                fragment.webViewShownListener?.accept(false)
             }
         }
     }
