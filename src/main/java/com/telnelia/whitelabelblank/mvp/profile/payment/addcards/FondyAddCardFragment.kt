@@ -183,8 +183,8 @@ private fun attachClearOnIconTouch(
         // Only a finger lift inside the right padding (the icon area) counts; any other touch goes
         // to the field as usual.
         if (motionEvent.action != MotionEvent.ACTION_UP) return false
-        val finalX = motionEvent.x >= editText.width - editText.compoundPaddingRight
-        if (!finalX) return false
+        val onClearIcon = motionEvent.x >= editText.width - editText.compoundPaddingRight
+        if (!onClearIcon) return false
 
         // The text is cleared only when no error is shown or the error is empty, so a shown error
         // is kept for the user to read.
