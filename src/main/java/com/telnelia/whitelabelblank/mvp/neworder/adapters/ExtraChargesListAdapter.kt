@@ -89,7 +89,7 @@ class ExtraChargesListAdapter(private val listener: ExtraChargeListener) :
             } else if (oldItem is CustomExtraCharges && newItem is CustomExtraCharges) {
                 val oldItem1: CustomExtraCharges = oldItem
                 val newItem1: CustomExtraCharges = newItem
-                return oldItem1.type.wpChargeId == newItem1.type.wpChargeId && oldItem1.isChecked == newItem1.isChecked
+                return oldItem1.type.chargeId == newItem1.type.chargeId && oldItem1.isChecked == newItem1.isChecked
             }
             return false
         }
@@ -105,7 +105,7 @@ class ExtraChargesListAdapter(private val listener: ExtraChargeListener) :
             } else if (oldItem is CustomExtraCharges && newItem is CustomExtraCharges) {
                 val extraCharge: CustomExtraCharges = oldItem
                 val extraCharge1: CustomExtraCharges = newItem
-                return extraCharge.type.wpChargeId == extraCharge1.type.wpChargeId
+                return extraCharge.type.chargeId == extraCharge1.type.chargeId
             }
             return false
         }
@@ -230,5 +230,3 @@ class ExtraChargesListAdapter(private val listener: ExtraChargeListener) :
         }
     }
 }
-
-private val CustomExtraCharge.wpChargeId get() = chargeId
