@@ -37,7 +37,7 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
     /**
      * Resolved from the application on every access rather than cached in a field.
      */
-    private val activityComponent: FirebaseTokenUpdater
+    private val firebaseTokenUpdater: FirebaseTokenUpdater
         get() {
             val app = application as MainApplication
             return app.pushServiceComponent.getFirebaseTokenUpdater()
@@ -129,7 +129,7 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView 
      */
     @SuppressLint("CheckResult")
     override fun updateFirebaseToken(token: String) {
-        activityComponent.updateToken(token)
+        firebaseTokenUpdater.updateToken(token)
             .subscribe( { }) {
                 Log.d(
                     "Exception",
