@@ -225,7 +225,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
     RepaymentDialog().also { it.setListener(this) }.show(parentFragmentManager, null)
   }
 
-  override fun showActivityDialog() {
+  override fun requestLocationPermission() {
     LocationPermission().requestLocation(requireActivity())
   }
 
@@ -428,7 +428,7 @@ class OrderFragment : BaseFragment(), OrderPresenter.OrderView, SelectablePaymen
 
   override fun showLocationDisabled() = showOneTimeDialog()
 
-  override fun showPermissionDenied() = showActivityDialog()
+  override fun showPermissionDenied() = requestLocationPermission()
 
   override fun showRouteRequired() = RouteRequiredDialog().show(parentFragmentManager, null)
 

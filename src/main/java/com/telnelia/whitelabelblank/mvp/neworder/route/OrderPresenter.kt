@@ -120,7 +120,7 @@ class OrderPresenter(
         fun showOneTimeDialog()
         fun showDebtDialog()
         fun showRepaymentDialog()
-        fun showActivityDialog()
+        fun requestLocationPermission()
         fun showLoading()
         fun showErrorDialog()
         fun showConfirmDialog()
