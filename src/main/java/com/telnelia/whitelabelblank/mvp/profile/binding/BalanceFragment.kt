@@ -41,7 +41,7 @@ class BalanceFragment : BaseFragment(), ViewLifecycle {
   private lateinit var repaymentLauncher: ActivityResultLauncher<Intent>
   private lateinit var debtRepaymentUseCase: DebtRepaymentFlow
   
-  private fun combineBalance(m1: UserProfileResponse, status: RepaymentStatus) = Pair(m1, status)
+  private fun combineBalance(profile: UserProfileResponse, status: RepaymentStatus) = Pair(profile, status)
   
   override fun onAttach(context: Context) {
     (context.applicationContext as MainApplication).getProfileComponent().inject(this)

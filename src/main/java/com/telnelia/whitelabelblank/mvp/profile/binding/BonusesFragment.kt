@@ -20,9 +20,9 @@ class BonusesFragment : BaseFragment() {
   lateinit var apiStore: ApiStore
   private lateinit var bonusesSumView: TextView
   
-  private fun showBonusesSum(m1: UserProfileResponse) {
+  private fun showBonusesSum(profile: UserProfileResponse) {
     // toInt truncates toward zero, so 12.9 bonuses show as 12.
-    bonusesSumView.text = m1.bonuses.toInt().toString()
+    bonusesSumView.text = profile.bonuses.toInt().toString()
   }
   
   override fun onAttach(context: Context) {
